@@ -1,0 +1,23 @@
+package app.ui;
+
+import com.talvitec.gui.simulator.Simulator2;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Action that delegates a backward step to the simulator.
+ */
+public final class BackAction extends AbstractAction {
+    private Simulator2 simulator;
+
+    public BackAction(Simulator2 simulator) {
+        this.simulator = simulator;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent actionEvent) {
+        simulator.back();
+    }
+}

@@ -1,0 +1,32 @@
+package app.ui;
+
+import com.talvitec.gui.Main;
+import com.talvitec.gui.SystemInspector;
+import com.talvitec.model.ConvertSyntaxVisitor;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+public final class ConvertAction extends AbstractAction {
+	private SystemInspector inspector;
+
+	public ConvertAction(SystemInspector inspector) {
+		this.inspector = inspector;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		try {
+			String message = Main.localize("convertAction.Warning");
+
+			if (Main.choiceError.confirm(message)) {
+				SystemInspector.getSystem(inspector).accept(new ConvertSyntaxVisitor());
+				
+				SystemInspector.reload(inspector);
+			}
+		} catch (Exception exc) {
+			return;
+		}
+	}
+}

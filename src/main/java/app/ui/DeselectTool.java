@@ -1,0 +1,20 @@
+package app.ui;
+
+final class DeselectTool extends EditStep {
+    private int index;
+
+    private SelectTool editor;
+    DeselectTool(SelectTool ed, int idx) {
+        super(ed);
+        editor = ed;
+        index = idx;
+    }
+
+    /**
+     * Deselection happens on release, not while dragging.
+     */
+    @Override
+    final void end() {
+        editor.view.undoManager.deselect(index);
+    }
+}

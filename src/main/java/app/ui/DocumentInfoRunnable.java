@@ -1,0 +1,30 @@
+package app.ui;
+
+import com.talvitec.gui.Main;
+import com.talvitec.gui.SystemInspector;
+import com.talvitec.model.core2.Document;
+
+public final class DocumentInfoRunnable implements Runnable {
+	private String name;
+	private Document document;
+	private boolean quiet;
+	private String message;
+	private SystemInspector inspector;
+
+	public DocumentInfoRunnable(SystemInspector inspector, String name, Document document, boolean quiet, String message) {
+		this.inspector = inspector;
+		this.name = name;
+		this.document = document;
+		this.quiet = quiet;
+		this.message = message;
+	}
+
+	@Override
+	public final void run() {
+		SystemInspector.setName(inspector, name);
+		if (SystemInspector.getVersion(inspector) < document.getVersion())
+			SystemInspector.setVersion(inspector, document.getVersion());
+		if (!quiet)
+			Main.warning.show(message);
+	}
+}

@@ -1,0 +1,25 @@
+package app.ui;
+
+import com.talvitec.gui.verifier.Verifier;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Checks the queries.
+ */
+@SuppressWarnings("serial")
+public final class EditQueryAction extends AbstractAction {
+
+    private Verifier verifier;
+
+    public EditQueryAction(Verifier application) {
+	this.verifier = application;
+    }
+
+    public final void actionPerformed(ActionEvent e) {
+	// Runs query checking, the same call a double click in the list makes.
+	verifier.checkQueries();
+    }
+}

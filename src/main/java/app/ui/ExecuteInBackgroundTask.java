@@ -1,0 +1,32 @@
+package app.ui;
+
+import com.talvitec.gui.SystemInspector;
+
+import java.awt.EventQueue;
+
+public final class ExecuteInBackgroundTask
+        implements Runnable {
+
+  private SystemInspector inspector;
+  final EngineTask verifier;
+
+  public ExecuteInBackgroundTask(SystemInspector inspector, EngineTask task) {
+    this.inspector = inspector;
+    verifier = task;
+  }
+
+  @Override
+  public final void run() {
+    try {
+      verifier.execute(SystemInspector.getEngine(inspector));
+      // The inspector is refreshed only when the engine's system is no longer the same object as
+      // the model's.
+      if ((SystemInspector.getEngine(inspector).getSystem()) != SystemInspector.getModel(inspector).getSystem()) {
+        inspector.updateSystem();
+      }
+    } catch (Throwable t) {
+      // Any Throwable, Errors included, is reported on the event dispatch thread.
+      EventQueue.invokeLater(new ErrorDisplayTask(this, t));
+    }
+  }
+}

@@ -1,0 +1,37 @@
+package app.ui;
+
+import com.talvitec.gui.Main;
+import com.talvitec.gui.SystemInspector;
+
+import java.awt.event.ActionEvent;
+import java.io.IOException;
+import java.net.URL;
+
+import javax.swing.AbstractAction;
+
+public final class ImportAction extends AbstractAction {
+
+    public ImportAction(SystemInspector systemInspector) {
+        super();
+        this.systemInspector = systemInspector;
+    }
+
+    private SystemInspector systemInspector;
+
+    public final void actionPerformed(ActionEvent ae) {
+
+        try {
+
+            if (SystemInspector.getFileSelector(systemInspector).chooseOpenFile(SystemInspector.getResourceBundle().getString("si_importFrom"))) {
+
+                // Builds the URL by concatenation, so no characters in the path are escaped.
+                URL url = new URL("file:" + SystemInspector.getFileSelector(systemInspector).getPath());
+
+                systemInspector.importDocument(systemInspector.getLoader().load(url));
+            }
+        } catch (IOException ie) {
+            // Load and URL errors go to the info prompt instead of escaping the action.
+            Main.infoError.accept(ie.getMessage());
+        }
+    }
+}

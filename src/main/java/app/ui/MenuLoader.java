@@ -1,0 +1,31 @@
+package app.ui;
+
+import com.talvitec.gui.ModePanel;
+import com.talvitec.gui.Strut;
+import com.talvitec.gui.editor.DomTextField;
+
+import org.swixml.SwingEngine;
+
+/**
+ * A SwingEngine with extra tags, so XML UI descriptions can use these classes by tag name.
+ */
+public final class MenuLoader extends SwingEngine {
+ 
+  public MenuLoader() {  
+    super();
+    getTaglib().registerTag("modepanel", ModePanel.class);
+    getTaglib().registerTag("domtextfield", DomTextField.class);
+    getTaglib().registerTag("strut", Strut.class);
+    getTaglib().registerTag("tab", ViewComponent.class);
+  }
+  /**
+   * Registers the same four tags as the no-argument constructor; keep the two lists in sync.
+   */
+  public MenuLoader(Object obj) {  
+    super(obj);
+    getTaglib().registerTag("modepanel", ModePanel.class);
+    getTaglib().registerTag("domtextfield", DomTextField.class);
+    getTaglib().registerTag("strut", Strut.class);
+    getTaglib().registerTag("tab", ViewComponent.class);
+  }
+}

@@ -1,0 +1,23 @@
+package app.ui;
+
+import com.talvitec.gui.simulator.Simulator2;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Action that starts simulator playback.
+ */
+public final class PlayAction extends AbstractAction {
+    private Simulator2 simulator;
+
+    public PlayAction(Simulator2 simulator) {
+        this.simulator = simulator;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent actionEvent) {
+        simulator.play();
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui;
+
+import com.talvitec.gui.simulator.Simulator2;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Action that asks the simulator to reset the current trace.
+ */
+public final class ResetTraceAction extends AbstractAction {
+
+    private Simulator2 simulator;
+
+    public ResetTraceAction(Simulator2 simulator) {
+        this.simulator = simulator;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent actionEvent) {
+        simulator.resetTrace();
+    }
+}

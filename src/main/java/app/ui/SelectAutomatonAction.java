@@ -1,0 +1,23 @@
+package app.ui;
+
+import com.talvitec.gui.simulator.PTDisplayPanel;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Action that tells the simulator to select the automaton named by the panel.
+ */
+public final class SelectAutomatonAction extends AbstractAction {
+    private PTDisplayPanel component;
+
+    public SelectAutomatonAction(PTDisplayPanel component) {
+        this.component = component;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent actionEvent) {
+        component.simulator.selectAutomaton(component.name);
+    }
+}

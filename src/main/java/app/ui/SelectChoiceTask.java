@@ -1,0 +1,21 @@
+package app.ui;
+
+import com.talvitec.gui.simulator.Simulator2;
+
+/**
+ * Takes the selected choice only when a current state exists and a choice is selected.
+ */
+public final class SelectChoiceTask implements Runnable {
+    private Simulator2 simulator;
+
+    public SelectChoiceTask(Simulator2 simulator) {
+        this.simulator = simulator;
+    }
+
+    @Override
+    public final void run() {
+        if (((simulator.currentState) != null) && (simulator.choiceViewModel.selectedIndex >= 0)) {
+            simulator.takeSelectedChoice();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui;
+
+import com.talvitec.gui.editor.PTEditorTrimmer;
+import com.talvitec.model.core2.Template;
+
+/**
+ * <h3>ShowTemplateTask: </h3> selects the first template and moves the
+ * divider to the end
+ * 
+ */
+public final class ShowTemplateTask implements Runnable {
+    private PTEditorTrimmer trimmer;
+
+    public ShowTemplateTask(PTEditorTrimmer p4e) {
+        trimmer = p4e;
+    }
+
+    @Override
+    public final void run() {
+        // The document's first child must be a Template; divider location 1.0 puts the divider at
+        // the far end.
+        PTEditorTrimmer.getSelectedElement(trimmer).selectTemplate((Template) PTEditorTrimmer.getTrimmerDocument(trimmer).getFirst());
+        PTEditorTrimmer.getMainSplit(trimmer).setDividerLocation(1.0);
+    }
+}

@@ -1,0 +1,141 @@
+package app.ui;
+
+import com.talvitec.engine.Engine;
+import com.talvitec.gui.simulator.Simulator2;
+import com.talvitec.model.system.GanttChart;
+import com.talvitec.model.system.SystemEdge;
+import com.talvitec.model.system.TalvitecSystem;
+import com.talvitec.model.system.concrete.ConcreteState;
+import com.talvitec.model.system.concrete.ConcreteSuccessor;
+
+import java.awt.EventQueue;
+import java.math.BigDecimal;
+
+/**
+ * Worker that computes successors off the event thread and posts the results back to it. Requests
+ * are coalesced by version: if several arrive before a wakeup, only the latest is computed.
+ */
+public final class SimulationThread extends Thread {
+    private TalvitecSystem system;
+    private ConcreteState state;
+    private SystemEdge[] edges;
+    private BigDecimal time;
+    private BigDecimal delay;
+    /**
+     * Bumped by every request and compared by SuccessorApplier on the event thread, so that stale
+     * results are dropped.
+     */
+    int version;
+    final Simulator2 simulator;
+
+    public SimulationThread(Simulator2 simsimulator) {
+        super();
+        version = 0;
+        simulator = simsimulator;
+        // The thread starts from its own constructor and then waits for the first request.
+        start();
+    }
+
+    @Override
+    public final void run() {
+        // Interrupting the thread leaves this loop and ends the thread.
+        try {
+            // i is the last version handled. It starts equal to version, so nothing runs until a
+            // request arrives.
+            for (int i = 0; ; ) {
+                TalvitecSystem system;
+                ConcreteState state;
+                SystemEdge[] edges;
+                BigDecimal time;
+                BigDecimal delay;
+                // All request fields are copied under the lock, so one request's fields are never
+                // mixed with the next's.
+                synchronized (this) {
+                    while (i == version) {
+                        wait();
+                    }
+                    system = this.system;
+                    state = this.state;
+                    edges = this.edges;
+                    time = this.time;
+                    delay = this.delay;
+                    i = version;
+                }
+                Engine engine2 = simulator.inspector.getEngine();
+                // If the engine's system differs from the one captured at request time, the
+                // inspector is reset and nothing is computed.
+                if (system != engine2.getSystem()) {
+                    simulator.inspector.reset();
+                } else {
+                    try {
+                        ConcreteSuccessor concreteSuccessor = engine2.getConcreteSuccessor(system, state, edges, time, delay);
+                        int j = i;
+                        BigDecimal bigDecimal = delay;
+                        SystemEdge[] systemEdges = edges;
+                        // When no transition was fired, the chart is recomputed at time plus
+                        // delay. Its index is clamped to the last chart: with 3 charts and trace
+                        // index 5, the index becomes 2.
+                        if (!Simulator2.isGanttATransitionWasFired(simulator)) {
+                            if (system.getGanttChart() != null) {
+                                system.getGanttChart().truncate(time.add(delay));
+                            }
+                            engine2.getGanttChart(system, time.add(delay));
+                            GanttModel ganttModel1 = simulator.ganttViewModel;
+                            int traceIndex = simulator.getSelectedTraceIndex();
+                            if (traceIndex >= ganttModel1.charts.size()) {
+                                ganttModel1.index = ganttModel1.charts.size() - 1;
+                            } else {
+                                ganttModel1.index = traceIndex;
+                            }
+                            simulator.ganttViewModel.setMaxTime(time.add(delay));
+                            simulator.ganttView.refresh();
+                        }
+                        // When a transition was fired, charts after the selected trace are dropped
+                        // before a clone is appended. With index 1 and 4 charts, 2 are kept and
+                        // the clone makes 3. The flag is then cleared.
+                        if (Simulator2.isGanttATransitionWasFired(simulator)) {
+                            final GanttChart ganttChart;
+                            if (system.getGanttChart() != null) {
+                                system.getGanttChart().truncate(time.add(delay));
+                            }
+                            if ((ganttChart = engine2.getGanttChart(system, time.add(delay))) != null) {
+                                GanttModel ganttModel = simulator.ganttViewModel;
+                                int traceIndex = simulator.getSelectedTraceIndex();
+                                if (traceIndex < ganttModel.charts.size() - 1) {
+                                    ganttModel.charts = ganttModel.charts.subList(0, traceIndex + 1);
+                                }
+                                ganttModel.charts.add((GanttChart) ganttChart.clone());
+                                ganttModel.index = traceIndex;
+                                simulator.ganttViewModel.setMaxTime(time.add(delay));
+                                simulator.ganttView.refresh();
+                            }
+                            Simulator2.setGanttATransitionWasFired(simulator, false);
+                        }
+                        // The result is applied on the event thread, together with the version it
+                        // was computed for.
+                        EventQueue.invokeLater(new SuccessorApplier(this, j, bigDecimal, systemEdges, concreteSuccessor));
+                    } catch (Exception exception) {
+                        // Any failure is reported on the event thread, and the loop keeps running.
+                        EventQueue.invokeLater(new ErrorReporter2(this, exception));
+                    }
+                }
+            }
+        } catch (InterruptedException interruptedException) {
+        }
+    }
+
+    /**
+     * Called from the UI. It marks the simulator as not updated, captures the current system,
+     * replaces any request still pending, and wakes the worker.
+     */
+    public final synchronized void requestSuccessor(ConcreteState state1, SystemEdge[] edges2, BigDecimal time1, BigDecimal delay1) {
+        Simulator2.setUpdated(simulator, false);
+        system = (TalvitecSystem) simulator.system.getCurrent();
+        state = state1;
+        edges = edges2;
+        time = time1;
+        delay = delay1;
+        version++;
+        notify();
+    }
+}

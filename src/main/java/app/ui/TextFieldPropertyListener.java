@@ -1,0 +1,20 @@
+package app.ui;
+
+import com.talvitec.gui.editor.DomTextField;
+import com.talvitec.model.core2.AbstractEventListener;
+import com.talvitec.model.core2.Property;
+
+public final class TextFieldPropertyListener extends AbstractEventListener {
+  private DomTextField textField;
+
+  public TextFieldPropertyListener(DomTextField textfield) {
+    textField = textfield;
+  }
+
+  /**
+   * Mirrors the property's new value into the text field.
+   */
+  public final void propertyChanged(Property property, String propertyName, Object oldValue, Object newValue) {
+    textField.setText(newValue.toString());
+  }
+}

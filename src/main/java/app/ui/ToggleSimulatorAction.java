@@ -1,0 +1,31 @@
+package app.ui;
+
+import com.talvitec.gui.simulator.Simulator2;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Toggles automatic simulation.
+ */
+@SuppressWarnings("serial")
+public final class ToggleSimulatorAction extends AbstractAction {
+
+	private Simulator2 simulator;
+	
+	public ToggleSimulatorAction(Simulator2 sim) {
+		this.simulator = sim;
+	}
+	
+	/**
+	 * Toggles automatic simulation.
+	 * 
+	 * @param e the action event.
+	 */
+
+	public final void actionPerformed(ActionEvent e) {
+		// Every press passes the simulator's random-simulation runnable to runSimulation.
+		Simulator2.runSimulation(simulator, Simulator2.getSimulateRandomRunnable(simulator));
+	}
+}

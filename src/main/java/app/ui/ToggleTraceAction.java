@@ -1,0 +1,23 @@
+package app.ui;
+
+import com.talvitec.gui.simulator.Simulator2;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Action that asks the simulator to toggle the trace.
+ */
+public final class ToggleTraceAction extends AbstractAction {
+    private Simulator2 simulator;
+
+    public ToggleTraceAction(Simulator2 simulator) {
+        this.simulator = simulator;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent actionEvent) {
+        simulator.toggleTrace();
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui;
+
+import com.talvitec.gui.SystemInspector;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+public final class ZoomInAction extends AbstractAction {
+	private SystemInspector inspector;
+
+	public ZoomInAction(SystemInspector inspector) {
+		this.inspector = inspector;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		if (SystemInspector.getView(inspector).isReady())
+			SystemInspector.getView(inspector).zoomIn();
+	}
+}

@@ -1,0 +1,22 @@
+package app.ui;
+
+import com.talvitec.gui.SystemInspector;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+public final class ZoomInAction3 extends AbstractAction {
+
+    public ZoomInAction3(SystemInspector systemInspector) {
+        super();
+        this.systemInspector = systemInspector;
+    }
+
+    private SystemInspector systemInspector;
+
+    public final void actionPerformed(ActionEvent e) {
+        // Zooms the inspector canvas in one step; the step size is set by the canvas.
+        SystemInspector.getCanvas(systemInspector).zoomIn();
+    }
+}

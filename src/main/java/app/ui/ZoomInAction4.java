@@ -1,0 +1,21 @@
+package app.ui;
+
+import com.talvitec.gui.editor.PTEditorTrimmer;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+public final class ZoomInAction4 extends AbstractAction {
+    private PTEditorTrimmer trimmer;
+
+    public ZoomInAction4(PTEditorTrimmer p4e) {
+        trimmer = p4e;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        // Delegates to the trimmer; this action keeps no state of its own.
+        trimmer.zoomOut2();
+    }
+}
