@@ -10,7 +10,7 @@ import java.awt.geom.Point2D;
  * Tool for placing a branch point: a single press creates one and shows it as feedback, dragging
  * moves it and release commits the insertion.
  */
-final class BranchPointTool extends EditorTool {
+final class BranchPointTool extends ToolHandler {
     /** command object being used for inserting a branch point */
     private InsertElementCommand pendingCommand;
     private TemplateEditor editor;
@@ -26,9 +26,8 @@ final class BranchPointTool extends EditorTool {
         return "select-branch-point-tool";
     }
 
-    @Override
     public final void refresh() {
-        editor.canvas.refresh();
+        editor.templateView.refresh();
     }
 
     @Override
@@ -48,15 +47,15 @@ final class BranchPointTool extends EditorTool {
     }
 
     @Override
-    public final void mouseDragged(MouseEvent mouseEvent, Point2D point) {
+    public final void move(MouseEvent mouseEvent, Point2D point) {
         // Drags with no pending command, such as those after a multi-click press, are ignored.
         if (pendingCommand != null) {
             double x = point.getX();
             double y = point.getY();
 
-            if (editor.isSnapToGrid()) {
-                x = editor.snapToGrid(x);
-                y = editor.snapToGrid(y);
+            if (editor.getSnapToGrid()) {
+                x = editor.snap(x);
+                y = editor.snap(y);
             }
 
             // Coordinates are truncated toward zero, so 12.9 becomes 12, the same rounding used
@@ -66,30 +65,28 @@ final class BranchPointTool extends EditorTool {
     }
 
     @Override
-    public final void mouseReleased(MouseEvent mouseEvent, Point2D point) {
+    public final void release(MouseEvent mouseEvent, Point2D point) {
         if (pendingCommand != null) {
             // Clearing the field after commit keeps a second release from committing the same
             // command twice.
             pendingCommand.commit();
             pendingCommand = null;
 
-            editor.canvas.refresh();
-
-            editor.updateStatus();
+            editor.templateView.refresh();
         }
     }
 
     @Override
-    public final void mousePressed(MouseEvent mouseEvent, Point2D point) {
+    public final void press(MouseEvent mouseEvent, Point2D point) {
         // Only the first click of a sequence starts an insertion; a double click does not create a
         // second element.
         if (mouseEvent.getClickCount() == 1) {
             double x = point.getX();
             double y = point.getY();
 
-            if (editor.isSnapToGrid()) {
-                x = editor.snapToGrid(x);
-                y = editor.snapToGrid(y);
+            if (editor.getSnapToGrid()) {
+                x = editor.snap(x);
+                y = editor.snap(y);
             }
 
             BranchPoint branchPoint = editor.template.createBranchPoint();
@@ -99,9 +96,6 @@ final class BranchPointTool extends EditorTool {
             // The command is kept pending and is not committed here, so the element can still move
             // until the mouse is released.
             pendingCommand = new InsertElementCommand(editor.template, null, branchPoint);
-
-            // add visual feedback
-            editor.canvas.setFeedback(editor.viewFactory.createView(branchPoint, 12));
         }
     }
 }

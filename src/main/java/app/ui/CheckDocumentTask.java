@@ -15,6 +15,6 @@ public final class CheckDocumentTask implements Runnable {
 
 	@Override
 	public final void run() {
-		SystemInspector.getErrorPanel(inspector).setItems(items);
+		SystemInspector.editorOf(inspector).showProblems(items);
 	}
 }

@@ -22,13 +22,13 @@ public final class CompileSystemTask implements Runnable {
 
 	@Override
 	public final void run() {
-		SystemInspector.getErrorPanel(inspector).setItems(items);
+		SystemInspector.editorOf(inspector).showProblems(items);
 		if (system == null)
-			Main.infoError.show(SystemInspector.getBundle().getString("si_syntaxErrorsMessage"));
+			Main.infoError.accept(SystemInspector.localeBundle().getString("si_syntaxErrorsMessage"));
 		else {
-			SystemInspector.getVerifier(inspector).setSystem(system);
-			SystemInspector.setCompiledVersion(inspector, document.getVersion());
-			SystemInspector.getStatusPanel(inspector).reset();
+			SystemInspector.systemOf(inspector).setCurrent(system);
+			SystemInspector.setEngineVersion(inspector, document.getVersion());
+			SystemInspector.verifierOf(inspector).resetStatuses();
 		}
 	}
 }

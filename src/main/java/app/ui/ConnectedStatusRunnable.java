@@ -17,9 +17,9 @@ final class ConnectedStatusRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		SystemInspector.getStatusPanel(engine.inspector).reset();
-		SystemInspector.getStatusPanel(engine.inspector).setText(title);
-		SystemInspector.getStatusPanel(engine.inspector).setText(version);
-		SystemInspector.getStatusPanel(engine.inspector).setOptions(options);
+		SystemInspector.verifierOf(engine.inspector).resetStatuses();
+		SystemInspector.verifierOf(engine.inspector).addStatus(title);
+		SystemInspector.verifierOf(engine.inspector).addStatus(version);
+		SystemInspector.verifierOf(engine.inspector).setOptionsText(options);
 	}
 }

@@ -18,12 +18,12 @@ public final class ConvertAction extends AbstractAction {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		try {
-			String message = Main.localize("convertAction.Warning");
+			String message = Main.message("convertAction.Warning");
 
-			if (Main.choiceError.confirm(message)) {
-				SystemInspector.getSystem(inspector).accept(new ConvertSyntaxVisitor());
+			if (Main.choiceError.accept(message)) {
+				SystemInspector.documentOf(inspector).accept(new ConvertSyntaxVisitor());
 				
-				SystemInspector.reload(inspector);
+				SystemInspector.refreshDocumentOf(inspector);
 			}
 		} catch (Exception exc) {
 			return;

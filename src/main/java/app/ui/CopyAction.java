@@ -13,9 +13,9 @@ import org.syntax.jedit.JEditTextArea;
  */
 final class CopyAction extends AbstractAction {
 
-    private Activation owner;
+    private EditActions owner;
 
-    private CopyAction(Activation activation) {
+    private CopyAction(EditActions activation) {
         owner = activation;
     }
 
@@ -31,7 +31,7 @@ final class CopyAction extends AbstractAction {
     /**
      * The byte argument is ignored; this only forwards to the private constructor.
      */
-    CopyAction(Activation activation, byte byte1) {
+    CopyAction(EditActions activation, byte byte1) {
         this(activation);
     }
 }

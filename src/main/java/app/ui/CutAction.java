@@ -8,13 +8,13 @@ import javax.swing.text.JTextComponent;
 import org.syntax.jedit.JEditTextArea;
 
 /**
- * Cuts from whichever text component TextEditActions currently targets; other target types are
+ * Cuts from whichever text component EditActions currently targets; other target types are
  * ignored.
  */
 final class CutAction extends AbstractAction {
-    private TextEditActions owner;
+    private EditActions owner;
 
-    private CutAction(TextEditActions owner) {
+    private CutAction(EditActions owner) {
         this.owner = owner;
     }
 
@@ -22,14 +22,14 @@ final class CutAction extends AbstractAction {
     public final void actionPerformed(ActionEvent actionEvent) {
         // Two editor kinds are supported, a Swing text component and a JEditTextArea, and each has
         // its own cut.
-        if (owner.target instanceof JTextComponent) {
-            ((JTextComponent) owner.target).cut();
-        } else if (owner.target instanceof JEditTextArea) {
-            ((JEditTextArea) owner.target).cut();
+        if (owner.focusOwner instanceof JTextComponent) {
+            ((JTextComponent) owner.focusOwner).cut();
+        } else if (owner.focusOwner instanceof JEditTextArea) {
+            ((JEditTextArea) owner.focusOwner).cut();
         }
     }
 
-    CutAction(TextEditActions owner, byte unused) {
+    CutAction(EditActions owner, byte unused) {
         this(owner);
     }
 }

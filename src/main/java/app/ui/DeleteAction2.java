@@ -9,12 +9,9 @@ import org.syntax.jedit.JEditTextArea;
 
 final class DeleteAction2 extends AbstractAction {
 	
-  private Activation owner;
+  private EditActions owner;
   
-  /**
-   * The constructor is private, so instances can only be created from within this class.
-   */
-  private DeleteAction2(Activation owner) {
+  DeleteAction2(EditActions owner) {
     super();
     this.owner = owner;
   }

@@ -18,7 +18,7 @@ public final class DisconnectAction extends AbstractAction {
     public final void actionPerformed(ActionEvent e) {
         // The engine is disconnected before the inspector is told, so the handler sees the closed
         // state.
-        SystemInspector.getEngine(systemInspector).disconnect();
-        SystemInspector.onDisconnected(systemInspector);
+        SystemInspector.engineOf(systemInspector).disconnect();
+        SystemInspector.systemOf(systemInspector).setCurrent(null);
     }
 }

@@ -11,6 +11,6 @@ final class DisconnectedStatusRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		SystemInspector.getStatusPanel(engine.inspector).setText(SystemInspector.getBundle().getString("si_disconnected"));
+		SystemInspector.verifierOf(engine.inspector).addStatus(SystemInspector.localeBundle().getString("si_disconnected"));
 	}
 }

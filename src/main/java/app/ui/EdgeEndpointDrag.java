@@ -32,7 +32,7 @@ final class EdgeEndpointDrag extends EditStep {
         editor = ed;
         edgeIndex = edge;
         // Type of the clicked element: 9 for the source end, otherwise the target end.
-        endKind = editor.view.templateView.getElementType(edge);
+        endKind = editor.view.templateView.getKind(edge);
         this.edge = (Edge) editor.view.templateView.getElement(edgeIndex);
         // True when the edge has at least one child node at the start of the drag.
         wasConnected = this.edge.getFirst() != null;
@@ -60,7 +60,7 @@ final class EdgeEndpointDrag extends EditStep {
 
         editor.view.templateView.scrollToVisible(x, y, 0, 0);
 
-        int locId = editor.view.templateView.findElementAt(x, y, 0);
+        int locId = editor.view.templateView.elementNear(x, y, 0);
         if (locId >= 0) {
             Location loc = (Location) editor.view.templateView.getElement(locId);
 
@@ -77,7 +77,7 @@ final class EdgeEndpointDrag extends EditStep {
             edgeIndex = editor.view.templateView.indexOf(edge, endKind);
             editor.view.templateView.setHighlighted(edgeIndex);
         } else {
-            int type = editor.view.templateView.getElementType(edgeIndex);
+            int type = editor.view.templateView.getKind(edgeIndex);
             // 8 is a nail
             if (type != 8) {
                 Nail nail = endCommand.convertToNail(

@@ -17,6 +17,6 @@ final class ErrorDisplayTask implements Runnable {
   {
     EngineTask local = task.verifier;
       // getMessage() may be null for some throwables.
-      Main.infoError.showMessage(error.getMessage());
+      Main.infoError.accept(error.getMessage());
   }
 }

@@ -176,7 +176,7 @@ public class ErrorTextView extends ElementView2 {
         // The same zoom and hints as in registerBounds, so hit testing measures the text the same
         // way.
         Graphics2D graphics2d = (Graphics2D) view.getGraphics();
-        graphics2d.scale(view.getZoom(), view.getZoom());
+        graphics2d.scale(view.getScale(), view.getScale());
         graphics2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
         		Main.antialias ? RenderingHints.VALUE_ANTIALIAS_ON : RenderingHints.VALUE_ANTIALIAS_OFF);
         graphics2d.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
@@ -210,7 +210,7 @@ public class ErrorTextView extends ElementView2 {
     public void setHover(TemplateViewRegistry viewRegistry, int i, boolean flag) {
         Property property = (Property) viewRegistry.getElement(i);
         hoverRelated(kind, property.getParent(), flag);
-        viewRegistry.setHover(i, flag);
+        viewRegistry.setHovered(i, flag);
         view.repaintElement(i);
     }
 
@@ -219,7 +219,7 @@ public class ErrorTextView extends ElementView2 {
         Property property = (Property)element;
         String text = getText(property);
         Graphics2D graphics2d = (Graphics2D) view.getGraphics();
-        graphics2d.scale(view.getZoom(), view.getZoom());
+        graphics2d.scale(view.getScale(), view.getScale());
         graphics2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
         		Main.antialias ? RenderingHints.VALUE_ANTIALIAS_ON : RenderingHints.VALUE_ANTIALIAS_OFF);
         graphics2d.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);

@@ -18,11 +18,11 @@ public final class ExecuteInBackgroundTask
   @Override
   public final void run() {
     try {
-      verifier.execute(SystemInspector.getEngine(inspector));
+      verifier.execute(SystemInspector.engineOf(inspector));
       // The inspector is refreshed only when the engine's system is no longer the same object as
       // the model's.
-      if ((SystemInspector.getEngine(inspector).getSystem()) != SystemInspector.getModel(inspector).getSystem()) {
-        inspector.updateSystem();
+      if ((SystemInspector.engineOf(inspector).getSystem()) != inspector.getTalvitecSystem()) {
+        inspector.refreshSystem();
       }
     } catch (Throwable t) {
       // Any Throwable, Errors included, is reported on the event dispatch thread.

@@ -21,8 +21,8 @@ final class ExportActionListener implements ActionListener {
     Properties p = new Properties();
     // PostScript output is set to portrait orientation.
     p.setProperty(PSGraphics2D.ORIENTATION, "Portrait");
-    dialog.setExportProperties(p);
+    dialog.setProperties(p);
     // The dialog is placed relative to the panel's parent.
-    dialog.show(ganttPanel.getParent(), "Export MSC", "export");
+    dialog.showDialog(ganttPanel.getParent(), "Export MSC", "export");
   }
 }

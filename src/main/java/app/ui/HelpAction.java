@@ -15,7 +15,7 @@ public final class HelpAction extends AbstractAction {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		SystemInspector.getHelpViewer(inspector).setCurrentID("top");
-		SystemInspector.getHelpViewer(inspector).setDisplayed(true);
+		SystemInspector.helpBrokerOf(inspector).setCurrentID("top");
+		SystemInspector.helpBrokerOf(inspector).setDisplayed(true);
 	}
 }

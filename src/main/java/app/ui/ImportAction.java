@@ -22,12 +22,12 @@ public final class ImportAction extends AbstractAction {
 
         try {
 
-            if (SystemInspector.getFileSelector(systemInspector).chooseOpenFile(SystemInspector.getResourceBundle().getString("si_importFrom"))) {
+            if (SystemInspector.importFileOf(systemInspector).chooseOpenFile(SystemInspector.localeBundle().getString("si_importFrom"))) {
 
                 // Builds the URL by concatenation, so no characters in the path are escaped.
-                URL url = new URL("file:" + SystemInspector.getFileSelector(systemInspector).getPath());
+                URL url = new URL("file:" + SystemInspector.importFileOf(systemInspector).getPath());
 
-                systemInspector.importDocument(systemInspector.getLoader().load(url));
+                systemInspector.importTemplates(systemInspector.createDocumentPrototype().load(url));
             }
         } catch (IOException ie) {
             // Load and URL errors go to the info prompt instead of escaping the action.

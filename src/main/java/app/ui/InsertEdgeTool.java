@@ -58,7 +58,7 @@ final class InsertEdgeTool extends ToolHandler {
      */
     private boolean isValidTarget(int locId) {
         if (locId >= 0) {
-            int type = editor.templateView.getElementType(locId);
+            int type = editor.templateView.getKind(locId);
             switch (type) {
             case 0: {
                 Object location = editor.templateView
@@ -173,7 +173,7 @@ final class InsertEdgeTool extends ToolHandler {
         if (command != null) {
             int selId = editor.templateView.findElementBetween(p.getX(), p.getY(), 0,
                     12);
-            boolean endCommand = editor.isCommitEvent(e);
+            boolean endCommand = TemplateEditor.isPanGestureEvent(editor, e);
 
             double x = p.getX(), y = p.getY();
             // Snap to grid

@@ -10,7 +10,7 @@ import java.awt.geom.Point2D;
  * Tool for placing a location: press creates it, drag moves it, release commits the insertion into
  * the template.
  */
-final class LocationTool extends EditorTool {
+final class LocationTool extends ToolHandler {
     // command object being used for inserting a location
     private InsertElementCommand pendingCommand;
     private TemplateEditor editor;
@@ -24,22 +24,21 @@ final class LocationTool extends EditorTool {
         return "select-location-tool";
     }
 
-    @Override
     public final void refresh() {
-        editor.canvas.refresh();
+        editor.templateView.refresh();
     }
 
     @Override
-    public final void mousePressed(MouseEvent mouseEvent, Point2D point) {
+    public final void press(MouseEvent mouseEvent, Point2D point) {
         // Only the first click of a click sequence creates a location, so a double click does not
         // add two.
         if (mouseEvent.getClickCount() == 1) {
             double x = point.getX();
             double y = point.getY();
 
-            if (editor.isSnapToGrid()) {
-                x = editor.snapToGrid(x);
-                y = editor.snapToGrid(y);
+            if (editor.getSnapToGrid()) {
+                x = editor.snap(x);
+                y = editor.snap(y);
             }
 
             editor.template.getDocument();
@@ -52,21 +51,18 @@ final class LocationTool extends EditorTool {
             // The insertion stays pending until release, so dragging can still reposition it
             // first.
             pendingCommand = new InsertElementCommand(editor.template, null, location);
-
-            // add visual feedback
-            editor.canvas.setFeedback(editor.viewFactory.createView(location, 0));
         }
     }
 
     @Override
-    public final void mouseDragged(MouseEvent mouseEvent, Point2D point) {
+    public final void move(MouseEvent mouseEvent, Point2D point) {
         if (pendingCommand != null) {
             double x = point.getX();
             double y = point.getY();
 
-            if (editor.isSnapToGrid()) {
-                x = editor.snapToGrid(x);
-                y = editor.snapToGrid(y);
+            if (editor.getSnapToGrid()) {
+                x = editor.snap(x);
+                y = editor.snap(y);
             }
 
             pendingCommand.move((int) x, (int) y);
@@ -74,13 +70,12 @@ final class LocationTool extends EditorTool {
     }
 
     @Override
-    public final void mouseReleased(MouseEvent mouseEvent, Point2D point) {
+    public final void release(MouseEvent mouseEvent, Point2D point) {
         if (pendingCommand != null) {
             pendingCommand.commit();
             // Cleared after commit so isIdle reports true and later drags or releases do nothing.
             pendingCommand = null;
-            editor.canvas.refresh();
-            editor.updateStatus();
+            editor.templateView.refresh();
         }
     }
 

@@ -4,6 +4,8 @@ import com.talvitec.gui.ModePanel;
 import com.talvitec.gui.Strut;
 import com.talvitec.gui.editor.DomTextField;
 
+import java.awt.Container;
+
 import org.swixml.SwingEngine;
 
 /**
@@ -21,7 +23,7 @@ public final class MenuLoader extends SwingEngine {
   /**
    * Registers the same four tags as the no-argument constructor; keep the two lists in sync.
    */
-  public MenuLoader(Object obj) {  
+  public MenuLoader(Container obj) {  
     super(obj);
     getTaglib().registerTag("modepanel", ModePanel.class);
     getTaglib().registerTag("domtextfield", DomTextField.class);

@@ -16,6 +16,6 @@ public final class ModeButtonListener implements ActionListener {
 
     public final void actionPerformed(ActionEvent e) {
         // All behaviour lives in the static ModePanel handler; this only forwards.
-        ModePanel.handleModeButton(panel);
+        ModePanel.dragOut(panel);
     }
 }

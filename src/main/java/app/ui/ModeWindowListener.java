@@ -16,6 +16,6 @@ public final class ModeWindowListener extends WindowAdapter {
 
     public final void windowClosing(WindowEvent e) {
         // Closing is delegated so ModePanel decides what happens to its window.
-        ModePanel.handleWindowClosing(panel);
+        ModePanel.dockBack(panel);
     }
 }

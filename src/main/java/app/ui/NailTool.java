@@ -33,13 +33,13 @@ final class NailTool extends ToolHandler {
     @Override
     public final void drag(Point2D point) {
         // Only kind 3, the kind that SelectTool opens in EdgeEditor, is highlighted as a target.
-        int i = view.templateView.findIndexOfKind(point.getX(), point.getY(), 3);
+        int i = view.templateView.elementNear(point.getX(), point.getY(), 3);
         view.templateView.setHighlighted(i);
     }
 
     @Override
     public final void press(MouseEvent mouseevent, Point2D point) {
-        int i = view.templateView.findIndexOfKind(point.getX(), point.getY(), 3);
+        int i = view.templateView.elementNear(point.getX(), point.getY(), 3);
 
         if (i == -1) {
             return;
@@ -88,7 +88,7 @@ final class NailTool extends ToolHandler {
         nail.setProperty("y", (int) y);
         // Nothing is committed yet; move repositions the nail through this command until release.
         insertCommand = new InsertElementCommand(edge, insertAfter, nail);
-        view.undoManager.select(view.templateView.indexOfElement(nail, 8));
+        view.undoManager.select(view.templateView.indexOf(nail, 8));
     }
 
     @Override
@@ -114,7 +114,7 @@ final class NailTool extends ToolHandler {
         // Cleared so that move and release events without a new press are ignored.
         insertCommand = null;
         view.undoManager.clearSelection();
-        int i = view.templateView.findIndexOfKind(point.getX(), point.getY(), 8);
+        int i = view.templateView.elementNear(point.getX(), point.getY(), 8);
         view.templateView.setHighlighted(i);
         // Once one nail is placed, the editor's pending tool is restored.
         view.restorePendingTool();
@@ -127,6 +127,6 @@ final class NailTool extends ToolHandler {
 
     @Override
     public final boolean isIdle() {
-        return insertCommand != null;
+        return insertCommand == null;
     }
 }

@@ -17,11 +17,9 @@ public final class NewSystemAction
 
   @Override
   public final void actionPerformed(ActionEvent e) {
-    // Acts only when editing is allowed and the user confirms discarding. The editor is cleared
-    // before the inspector is reset.
-    if (SystemInspector.isEditable(inspector) && SystemInspector.getSaveManager(inspector).confirmDiscard()) {
-      SystemInspector.getEditor(inspector).clear();
-      inspector.reset();
+    // Acts only when the user confirms discarding the model and then the queries.
+    if (SystemInspector.confirmDiscardOf(inspector) && SystemInspector.verifierOf(inspector).confirmDiscard()) {
+      inspector.newSystem();
     }
   }
 }

@@ -30,8 +30,8 @@ public final class OpenQueriesAction extends AbstractAction {
     public final void actionPerformed(ActionEvent e) {
     	// The file dialog opens only after discarding is confirmed. Loading needs both steps to
     	// succeed.
-    	if (verifier.confirmDiscard() && Verifier.getQFile(verifier).showOpenDialog(
-    			Verifier.getLocale().getString("v_openQueries"))) {
+    	if (verifier.confirmDiscard() && Verifier.getQFile(verifier).chooseOpenFile(
+    			Verifier.getLocaleBundle().getString("v_openQueries"))) {
     	    try {
     		verifier.loadQueries(new URL("file:" + Verifier.getQFile(verifier).getPath()));
     	    } catch (Exception ex) {
@@ -39,8 +39,8 @@ public final class OpenQueriesAction extends AbstractAction {
     		// then reported.
     		Verifier.getQueryModel(verifier).removeAllElements();
     		
-            Main.infoError.show(
-               Verifier.getLocale().getString("v_errorLoadingQuery")
+            Main.infoError.accept(
+               Verifier.getLocaleBundle().getString("v_errorLoadingQuery")
                + " " + ex.getMessage()); 
     	    }
     	}

@@ -34,14 +34,14 @@ public final class OpenSystemAction extends AbstractAction {
     try {
       // Nothing happens unless the inspector is ready and the user agrees to discard the current
       // system.
-      if(SystemInspector.isReady(inspector) && SystemInspector.getSystem(inspector).confirmDiscard()) {
+      if(SystemInspector.confirmDiscardOf(inspector) && SystemInspector.verifierOf(inspector).confirmDiscard()) {
         // Clears the previous selection so the dialog opens without a preselected file.
-        SystemInspector.getFileChooser(inspector).setSelectedFile(null);
-        if(SystemInspector.getFileChooser(inspector).showDialog(SystemInspector.getResources().getString("si_openSystem"))) {
+        SystemInspector.loadFileOf(inspector).clear();
+        if(SystemInspector.loadFileOf(inspector).chooseOpenFile(SystemInspector.localeBundle().getString("si_openSystem"))) {
           // The selected path gets a "file:" prefix to form the URL.
-          inspector.openUrl(new URL("file:" + SystemInspector.getFileChooser(inspector).getSelectedPath()));
-          // finishOpen runs only on an approve result, and only after this event handler returns.
-          if(SystemInspector.getResult(inspector) == SystemInspector.getApproveOption(inspector)) EventQueue.invokeLater(new OpenSystemTask(this));
+          inspector.setSystemUrl(new URL("file:" + SystemInspector.loadFileOf(inspector).getPath()));
+          // The engine is connected again once this event handler returns.
+          EventQueue.invokeLater(new OpenSystemTask(this));
         }
       }
     }
@@ -49,6 +49,6 @@ public final class OpenSystemAction extends AbstractAction {
       // Rethrown unchecked because actionPerformed cannot declare checked exceptions.
       throw new RuntimeException(e);
     }
-    catch(final IOException e) { Main.infoError.show(e.getMessage()); }
+    catch(final IOException e) { Main.infoError.accept(e.getMessage()); }
   }
 }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.talvitec.gui.Main;
 import com.talvitec.gui.SystemInspector;
 
 /**
@@ -20,8 +21,11 @@ final class OpenSystemTask implements Runnable {
   OpenSystemTask(final OpenSystemAction owner) { this.owner = owner; }
 
   /**
-   * Executes the <code>Runnable</code> object task by calling
-   * <code>SystemInspector.finishOpen(SystemInspector)</code> with the owner's inspector.
+   * Executes the <code>Runnable</code> object task: connects the owner's inspector's engine again,
+   * which <code>SystemInspector.setSystemUrl</code> disconnected.
    */
-  public final void run() { SystemInspector.finishOpen(owner.inspector); }
+  public final void run() {
+    try { SystemInspector.engineOf(owner.inspector).connect(); }
+    catch(final Exception e) { Main.infoError.accept(e.getMessage()); }
+  }
 }

@@ -8,18 +8,18 @@ import javax.swing.text.JTextComponent;
 import org.syntax.jedit.JEditTextArea;
 
 final class PasteAction extends AbstractAction {
-    private ClipboardActions actions;
+    private EditActions actions;
 
-    PasteAction(ClipboardActions actions) {
+    PasteAction(EditActions actions) {
         this.actions = actions;
     }
 
     public final void actionPerformed(ActionEvent e) {
         // Targets of other types are ignored without feedback.
-        if (actions.target instanceof JTextComponent) {
-            ((JTextComponent)actions.target).paste();
-        } else if (actions.target instanceof JEditTextArea) {
-            ((JEditTextArea)actions.target).paste();
+        if (actions.focusOwner instanceof JTextComponent) {
+            ((JTextComponent)actions.focusOwner).paste();
+        } else if (actions.focusOwner instanceof JEditTextArea) {
+            ((JEditTextArea)actions.focusOwner).paste();
         }
     }
 }

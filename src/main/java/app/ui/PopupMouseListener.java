@@ -24,7 +24,7 @@ final class PopupMouseListener extends MouseAdapter {
 
   private void showPopup(MouseEvent event) {
     if (event.isPopupTrigger()) {
-      this.editor.popup.show(event.getComponent(), event.getX(), event.getY());
+      this.editor.getRightClickPopup().show(event.getComponent(), event.getX(), event.getY());
     }
   }
 }

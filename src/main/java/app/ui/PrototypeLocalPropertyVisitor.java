@@ -15,6 +15,6 @@ final class PrototypeLocalPropertyVisitor extends AbstractVisitor {
 	@Override
 	public final void visitElement(Element element) {
 		if (element.getPrototype() == prototype)
-			owner.add(element.getLocalProperty(owner.propertyKey));
+			owner.add(element.getLocalProperty(owner.textKey));
 	}
 }

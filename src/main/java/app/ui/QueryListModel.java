@@ -136,7 +136,7 @@ public final class QueryListModel extends DefaultListModel {
 	    OutputStreamWriter writer = new OutputStreamWriter(os, "ISO-8859-1");
 
 	    writer.write("//This file was generated from " 
-		         + Main.talvitecBundle() + "\n");
+		         + Main.academicVersion() + "\n");
 
 	    for (int i = 0; i < size(); i++) {
 		QueryDocument doc = (QueryDocument) elementAt(i);

@@ -16,7 +16,7 @@ public final class RedoAction extends AbstractAction {
     private SystemInspector systemInspector;
 
     public final void actionPerformed(ActionEvent e) {
-        // Delegated to the inspector's static redo, so no exception handling is needed here.
-        SystemInspector.redo(systemInspector);
+        // Nothing to redo throws CannotRedoException; RedoAction2 is the variant that ignores it.
+        SystemInspector.documentOf(systemInspector).redo();
     }
 }

@@ -22,7 +22,7 @@ public final class RedoAction2 extends AbstractAction {
         try {
             // A failed redo leaves the command history unchanged and is silently ignored, so
             // invoking with nothing to redo is harmless.
-            SystemInspector.getCommandManager(this.inspector).redo();
+            SystemInspector.documentOf(this.inspector).redo();
         } catch (CannotRedoException ignored) {
             // Nothing to redo
         }

@@ -15,6 +15,6 @@ public final class RefreshDocumentTask extends EngineTask {
 
 	@Override
 	public final void execute(Engine engine) {
-		SystemInspector.setDocument(inspector, document);
+		SystemInspector.checkDocumentOf(inspector, document);
 	}
 }

@@ -14,7 +14,7 @@ public final class RefreshSystemTask implements Runnable {
 
 	@Override
 	public final void run() {
-		SystemInspector.getVerifier(inspector).setSystem(system);
-		SystemInspector.setCompiledVersion(inspector, system.getDocument().getVersion());
+		SystemInspector.systemOf(inspector).setCurrent(system);
+		SystemInspector.setEngineVersion(inspector, system.getDocument().getVersion());
 	}
 }

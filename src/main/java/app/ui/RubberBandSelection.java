@@ -62,14 +62,14 @@ final class RubberBandSelection extends EditStep {
             previous = new boolean[count];
         }
 
-        editor.view.templateView.setRubberBand(lx, ly, lw, lh);
+        editor.view.templateView.setSelectionArea(lx, ly, lw, lh);
 
         // Mark all contained
-        editor.view.templateView.markContained(lx, ly, lw, lh, selected);
+        editor.view.templateView.selectWithin(lx, ly, lw, lh, selected);
 
         // Filter out edge end points and propagate changes
         for (int i = 0; i < count; ++i) {
-            int type = editor.view.templateView.getElementType(i);
+            int type = editor.view.templateView.getKind(i);
             if (type == 9 || type == 10)
                 selected[i] = false;
             if (isDirty(i))
@@ -88,6 +88,6 @@ final class RubberBandSelection extends EditStep {
 
     @Override
     final void end() {
-        editor.view.templateView.clearRubberBand();
+        editor.view.templateView.clearSelection();
     }
 }

@@ -29,6 +29,6 @@ public final class SaveSystemAction extends AbstractAction {
   public final void actionPerformed(final ActionEvent actionEvent) {
     // The second argument is false here and true in SaveSystemAsAction; that is the only
     // difference between the two actions.
-    SystemInspector.saveSystem(inspector, false, true);
+    SystemInspector.saveSystemOf(inspector, false, true);
   }
 }

@@ -29,6 +29,6 @@ public final class SaveSystemAsAction extends AbstractAction {
   public final void actionPerformed(final ActionEvent actionEvent) {
     // The second argument is true here and false in SaveSystemAction; that is the only difference
     // between the two actions.
-    SystemInspector.saveSystem(inspector, true, true);
+    SystemInspector.saveSystemOf(inspector, true, true);
   }
 }

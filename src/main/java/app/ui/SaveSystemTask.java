@@ -17,6 +17,6 @@ public final class SaveSystemTask extends EngineTask {
 
 	@Override
 	public final void execute(Engine engine) {
-		SystemInspector.openDocument(inspector, name, document);
+		SystemInspector.saveToFileOf(inspector, name, document);
 	}
 }

@@ -49,7 +49,7 @@ final class SelectTool extends ToolHandler {
     }
 
     private int findElementAt(Point2D point) {
-        return view.templateView.findIndex(point.getX(), point.getY());
+        return view.templateView.elementAt(point.getX(), point.getY());
     }
 
     void openEditor(int i) {

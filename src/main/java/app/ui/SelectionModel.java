@@ -34,6 +34,12 @@ final class SelectionModel {
         }
     }
 
+    public final void clearSelection() {
+        for (int i = 0; i < editor.templateView.getElementCount(); i++) {
+            setSelected(i, false);
+        }
+    }
+
     /**
      * All selection changes in this class go through this method.
      */

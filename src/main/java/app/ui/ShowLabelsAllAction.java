@@ -22,12 +22,12 @@ public final class ShowLabelsAllAction extends AbstractAction {
 		inspector.showInvariantItem.setSelected(true);
 		inspector.showExponentialRateItem.setSelected(true);
 		inspector.showProbabilityItem.setSelected(true);
-		SystemInspector.getErrorPanel(inspector).setFilter("guard", true);
-		SystemInspector.getErrorPanel(inspector).setFilter("select", true);
-		SystemInspector.getErrorPanel(inspector).setFilter("sync", true);
-		SystemInspector.getErrorPanel(inspector).setFilter("assign", true);
-		SystemInspector.getErrorPanel(inspector).setFilter("invariant", true);
-		SystemInspector.getErrorPanel(inspector).setFilter("exponentialrate", true);
-		SystemInspector.getErrorPanel(inspector).setFilter("probability", true);
+		SystemInspector.editorOf(inspector).setDeclarationEnabled("guard", true);
+		SystemInspector.editorOf(inspector).setDeclarationEnabled("select", true);
+		SystemInspector.editorOf(inspector).setDeclarationEnabled("sync", true);
+		SystemInspector.editorOf(inspector).setDeclarationEnabled("assign", true);
+		SystemInspector.editorOf(inspector).setDeclarationEnabled("invariant", true);
+		SystemInspector.editorOf(inspector).setDeclarationEnabled("exponentialrate", true);
+		SystemInspector.editorOf(inspector).setDeclarationEnabled("probability", true);
 	}
 }

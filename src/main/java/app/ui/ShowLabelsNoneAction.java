@@ -22,12 +22,12 @@ public final class ShowLabelsNoneAction extends AbstractAction {
 		inspector.showInvariantItem.setSelected(false);
 		inspector.showExponentialRateItem.setSelected(false);
 		inspector.showProbabilityItem.setSelected(false);
-		SystemInspector.getErrorPanel(inspector).setFilter("guard", false);
-		SystemInspector.getErrorPanel(inspector).setFilter("select", false);
-		SystemInspector.getErrorPanel(inspector).setFilter("sync", false);
-		SystemInspector.getErrorPanel(inspector).setFilter("assign", false);
-		SystemInspector.getErrorPanel(inspector).setFilter("invariant", false);
-		SystemInspector.getErrorPanel(inspector).setFilter("exponentialrate", false);
-		SystemInspector.getErrorPanel(inspector).setFilter("probability", false);
+		SystemInspector.editorOf(inspector).setDeclarationEnabled("guard", false);
+		SystemInspector.editorOf(inspector).setDeclarationEnabled("select", false);
+		SystemInspector.editorOf(inspector).setDeclarationEnabled("sync", false);
+		SystemInspector.editorOf(inspector).setDeclarationEnabled("assign", false);
+		SystemInspector.editorOf(inspector).setDeclarationEnabled("invariant", false);
+		SystemInspector.editorOf(inspector).setDeclarationEnabled("exponentialrate", false);
+		SystemInspector.editorOf(inspector).setDeclarationEnabled("probability", false);
 	}
 }

@@ -47,11 +47,12 @@ public class StateViewHandler extends ElementView2 {
   protected void register(Element node) {
     Element loc = (Element) node.getPropertyValue("#location");
     loc.addListener(listener);
-    // Each flag listened to here changes what draw() paints. unregister must remove exactly this
-    // set.
+    // Each flag and the colour listened to here change what draw() paints. unregister must
+    // remove exactly this set.
     loc.getProperty("init").addListener(listener);
     loc.getProperty("committed").addListener(listener);
     loc.getProperty("urgent").addListener(listener);
+    loc.getProperty("color").addListener(listener);
     loc.getProperty("x").addListener(listener);
     loc.getProperty("y").addListener(listener);
   }
@@ -63,6 +64,7 @@ public class StateViewHandler extends ElementView2 {
     loc.getProperty("init").removeListener(listener);
     loc.getProperty("committed").removeListener(listener);
     loc.getProperty("urgent").removeListener(listener);
+    loc.getProperty("color").removeListener(listener);
     loc.getProperty("x").removeListener(listener);
     loc.getProperty("y").removeListener(listener);
   }
@@ -133,7 +135,7 @@ public class StateViewHandler extends ElementView2 {
     hoverRelated(nameIndex, me.getLocalProperty("name"), hover);
     hoverRelated(invariantIndex, me.getLocalProperty("invariant"), hover);
 
-    registry.setHover(pos, hover);
+    registry.setHovered(pos, hover);
     view.repaintElement(pos);
   }
 }

@@ -16,7 +16,7 @@ public final class SystemEngine extends Engine {
 	public final void connected() {
 		String header = getOptionsInfo();
 		String version = getVersion();
-		String text = stub.isRemoteConnection() ? MessageFormat.format (SystemInspector.getBundle().getString("si_connectRemote"), stub.getServerHost(), stub.getConnectedPort()) : SystemInspector.getBundle().getString("si_connectLocal");
+		String text = stub.isRemoteConnection() ? MessageFormat.format (SystemInspector.localeBundle().getString("si_connectRemote"), stub.getServerHost(), stub.getConnectedPort()) : SystemInspector.localeBundle().getString("si_connectLocal");
 
 		EventQueue.invokeLater(new ConnectedStatusRunnable(this, text, version, header));
 	}

@@ -16,23 +16,23 @@ public final class TabChangeListener implements ChangeListener {
 
 	@Override
 	public final void stateChanged(ChangeEvent e) {
-		SystemInspector.getView(inspector).removePropertyChangeListener(SystemInspector.getPropertyListener(inspector));
-		SystemInspector.getView(inspector).clear();
-		switch (SystemInspector.getTabs(inspector).getSelectedIndex()) {
+		SystemInspector.currentViewOf(inspector).removePropertyChangeListener(SystemInspector.zoomListenerOf(inspector));
+		SystemInspector.currentViewOf(inspector).refresh();
+		switch (SystemInspector.tabsOf(inspector).getSelectedIndex()) {
 			case 0:
-				SystemInspector.setCurrentView(inspector, SystemInspector.getErrorPanel(inspector));
+				SystemInspector.setCurrentView(inspector, SystemInspector.editorOf(inspector));
 				break;
 			case 1:
 				EventQueue.invokeLater(new TabSwitchRunnable(this));
-				SystemInspector.setCurrentView(inspector, SystemInspector.getEditor(inspector));
+				SystemInspector.setCurrentView(inspector, SystemInspector.simulatorOf(inspector));
 				break;
 			case 2:
-				SystemInspector.setCurrentView(inspector, SystemInspector.getStatusPanel(inspector));
+				SystemInspector.setCurrentView(inspector, SystemInspector.verifierOf(inspector));
 				break;
 		}
-		SystemInspector.getView(inspector).addPropertyChangeListener(SystemInspector.getPropertyListener(inspector));
-		SystemInspector.getView(inspector).refresh();
-		inspector.setActionsEnabled(SystemInspector.getView(inspector).isReady());
-		inspector.setSelection(SystemInspector.getView(inspector).getSelection());
+		SystemInspector.currentViewOf(inspector).addPropertyChangeListener(SystemInspector.zoomListenerOf(inspector));
+		SystemInspector.currentViewOf(inspector).activate();
+		inspector.setZoomEnabled(SystemInspector.currentViewOf(inspector).getCanZoom());
+		inspector.setZoomToFitEnabledFor(SystemInspector.currentViewOf(inspector).getCanZoomToFit());
 	}
 }

@@ -11,6 +11,6 @@ final class TabSwitchRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		SystemInspector.refreshView(tabListener.inspector);
+		SystemInspector.updateSystemIfNeeded(tabListener.inspector);
 	}
 }

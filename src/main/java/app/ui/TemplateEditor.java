@@ -92,7 +92,7 @@ public class TemplateEditor extends JPanel implements Constants, ActionListener,
 	public final void setTemplate(final Template template) {
 		// Clears the selection before switching, so it never refers to elements of another
 		// template.
-		SelectionModel.clear(this.undoManager);
+		this.undoManager.clearSelection();
 		this.templateView.setTemplate(template);
 		this.template = template;
 		this.setTool("select-select-tool", true);
@@ -115,7 +115,7 @@ public class TemplateEditor extends JPanel implements Constants, ActionListener,
 	}
 
 	public final void shrinkGrid() {
-		// Nothing stops the size reaching zero or below, and roundToGrid then leaves coordinates
+		// Nothing stops the size reaching zero or below, and snap then leaves coordinates
 		// as they are.
 		this.templateView.setGridSize(this.templateView.getGridSize() - 32);
 	}
@@ -203,7 +203,7 @@ public class TemplateEditor extends JPanel implements Constants, ActionListener,
 			return;
 		}
 		final int componentIndex;
-		if ((componentIndex = this.templateView.getComponentIndex(elementAt)) == 3) {
+		if ((componentIndex = this.templateView.getKind(elementAt)) == 3) {
 			this.setTool("select-nail-tool", false);
 			return;
 		}
@@ -357,7 +357,7 @@ public class TemplateEditor extends JPanel implements Constants, ActionListener,
 		} else {
 			// Locations and edges get a full description, other components only a short label, and
 			// unknown components no tooltip.
-			switch (this.templateView.getComponentIndex(elementAt)) {
+			switch (this.templateView.getKind(elementAt)) {
 			case 0: {
 				element.getProperty("name");
 				final Property property = element.getProperty("invariant");
@@ -491,11 +491,11 @@ public class TemplateEditor extends JPanel implements Constants, ActionListener,
 	}
 
 	// Rounds a coordinate to the nearest grid line when a grid is set.
-	static double roundToGrid(final TemplateEditor editor, final double value) {
+	final double snap(final double value) {
 		final int gridSize;
 		// A grid size of zero or less leaves the value unchanged. With a grid of 8, the value 13
 		// gives round(1.625) * 8 = 16.
-		if ((gridSize = editor.getGridSize()) > 0) {
+		if ((gridSize = this.getGridSize()) > 0) {
 			return Math.round(value / gridSize) * gridSize;
 		}
 		return value;

@@ -15,14 +15,14 @@ final class TextChangeListener implements DocumentListener {
    * edit.
    */
   public final void insertUpdate(DocumentEvent documentevent) {
-    this.editor.highlightPainter.setHighlights(null);
+    this.editor.errorHighlighter.setHighlights(null);
   }
 
   public final void removeUpdate(DocumentEvent documentevent) {
-    this.editor.highlightPainter.setHighlights(null);
+    this.editor.errorHighlighter.setHighlights(null);
   }
 
   public final void changedUpdate(DocumentEvent documentevent) {
-    this.editor.highlightPainter.setHighlights(null);
+    this.editor.errorHighlighter.setHighlights(null);
   }
 }

@@ -39,13 +39,13 @@ public final class ToggleCommentsAction extends AbstractAction {
         // The label names the view the button switches to. While queries show, it offers comments,
         // and the reverse.
         Verifier.getToggle(verifier).
-            setText(Verifier.isQueryVisible(verifier) ? Verifier.getLocale().getString(
+            setText(Verifier.isQueryVisible(verifier) ? Verifier.getLocaleBundle().getString(
                                    "v_toggleComments")
-                              : Verifier.getLocale().getString("v_toggleQueries"));
+                              : Verifier.getLocaleBundle().getString("v_toggleQueries"));
         Verifier.getToggle(verifier).
-            setToolTipText(Verifier.isQueryVisible(verifier) ? Verifier.getLocale().getString(
+            setToolTipText(Verifier.isQueryVisible(verifier) ? Verifier.getLocaleBundle().getString(
                                       "v_toggleComments_tt")
-                                 : Verifier.getLocale().getString("v_toggleQueries_tt"));
+                                 : Verifier.getLocaleBundle().getString("v_toggleQueries_tt"));
         // The cell renderer reads the visibility flag on every paint, so repainting switches every
         // row's text.
         Verifier.getQueryList(verifier).repaint();

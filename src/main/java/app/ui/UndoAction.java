@@ -20,7 +20,7 @@ public final class UndoAction extends AbstractAction {
         try {
             // Undo with nothing left throws CannotUndoException, ignored so the action does
             // nothing.
-            SystemInspector.getUndoManager(systemInspector).undo();
+            SystemInspector.documentOf(systemInspector).undo();
         } catch (CannotUndoException E) { /* Ignore */ }
     }
 }

@@ -15,7 +15,7 @@ public final class UndoAction2 extends AbstractAction {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        // Only refreshes the control obtained from the trimmer through the static accessor.
-        PTEditorTrimmer.getControl(trimmer).refreshControl();
+        // Exports the template shown in the trimmer's canvas.
+        PTEditorTrimmer.getControl(trimmer).templateView.showDefaultExportDialog();
     }
 }

@@ -15,6 +15,6 @@ public final class UpdateSystemTask extends EngineTask {
 
 	@Override
 	public final void execute(Engine engine) {
-		inspector.loadDocument(document);
+		inspector.compileSystem(document);
 	}
 }

@@ -18,7 +18,7 @@ final class VectorExporter extends ExportDialog {
   }
   
   @Override
-  public final boolean exportToFile(File file) {
+  public final boolean exportTo(File file) {
     try {
       ByteArrayOutputStream bos = new ByteArrayOutputStream();
       Dimension expSize = action.ganttPanel.computePreferredSize();
@@ -27,8 +27,8 @@ final class VectorExporter extends ExportDialog {
         return true;
       
       // Create graphics on a throw-away in-memory stream first
-      createGraphics(bos, expSize);
-      VectorGraphics g2d = createGraphics(new FileOutputStream(file), expSize);
+      create(bos, expSize);
+      VectorGraphics g2d = create(new FileOutputStream(file), expSize);
   
       // The clip covers the full preferred size rather than a visible part of the panel.
       Rectangle a = new Rectangle(0, 0, expSize.width, expSize.height);

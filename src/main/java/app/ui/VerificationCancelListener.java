@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.talvitec.gui.SystemInspector;
 import com.talvitec.gui.verifier.Verification;
 
 import java.beans.PropertyChangeEvent;
@@ -22,7 +23,7 @@ public final class VerificationCancelListener implements PropertyChangeListener 
         if (e.getPropertyName().equals("value")
             || e.getPropertyName().equals(
                     "inputValue")) {
-            verification.inspector.getVerificationTask().cancel();
+            SystemInspector.engineOf(verification.inspector).cancel();
             verification.verifier.addStatus(Verification.getLocale().getString("v_killing") + '\n');
         }
     }

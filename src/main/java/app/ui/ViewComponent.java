@@ -53,7 +53,9 @@ public abstract class ViewComponent extends JPanel {
 
   // Hooks for subclasses; they do nothing by default.
 
+  public void activate() { }
   public void refresh() { }
+  public void zoomToFit() { }
 
   public void zoom(final double f) { }
 

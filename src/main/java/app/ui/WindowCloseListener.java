@@ -14,6 +14,6 @@ public final class WindowCloseListener extends WindowAdapter {
 
 	@Override
 	public final void windowClosing(WindowEvent e) {
-		SystemInspector.close(inspector);
+		SystemInspector.exitApplication(inspector);
 	}
 }

@@ -15,7 +15,7 @@ public final class ZoomInAction extends AbstractAction {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		if (SystemInspector.getView(inspector).isReady())
-			SystemInspector.getView(inspector).zoomIn();
+		if (SystemInspector.currentViewOf(inspector).getCanZoom())
+			SystemInspector.currentViewOf(inspector).zoomIn();
 	}
 }

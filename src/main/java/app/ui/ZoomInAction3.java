@@ -17,6 +17,6 @@ public final class ZoomInAction3 extends AbstractAction {
 
     public final void actionPerformed(ActionEvent e) {
         // Zooms the inspector canvas in one step; the step size is set by the canvas.
-        SystemInspector.getCanvas(systemInspector).zoomIn();
+        SystemInspector.currentViewOf(systemInspector).zoomIn();
     }
 }

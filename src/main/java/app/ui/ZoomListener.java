@@ -22,8 +22,8 @@ public final class ZoomListener implements PropertyChangeListener {
     final String propertyName = propertyChangeEvent.getPropertyName();
     // Names must match the strings fired by ViewComponent.setCanZoom and setCanZoomToFit; any
     // other property is ignored.
-    if(propertyName.equals("canZoom")) inspector.setCanZoom((Boolean)propertyChangeEvent.getNewValue());
-    else if(propertyName.equals("canZoomToFit")) inspector.setCanZoomToFit((Boolean)propertyChangeEvent.getNewValue());
+    if(propertyName.equals("canZoom")) inspector.setZoomEnabled((Boolean)propertyChangeEvent.getNewValue());
+    else if(propertyName.equals("canZoomToFit")) inspector.setZoomToFitEnabledFor((Boolean)propertyChangeEvent.getNewValue());
   }
 
   /**

@@ -19,8 +19,8 @@ public final class ZoomOneAndHalfAction extends AbstractAction {
 
         // Zooms by a factor of 1.5 only when the panel allows zooming; otherwise the action does
         // nothing.
-        if (SystemInspector.getSimulationPanel(systemInspector).canZoom()) {
-            SystemInspector.getSimulationPanel(systemInspector).zoom(1.5);
+        if (SystemInspector.currentViewOf(systemInspector).getCanZoom()) {
+            SystemInspector.currentViewOf(systemInspector).zoom(1.5);
         }
     }
 }

@@ -15,7 +15,7 @@ public final class ZoomOutAction extends AbstractAction {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		if (SystemInspector.getView(inspector).isReady())
-			SystemInspector.getView(inspector).zoomOut();
+		if (SystemInspector.currentViewOf(inspector).getCanZoom())
+			SystemInspector.currentViewOf(inspector).zoomOut();
 	}
 }

@@ -17,7 +17,7 @@ public final class ZoomOutAction3 extends AbstractAction {
 
     public final void actionPerformed(ActionEvent e) {
         // Zooms the inspector canvas out one step; the step size is set by the canvas.
-        SystemInspector.getCanvas(systemInspector).zoomOut();
+        SystemInspector.currentViewOf(systemInspector).zoomOut();
     }
 
 }

@@ -15,7 +15,7 @@ public final class ZoomTo50Action extends AbstractAction {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		if (SystemInspector.getView(inspector).isReady())
-			SystemInspector.getView(inspector).setZoom(0.5);
+		if (SystemInspector.currentViewOf(inspector).getCanZoom())
+			SystemInspector.currentViewOf(inspector).zoom(0.5);
 	}
 }

@@ -19,8 +19,8 @@ public final class ZoomTwiceAction extends AbstractAction {
 
         // Zooms by a factor of 2.0 only when the panel allows zooming; otherwise the action does
         // nothing.
-        if (SystemInspector.getSimulationPanel(systemInspector).canZoom()) {
-            SystemInspector.getSimulationPanel(systemInspector).zoom(2.0);
+        if (SystemInspector.currentViewOf(systemInspector).getCanZoom()) {
+            SystemInspector.currentViewOf(systemInspector).zoom(2.0);
         }
     }
 }

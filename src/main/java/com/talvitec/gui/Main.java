@@ -112,14 +112,14 @@ public class Main {
 	/////////////////////////////////////////////////
 	//Verify activation...
 	try {
-	    ActivationStatus a = Activation.status();
+	    ActivationStatus a = Activation.readLicenseStatus();
 	    // Code -2 is fatal at once; other non-positive codes need an online response, and positive
 	    // codes skip activation entirely.
 	    if (a.code == -2) {
 		JOptionPane.showMessageDialog(null, a.message);
 		System.exit(1);
 	    } else if (a.code <= 0) {
-		ActivationResponse r = Activation.response();
+		ActivationResponse r = Activation.fetchBlacklist();
 		if (!r.ok) {
 		    // With code 0 a failed response only shows a notice and startup continues; any
 		    // negative code other than -2 exits.
@@ -130,7 +130,7 @@ public class Main {
 			System.exit(1);
 		    }
 		} else if (r.text.startsWith("OK:")) {
-		    Activation.saveKey(null);
+		    Activation.writeExpiry(null);
 		    // The text after "OK:" is compared as a string with the local release version; the
 		    // notice fires only when the remote one sorts higher.
 		    if (r.text.substring(3).trim().compareTo(bundle.getString("release.version")) > 0) {
@@ -140,7 +140,7 @@ public class Main {
 		    }
 		} else {
 		    // A rejected response is stored with a "-1 " prefix before exiting.
-		    Activation.saveKey("-1 " + r.text);
+		    Activation.writeExpiry("-1 " + r.text);
 		    JOptionPane.showMessageDialog(null, r.text);
 		    System.exit(1);
 		}
@@ -173,7 +173,7 @@ public class Main {
 		EmptyTranslator translator = new EmptyTranslator();
 		Properties settings = new Properties();
 		settings.setProperty(PSGraphics2D.ORIENTATION, "Portrait");
-		TemplateView.export(template, System.out, factory, settings, translator);
+		TemplateView.exportTemplate(template, System.out, factory, settings, translator);
             } catch (Exception e) {
 		System.err.println(e.getMessage());
 		System.exit(1);
@@ -432,12 +432,12 @@ public class Main {
 	}
         try {
             if (docURL != null) {
-                inspector.openDocument(docURL);
+                inspector.setSystemUrl(docURL);
             } else {
-                inspector.newDocument();
+                inspector.newSystem();
             }
         } catch (IOException e) {
-            inspector.newDocument();
+            inspector.newSystem();
             infoError.accept(e.getMessage());
         }
     }

@@ -67,7 +67,7 @@ import app.ui.NameChangeListener;
 import app.ui.NewSystemAction;
 import app.ui.ObservableValue;
 import app.ui.OpenSystemAction;
-import app.ui.RedoAction;
+import app.ui.RedoAction2;
 import app.ui.RefreshDocumentTask;
 import app.ui.RefreshSystemTask;
 import app.ui.SaveCompleteTask;
@@ -130,7 +130,7 @@ public class SystemInspector
 	public JMenuItem showCoverage;
 	private JToggleButton branchPointToolButton;
 	public AbstractAction undoAction = new UndoAction(this);
-	public AbstractAction redoAction = new RedoAction(this);
+	public AbstractAction redoAction = new RedoAction2(this);
 	public AbstractAction convertAction = new ConvertAction(this);
 	public AbstractAction helpAction = new HelpAction(this);
 	public AbstractAction aboutAction = new AboutAction(this);
@@ -241,13 +241,13 @@ public class SystemInspector
 		this.tabs.addTab(tabTitles[0], null, this.editor, locale.getString("si_tabs_editor_tt"));
 		this.tabs.addTab(tabTitles[1], null, this.simulator, locale.getString("si_tabs_simulator_tt"));
 		this.tabs.addTab(tabTitles[2], null, this.verifier, locale.getString("si_tabs_verifier_tt"));
-		this.verifier.setOptionsMenu((JMenu) menu.find("options"));
+		this.verifier.initOptions((JMenu) menu.find("options"));
 		this.tabs.addChangeListener(new TabChangeListener(this));
 		this.current = this.editor;
 		this.current.addPropertyChangeListener(this.zoomListener);
 		this.current.activate();
-		setZoomEnabled(this.current.isZoomable());
-		setZoomToFitEnabledFor(this.current.canZoomToFit());
+		setZoomEnabled(this.current.getCanZoom());
+		setZoomToFitEnabledFor(this.current.getCanZoomToFit());
 
 		this.loadFile = new FileSelector(this);
 		this.loadFile.addFilter("ta,xta,xml", "TALVITEC System", true);
@@ -271,7 +271,7 @@ public class SystemInspector
 	{
 		// Commits in-progress edits from the editor first, so callers always see the latest model
 		// state.
-		this.editor.applyPendingEdits();
+		this.editor.updateEditors();
 		return (Document) this.currentDocument.getCurrent();
 	}
 
@@ -306,7 +306,7 @@ public class SystemInspector
 		EventQueue.invokeLater(new SaveCompleteTask(this, path, document, success, saveErrorMessage));
 	}
 
-	public final void setSystemUrl(URL url)
+	public final void setSystemUrl(URL url) throws IOException
 	{
 		// The old engine connection and the compiled system are dropped before the new document is
 		// loaded.
@@ -368,17 +368,17 @@ public class SystemInspector
 			}
 			if (newName)
 			{
-				this.verifier.systemSavedAs();
+				this.verifier.saveQueriesAs();
 			}
 			else
 			{
-				this.verifier.systemSaved();
+				this.verifier.saveIfChanged();
 			}
 			return true;
 		}
 		catch (Exception ee)
 		{
-			Main.infoError.show(ee.toString());
+			Main.infoError.accept(ee.toString());
 		}
 		return false;
 	}
@@ -430,7 +430,7 @@ public class SystemInspector
 		return prototype;
 	}
 
-	private void loadDocument(URL url)
+	private void loadDocument(URL url) throws IOException
 	{
 		Document document = createDocumentPrototype().load(url);
 		this.currentDocument.setCurrent(document);
@@ -440,7 +440,7 @@ public class SystemInspector
 		// Marks the engine as holding no compiled system for this document, which makes
 		// shouldUpdateSystem update without a prompt.
 		this.engineVersion = -1;
-		this.editor.setZoom(1.0D);
+		this.editor.zoom(1.0D);
 	}
 
 	public final void newSystem()
@@ -449,7 +449,7 @@ public class SystemInspector
 		{
 			this.engine.disconnect();
 			this.system.setCurrent(null);
-			this.verifier.reset();
+			this.verifier.clearQueries();
 			loadDocument(ClassLoader.getSystemResource("com/talvitec/resource/default.xml"));
 			// A null name makes the default document count as untitled, so the first save asks for
 			// a file.
@@ -458,17 +458,17 @@ public class SystemInspector
 			// The default document counts as already compiled, so the first shouldUpdateSystem
 			// call does not prompt until the user edits something.
 			this.engineVersion = this.fileVersion;
-			this.editor.setZoom(1.0D);
+			this.editor.zoom(1.0D);
 
 			this.engine.connect();
 		}
 		catch (IOException ee)
 		{
-			Main.infoError.show(ee.getMessage());
+			Main.infoError.accept(ee.getMessage());
 		}
 		catch (EngineException ee)
 		{
-			Main.infoError.show(ee.getMessage());
+			Main.infoError.accept(ee.getMessage());
 		}
 	}
 
@@ -513,7 +513,7 @@ public class SystemInspector
 		// An engineVersion of -1 means no system has been compiled since the last load, so the
 		// update happens without asking; otherwise the user is asked only when the document
 		// version differs from the one last sent to the engine.
-		return (getDocument().getVersion() != this.engineVersion) && ((this.engineVersion == -1) || (Main.choiceError.show(updateSystemMessage)));
+		return (getDocument().getVersion() != this.engineVersion) && ((this.engineVersion == -1) || (Main.choiceError.accept(updateSystemMessage)));
 	}
 
 	private void updateSystem()
@@ -620,7 +620,7 @@ public class SystemInspector
 
 	public static void showAbout(SystemInspector inspector)
 	{
-		String message = MessageFormat.format(locale.getString("si_aboutMessage"), Main.getVersion());
+		String message = MessageFormat.format(locale.getString("si_aboutMessage"), Main.version());
 		JEditorPane pane = new JEditorPane("text/html", message);
 		pane.setEditable(false);
 		pane.setBackground(inspector.getBackground());
@@ -708,9 +708,9 @@ public class SystemInspector
 		// have been confirmed.
 		if (inspector.confirmDiscard())
 		{
-			if (inspector.verifier.confirmClose())
+			if (inspector.verifier.confirmDiscard())
 			{
-				MessageSequenceChart.disposeAll();
+				MessageSequenceChart.registerMsc();
 				inspector.engine.disconnect();
 				System.exit(0);
 			}

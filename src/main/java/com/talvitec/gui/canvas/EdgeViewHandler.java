@@ -15,17 +15,17 @@ import java.awt.geom.GeneralPath;
 import java.awt.geom.Line2D;
 import java.awt.geom.Point2D;
 
-import ui.EdgeListener;
-import ui.EdgePoints;
-import ui.EdgeVisitor;
-import ui.LocationListener;
-import ui.NailListener;
-import ui.ViewHandler;
+import app.ui.EdgeAddVisitor2;
+import app.ui.EdgeArrowIterator;
+import app.ui.EdgeNodeListener;
+import app.ui.EdgeViewListener;
+import app.ui.ElementView2;
+import app.ui.LocationEdgeListener;
 
-public class EdgeViewHandler extends ViewHandler {
+public class EdgeViewHandler extends ElementView2 {
     private double arrow_height;
     private double arrow_base;
-    private EdgePoints points;
+    private EdgeArrowIterator points;
     private int selectType;
     private int syncType;
     private int guardType;
@@ -45,13 +45,13 @@ public class EdgeViewHandler extends ViewHandler {
     public EdgeViewHandler(int type, int syncType, int selectType, int guardType, int assignmentType,
                            int startType, int endType, int nailType) {
         super(type);
-        edgeListener = new EdgeListener(this);
-        nailListener = new NailListener(this);
-        locationListener = new LocationListener(this);
+        edgeListener = new EdgeViewListener(this);
+        nailListener = new EdgeNodeListener(this);
+        locationListener = new LocationEdgeListener(this);
         // arrow head: 10 pixels long, opening 15 degrees to each side
         arrow_height = 10.0 * Math.sin(0.2617993877991494);
         arrow_base = 10.0 * Math.cos(0.2617993877991494);
-        points = new EdgePoints();
+        points = new EdgeArrowIterator();
         dash = new float[]{5.0F, 5.0F};
         // Width 1 with round caps and bevel joins. stroke2 below uses the same settings with a
         // 5-on, 5-off dash.
@@ -69,7 +69,7 @@ public class EdgeViewHandler extends ViewHandler {
 
     @Override
     public void populate(Template template) {
-        template.acceptSafe(new EdgeVisitor(this));
+        template.acceptSafe(new EdgeAddVisitor2(this));
     }
 
     @Override
@@ -77,6 +77,7 @@ public class EdgeViewHandler extends ViewHandler {
         Element ed = (Element)edge.getPropertyValue("#edge");
         ed.addListener(edgeListener);
         ed.getProperty("controllable").addListener(edgeListener);
+        ed.getProperty("color").addListener(edgeListener);
         Element nail = (Element)ed.getPropertyValue("#nail");
         nail.addListener(nailListener);
         nail.getProperty("x").addListener(nailListener);
@@ -93,6 +94,7 @@ public class EdgeViewHandler extends ViewHandler {
         Element ed = (Element)edge.getPropertyValue("#edge");
         ed.removeListener(edgeListener);
         ed.getProperty("controllable").removeListener(edgeListener);
+        ed.getProperty("color").removeListener(edgeListener);
         Element nail = (Element)ed.getPropertyValue("#nail");
         nail.removeListener(nailListener);
         nail.getProperty("x").removeListener(nailListener);
@@ -118,31 +120,29 @@ public class EdgeViewHandler extends ViewHandler {
             graphics.setStroke(stroke2);
         }
         // The first matching state sets the colour: selection wins over emphasis, then mouse-over
-        // of a related item, then related emphasis, then the edge's own colour.
+        // of a related item, then the edge's own colour.
         if (view.isSelected(item)) {
             graphics.setColor(SELECTED_COL);
         } else if (isEmphasized(edge)) {
             graphics.setColor(EMPH_COL);
-        } else if (view.isMouseOverRelated(item)) {
+        } else if (view.isHighlighted(item)) {
             graphics.setColor(MOUSE_OVER_REL_COL);
-        } else if (view.isEmphasizedRelated(item)) {
-            graphics.setColor(EMPH_COL);
         } else {
             graphics.setColor(getColor(view, item, (Color)edge.getPropertyValue("color")));
         }
-        points.setEdge(edge);
+        points.start(edge);
         path.reset();
 
         // draw the line through all points, rounding the corners at the nails
-        Point2D prev = points.nextPoint();
-        Point2D curr = points.nextPoint();
+        Point2D prev = points.next();
+        Point2D curr = points.next();
         path.moveTo((float) prev.getX(), (float) prev.getY());
         double prevx;
         double prevy;
         double x;
         double y;
         while (points.hasNext()) {
-            Point2D next = points.nextPoint();
+            Point2D next = points.next();
             prevx = prev.getX() - curr.getX();
             prevy = prev.getY() - curr.getY();
             x = next.getX() - curr.getX();
@@ -167,8 +167,8 @@ public class EdgeViewHandler extends ViewHandler {
                 path.quadTo((float) curr.getX(), (float) curr.getY(), (float) (curr.getX() + x),
                         (float) (curr.getY() + y));
                 // Shifts the corner to where the curve ended, so the next segment starts its line
-                // from there and not from the nail. This changes the point object that EdgePoints
-                // returned.
+                // from there and not from the nail. This changes the point object that
+                // EdgeArrowIterator returned.
                 curr.setLocation(curr.getX() + x, curr.getY() + y);
             } else {
                 path.lineTo((float) curr.getX(), (float) curr.getY());
@@ -209,12 +209,12 @@ public class EdgeViewHandler extends ViewHandler {
     @Override
     public boolean isTouching(TemplateViewRegistry view, int item, double x, double y) {
         Edge edge = (Edge)view.getElement(item);
-        points.setEdge(edge);
-        Point2D point = points.nextPoint();
+        points.start(edge);
+        Point2D point = points.next();
         // The do-while reads a second point before checking hasNext, so it relies on every edge
         // yielding at least two points.
         do {
-            Point2D point1 = points.nextPoint();
+            Point2D point1 = points.next();
             // The limit is a squared distance, so a click counts as touching within 3 pixels of
             // any segment.
             if (Line2D.ptSegDistSq(point.getX(), point.getY(), point1.getX(), point1.getY(), x, y) <= 9D) {
@@ -237,13 +237,13 @@ public class EdgeViewHandler extends ViewHandler {
             hoverRelated(nailType, node, flag);
         }
         view.setHovered(name, flag);
-        super.view.invalidate(name);
+        super.view.repaintElement(name);
     }
 
     @Override
     protected void registerBounds(TemplateViewRegistry view, Element edge, int item) {
-        points.setEdge((Edge)edge);
-        Point2D point = points.nextPoint();
+        points.start((Edge)edge);
+        Point2D point = points.next();
         double x2 = point.getX();
         double x1 = x2;
         double y2 = point.getY();
@@ -255,7 +255,7 @@ public class EdgeViewHandler extends ViewHandler {
         do {
             x3 = point.getX();
             y3 = point.getY();
-            point = points.nextPoint();
+            point = points.next();
             x1 = Math.min(x1, point.getX());
             y1 = Math.min(y1, point.getY());
             x2 = Math.max(x2, point.getX());

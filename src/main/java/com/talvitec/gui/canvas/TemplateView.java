@@ -116,7 +116,7 @@ public class TemplateView extends JPanel implements Constants {
 	 * Coalesces requests: while updating is set, further calls queue nothing. rebuild and
 	 * setViewBounds hold it set while populating, so requests raised during populate are dropped.
 	 */
-	public final void scheduleBoundsUpdate() {
+	public final void refresh() {
 		if (!this.updating) {
 			this.updating = true;
 			EventQueue.invokeLater(new ViewBoundsUpdater(this));
@@ -172,7 +172,7 @@ public class TemplateView extends JPanel implements Constants {
 		if (newTemplate != this.template) {
 			// hoverIndex refers to the old registry, so hover is cleared before rebuild replaces
 			// it.
-			setHover2(-1);
+			setHighlighted(-1);
 			this.template = newTemplate;
 			rebuild();
 		}
@@ -373,9 +373,9 @@ public class TemplateView extends JPanel implements Constants {
 		}
 	}
 
-	public final void scrollAreaVisible(double x, double y, double width, double height) {
+	public final void scrollToVisible(double x, double y, double width, double height) {
 		Point2D topLeft = new Point2D.Double(x, y);
-		Point2D bottomRight = new Point2D.Double(x + 0.0D, y + 0.0D);
+		Point2D bottomRight = new Point2D.Double(x + width, y + height);
 		this.transform.transform(topLeft, topLeft);
 		this.transform.transform(bottomRight, bottomRight);
 		scrollRectToVisible(new Rectangle((int) Math.floor(topLeft.getX()),
@@ -536,7 +536,7 @@ public class TemplateView extends JPanel implements Constants {
 		return -1;
 	}
 
-	public final int findElement(double x, double y, int preferred, int fallback) {
+	public final int findElementBetween(double x, double y, int preferred, int fallback) {
 		// Tries component 0 first, then component 12.
 		int i = elementNear(x, y, 0);
 		if (i != -1)
@@ -544,7 +544,7 @@ public class TemplateView extends JPanel implements Constants {
 		return elementNear(x, y, 12);
 	}
 
-	public final int getElementIndex(Object object, int component) {
+	public final int indexOf(Object object, int component) {
 		return this.registry.indexOf(object, component);
 	}
 
@@ -571,7 +571,7 @@ public class TemplateView extends JPanel implements Constants {
 		return this.registry.elements[index];
 	}
 
-	public final int getComponentIndex(int index) {
+	public final int getKind(int index) {
 		return this.registry.componentOf(index);
 	}
 
@@ -589,7 +589,7 @@ public class TemplateView extends JPanel implements Constants {
 	/**
 	 * Clears hover on the previous element before setting it on the new one. −1 means no hover.
 	 */
-	public final void setHover2(int index) {
+	public final void setHighlighted(int index) {
 		if (this.hoverIndex != index) {
 			if (this.hoverIndex >= 0)
 				this.components[this.registry.componentOf(this.hoverIndex)].setHover(this.registry, this.hoverIndex, false);
@@ -645,5 +645,52 @@ public class TemplateView extends JPanel implements Constants {
 
 	public final void showDefaultExportDialog() {
 		showExportDialog(new EmptyTranslator());
+	}
+
+	public static Template getTemplate(TemplateView view) {
+		return view.template;
+	}
+
+	public static double getMinX(TemplateView view) {
+		return view.minX;
+	}
+
+	public static double getMinY(TemplateView view) {
+		return view.minY;
+	}
+
+	public static double getMaxX(TemplateView view) {
+		return view.maxX;
+	}
+
+	public static double getMaxY(TemplateView view) {
+		return view.maxY;
+	}
+
+	public static void setMinX(TemplateView view, double value) {
+		view.minX = value;
+	}
+
+	public static void setMinY(TemplateView view, double value) {
+		view.minY = value;
+	}
+
+	public static void setMaxX(TemplateView view, double value) {
+		view.maxX = value;
+	}
+
+	public static void setMaxY(TemplateView view, double value) {
+		view.maxY = value;
+	}
+
+	/**
+	 * Ends the update that refresh scheduled, so the next refresh schedules another one.
+	 */
+	public static void finishUpdate(TemplateView view, boolean updating) {
+		view.updating = updating;
+	}
+
+	public static void refreshTransform(TemplateView view) {
+		view.updateTransform();
 	}
 }

@@ -104,7 +104,11 @@ public class PTEditorTrimmer extends ViewComponent {
         MenuLoader builder = new MenuLoader(this);
         // navTree, treePane, problemTable and mainSplit are used right after this call, so the
         // loaded layout must have set them by then.
-        builder.insert("xml/PTEditorTrimmer.xml", this);
+        try {
+            builder.insert("xml/PTEditorTrimmer.xml", this);
+        } catch (Exception err) {
+            throw new RuntimeException(err);
+        }
         navTree.setCaption(PTEditorTrimmer.locale.getString("ptet_navigationTree"));
         treePane.setViewportView(
                 new SystemTree(this.currentDocument, this.selectedElement));
@@ -331,7 +335,7 @@ public class PTEditorTrimmer extends ViewComponent {
     public static void updateDocument(PTEditorTrimmer pairs, Document document) {
         // Loads whatever currentDocument holds at this moment. The template is shown later on the
         // event-dispatch thread, after events already queued.
-        pairs.control.loadDocument(pairs.getDocument());
+        pairs.control.setDocument(pairs.getDocument());
         EventQueue.invokeLater(new ShowTemplateTask(pairs));
     }
 

@@ -87,8 +87,10 @@ public class Verification extends EngineTask implements QueryFeedback {
 
 		try {
 			
-			MenuLoader m = new MenuLoader(this);						
-	    	JComponent content = m.render("xml/VerificationDialog.xml");
+			MenuLoader m = new MenuLoader();						
+	    	JComponent content = (JComponent) m.render("xml/VerificationDialog.xml");
+			note = (JLabel) m.find("note");
+			progress = (JProgressBar) m.find("progress");
 			JOptionPane p = new JOptionPane(content,
 					JOptionPane.INFORMATION_MESSAGE,
 					JOptionPane.YES_NO_OPTION, null,
@@ -126,9 +128,9 @@ public class Verification extends EngineTask implements QueryFeedback {
 		try {
 			TalvitecSystem system;
 			if (document != null) {
-				system = inspector.getSystem(document);
+				system = inspector.compileSystem(document);
 			} else {
-				system = inspector.getSystem();			
+				system = inspector.getTalvitecSystem();			
 			}
 			// With no system nothing is queried, but the finally block still stops the timer and
 			// finishes.

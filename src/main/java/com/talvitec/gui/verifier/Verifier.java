@@ -27,7 +27,7 @@ import javax.swing.text.PlainDocument;
 import app.ui.AddQueryAction;
 import app.ui.EditQueryAction;
 import app.ui.FileSelector;
-import app.ui.ItemEvent;
+import app.ui.ItemEvent2;
 import app.ui.ItemEventListener;
 import app.ui.MenuLoader;
 import app.ui.OpenQueriesAction;
@@ -140,7 +140,11 @@ public class Verifier
 		qFile.addFilter("q", locale.getString("v_queriesFile"), true);
 
 		MenuLoader m = new MenuLoader(this);
-		m.insert("xml/Verifier.xml", this);
+		try {
+			m.insert("xml/Verifier.xml", this);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 
 		queryModel = new QueryListModel(this);
 		queryModel.addListDataListener(this);
@@ -166,7 +170,7 @@ public class Verifier
 	}
 
 	@Override
-	public final void onItemChanged(ItemEvent event) {
+	public final void onItemChanged(ItemEvent2 event) {
 		// A selected item limits the list to one query at a time; otherwise several ranges may be
 		// selected.
 		queryList.getSelectionModel().setSelectionMode(event.item.isSelected() ? ListSelectionModel.SINGLE_SELECTION : ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
@@ -237,7 +241,7 @@ public class Verifier
 				out.close();
 			}
 		} catch (IOException ex) {
-			Main.infoError.showMessage(locale.getString("v_errorSavingProperties"));
+			Main.infoError.accept(locale.getString("v_errorSavingProperties"));
 		}
 	}
 
@@ -392,9 +396,9 @@ public class Verifier
 	 */
 	public final void checkQueries() {
 		// Without a document, the verification uses the inspector's current system.
-		Document doc = inspector.hasDocument() ? inspector.getDocument() : null;
+		Document doc = inspector.shouldUpdateSystem() ? inspector.getDocumentCopy() : null;
     Verification verification = new Verification(inspector, getSelectedQueries(), doc);
-		inspector.runTask(verification);
+		inspector.executeInBackground(verification);
 		// Shown after the task is handed over; this call blocks until the dialog closes.
 		verification.showDialog();
 	}

@@ -4,14 +4,14 @@ import com.talvitec.gui.Main;
 import com.talvitec.gui.SystemInspector;
 import com.talvitec.model.core2.Document;
 
-public final class DocumentInfoRunnable implements Runnable {
+public final class SaveCompleteTask implements Runnable {
 	private String name;
 	private Document document;
 	private boolean quiet;
 	private String message;
 	private SystemInspector inspector;
 
-	public DocumentInfoRunnable(SystemInspector inspector, String name, Document document, boolean quiet, String message) {
+	public SaveCompleteTask(SystemInspector inspector, String name, Document document, boolean quiet, String message) {
 		this.inspector = inspector;
 		this.name = name;
 		this.document = document;
@@ -21,10 +21,10 @@ public final class DocumentInfoRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		SystemInspector.setName(inspector, name);
-		if (SystemInspector.getVersion(inspector) < document.getVersion())
-			SystemInspector.setVersion(inspector, document.getVersion());
+		SystemInspector.setSystemNameOf(inspector, name);
+		if (SystemInspector.fileVersionOf(inspector) < document.getVersion())
+			SystemInspector.setFileVersion(inspector, document.getVersion());
 		if (!quiet)
-			Main.warning.show(message);
+			Main.warning.accept(message);
 	}
 }

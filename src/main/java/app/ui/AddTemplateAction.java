@@ -1,0 +1,20 @@
+package app.ui;
+
+import com.talvitec.gui.SystemInspector;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+public final class AddTemplateAction extends AbstractAction {
+	private SystemInspector inspector;
+
+	public AddTemplateAction(SystemInspector inspector) {
+		this.inspector = inspector;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		SystemInspector.editorOf(inspector).addTemplate();
+	}
+}

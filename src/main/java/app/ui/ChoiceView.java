@@ -1,0 +1,78 @@
+package app.ui;
+
+import com.talvitec.model.system.SystemEdge;
+import com.talvitec.model.system.concrete.ConcreteTransition;
+
+import java.awt.Component;
+
+import javax.swing.DefaultListCellRenderer;
+import javax.swing.JList;
+import javax.swing.ListCellRenderer;
+import javax.swing.ListSelectionModel;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+/**
+ * List of the enabled transitions of a {@link ChoiceViewModel}. Clicking a row chooses it in the
+ * model; rows that cannot fire are drawn disabled.
+ */
+public final class ChoiceView extends JList implements SimulatorListener, ListSelectionListener, ListCellRenderer {
+    private ChoiceViewModel model;
+    private final DefaultListCellRenderer renderer = new DefaultListCellRenderer();
+
+    public ChoiceView(ChoiceViewModel model) {
+        this.model = model;
+        setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        setCellRenderer(this);
+        addListSelectionListener(this);
+        model.addListener(this);
+    }
+
+    @Override
+    public final Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
+        ConcreteTransition choice = (ConcreteTransition) value;
+        StringBuilder text = new StringBuilder();
+        for (SystemEdge edge : choice.getEdges()) {
+            text.append(text.length() == 0 ? "" : ", ").append(edge.getProcess().getName()).append(": ")
+                    .append(edge.getEdge().getSource().getPropertyValue("name")).append(" \u2192 ")
+                    .append(edge.getEdge().getTarget().getPropertyValue("name"));
+        }
+        Component c = renderer.getListCellRendererComponent(list, text.toString(), index, isSelected, cellHasFocus);
+        c.setEnabled(list.isEnabled() && choice.isSelectable());
+        return c;
+    }
+
+    @Override
+    public final void valueChanged(ListSelectionEvent e) {
+        model.setSelectedChoice(getSelectedIndex());
+    }
+
+    @Override
+    public final void onChoiceViewModelChanged(ChoiceViewModel model) {
+        setListData(model.choices);
+    }
+
+    @Override
+    public final void onEdgesChanged() {
+        if (model.selectedChoice != getSelectedIndex()) {
+            if (model.selectedChoice == -1) {
+                clearSelection();
+            } else {
+                setSelectedIndex(model.selectedChoice);
+                ensureIndexIsVisible(model.selectedChoice);
+            }
+        }
+    }
+
+    @Override
+    public final void onStateChanged() {
+    }
+
+    @Override
+    public final void onSelectionCleared() {
+    }
+
+    @Override
+    public final void onSimulationStopped() {
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui;
+
+import com.talvitec.gui.simulator.Simulator2;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Action that fires the selected transition after the chosen delay.
+ */
+public final class FireTransitionAction extends AbstractAction {
+    private Simulator2 simulator;
+
+    public FireTransitionAction(Simulator2 simulator) {
+        this.simulator = simulator;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent actionEvent) {
+        simulator.fireSelectedTransition();
+    }
+}

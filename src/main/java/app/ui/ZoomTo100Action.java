@@ -1,0 +1,21 @@
+package app.ui;
+
+import com.talvitec.gui.SystemInspector;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+public final class ZoomTo100Action extends AbstractAction {
+	private SystemInspector inspector;
+
+	public ZoomTo100Action(SystemInspector inspector) {
+		this.inspector = inspector;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		if (SystemInspector.currentViewOf(inspector).getCanZoom())
+			SystemInspector.currentViewOf(inspector).zoom(1.0);
+	}
+}

@@ -1,0 +1,67 @@
+package com.talvitec.gui.editor;
+
+import com.talvitec.model.core2.Document;
+import com.talvitec.model.core2.Element;
+import com.talvitec.model.core2.EventListener;
+import com.talvitec.model.core2.Property;
+import com.talvitec.model.core2.SetPropertyCommand;
+
+import javax.swing.JPopupMenu;
+import javax.swing.JTextField;
+import javax.swing.text.DefaultEditorKit;
+
+import app.ui.TextFieldActionListener;
+import app.ui.TextFieldEnterListener;
+import app.ui.TextFieldFocusListener;
+import app.ui.TextFieldPopupListener;
+import app.ui.TextFieldPropertyListener;
+
+/**
+ * A text field bound to one property of an element. The text is written back on Enter and when
+ * the field loses focus; changes of the property are shown in the field.
+ */
+public class DomTextField extends JTextField {
+    private Document document;
+    private Element element;
+    private String property;
+    private Property bound;
+    private EventListener listener = new TextFieldPropertyListener(this);
+    private JPopupMenu popup = new JPopupMenu();
+
+    public DomTextField() {
+        // Both commit on Enter; the second finds the text already stored and does nothing.
+        addActionListener(new TextFieldActionListener(this));
+        addActionListener(new TextFieldEnterListener(this));
+        addFocusListener(new TextFieldFocusListener(this));
+        addMouseListener(new TextFieldPopupListener(this));
+        popup.add(new DefaultEditorKit.CutAction()).setText("Cut");
+        popup.add(new DefaultEditorKit.CopyAction()).setText("Copy");
+        popup.add(new DefaultEditorKit.PasteAction()).setText("Paste");
+    }
+
+    public void setElement(Document document, Element element, String property) {
+        // Pending text goes to the old element before the field is bound to the new one.
+        updateElement();
+        if (bound != null)
+            bound.removeListener(listener);
+        this.document = document;
+        this.element = element;
+        this.property = property;
+        bound = element.getProperty(property);
+        bound.addListener(listener);
+        setText((String) element.getPropertyValue(property));
+    }
+
+    public void updateElement() {
+        if (element != null && !getText().equals(element.getPropertyValue(property)))
+            document.execute(new SetPropertyCommand(element, property, getText()));
+    }
+
+    public static void performAction(DomTextField field) {
+        field.updateElement();
+    }
+
+    public static JPopupMenu getPopup(DomTextField field) {
+        return field.popup;
+    }
+}

@@ -1,0 +1,4 @@
+package com.talvitec.model.core2;
+
+public class CannotUndoException extends RuntimeException {
+}
