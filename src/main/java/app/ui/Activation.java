@@ -2,6 +2,11 @@ package app.ui;
 
 import com.talvitec.gui.Main;
 
+import java.awt.Component;
+import java.awt.KeyboardFocusManager;
+import java.awt.event.ActionEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -11,10 +16,80 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import javax.swing.AbstractAction;
+import javax.swing.Action;
 import javax.swing.JOptionPane;
 
 public class Activation
 {
+ KeyboardFocusManager focusManager;
+ Component focusOwner;
+
+ public final Action lockAction;
+ public final Action saveAction;
+ public final Action openAction;
+ public final Action closeAction;
+
+ private class CutAction extends AbstractAction {
+
+		public void actionPerformed( ActionEvent actionEvent ) {
+	        if (focusOwner instanceof javax.swing.text.JTextComponent)
+	        	((javax.swing.text.JTextComponent)focusOwner).cut();
+	    }
+	}
+
+ private class CopyAction extends AbstractAction {
+
+ 		public void actionPerformed( ActionEvent actionEvent ) {
+ 	        if (focusOwner instanceof javax.swing.text.JTextComponent)
+ 	        	((javax.swing.text.JTextComponent)focusOwner).copy();
+ 	    }
+ 	}
+
+	private class PasteAction extends AbstractAction {
+
+	public void actionPerformed( ActionEvent actionEvent ) {
+        if (focusOwner instanceof javax.swing.text.JTextComponent)
+        	((javax.swing.text.JTextComponent)focusOwner).paste();
+    }
+ 	}
+
+	private class DeleteAction2 extends AbstractAction {
+
+	public void actionPerformed( ActionEvent actionEvent ) {
+        if (focusOwner instanceof javax.swing.text.JTextComponent)
+        	((javax.swing.text.JTextComponent)focusOwner).replaceSelection("");
+    }
+	}
+
+	protected class FocusOwnerListener implements PropertyChangeListener {
+        public void propertyChange( PropertyChangeEvent e ) {
+            focusOwner = ( Component ) e.getNewValue();
+            lockAction.setEnabled( focusOwner != null );
+            saveAction.setEnabled( focusOwner != null );
+            openAction.setEnabled( focusOwner != null );
+            closeAction.setEnabled( focusOwner != null );
+        }
+    };
+
+public Activation()
+    {
+		focusManager = KeyboardFocusManager.getCurrentKeyboardFocusManager();
+		focusOwner = null;
+        lockAction = new app.ui.CutAction(this, (byte) 0);
+        saveAction = new app.ui.CopyAction(this, (byte) 0);
+        openAction = new app.ui.PasteAction(this);
+        closeAction = new app.ui.DeleteAction2(this);
+
+        lockAction.setEnabled(false);
+        saveAction.setEnabled(false);
+        openAction.setEnabled(false);
+        closeAction.setEnabled(false);
+
+        focusManager.addPropertyChangeListener( "focusOwner", new FocusOwnerListener() );
+    }
+
+
   public static void showMessage(final String message, final String exc) {
     JOptionPane.showMessageDialog(null, Main.message(message)+exc);
   }

@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Action that sets the panel's own translator on its view.
+ * Action that exports the panel's view, with its labels translated by the panel's translator.
  */
 public final class ApplyTranslatorAction extends AbstractAction {
     private PTDisplayPanel component;
@@ -18,6 +18,6 @@ public final class ApplyTranslatorAction extends AbstractAction {
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        component.view.setTranslator(component.translator);
+        component.view.showExportDialog(component.translator);
     }
 }

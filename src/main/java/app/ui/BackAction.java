@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Action that delegates a backward step to the simulator.
+ * Action that selects the next trace entry.
  */
 public final class BackAction extends AbstractAction {
     private Simulator2 simulator;
@@ -18,6 +18,6 @@ public final class BackAction extends AbstractAction {
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        simulator.back();
+        simulator.nextTrace();
     }
 }

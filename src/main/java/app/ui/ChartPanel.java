@@ -19,7 +19,7 @@ public final class ChartPanel extends JPanel {
 
     public ChartPanel(MessageSequenceChart chart) {
         this.chart = chart;
-        setBackground(chart.backgroundColor);
+        setBackground(chart.grayBackground);
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class ChartPanel extends JPanel {
             g2.addRenderingHints(map);
         }
 
-        chart.paintHeader(g2, getWidth());
+        chart.drawHeader(g2, getWidth());
     }
 
 }

@@ -21,7 +21,7 @@ public final class ChoiceDoubleClickListener extends MouseInputAdapter {
     public final void mouseClicked(MouseEvent mouseEvent) {
         int index;
         // The index is checked before the array is read, so -1 never indexes choices.
-        if (((index = simulator.choiceViewModel.selectedIndex) >= 0)
+        if (((index = simulator.choiceViewModel.selectedChoice) >= 0)
                 && (mouseEvent.getClickCount() > 1)
                 && (simulator.choiceViewModel.choices[index].isSelectable())) {
             simulator.takeSelectedChoice();

@@ -33,9 +33,7 @@ public final class ChoiceView extends JList implements SimulatorListener, ListSe
         ConcreteTransition choice = (ConcreteTransition) value;
         StringBuilder text = new StringBuilder();
         for (SystemEdge edge : choice.getEdges()) {
-            text.append(text.length() == 0 ? "" : ", ").append(edge.getProcess().getName()).append(": ")
-                    .append(edge.getEdge().getSource().getPropertyValue("name")).append(" \u2192 ")
-                    .append(edge.getEdge().getTarget().getPropertyValue("name"));
+            text.append(text.length() == 0 ? "" : ", ").append(edge);
         }
         Component c = renderer.getListCellRendererComponent(list, text.toString(), index, isSelected, cellHasFocus);
         c.setEnabled(list.isEnabled() && choice.isSelectable());

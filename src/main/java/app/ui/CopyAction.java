@@ -13,9 +13,9 @@ import org.syntax.jedit.JEditTextArea;
  */
 final class CopyAction extends AbstractAction {
 
-    private EditActions owner;
+    private Activation owner;
 
-    private CopyAction(EditActions activation) {
+    private CopyAction(Activation activation) {
         owner = activation;
     }
 
@@ -31,7 +31,7 @@ final class CopyAction extends AbstractAction {
     /**
      * The byte argument is ignored; this only forwards to the private constructor.
      */
-    CopyAction(EditActions activation, byte byte1) {
+    CopyAction(Activation activation, byte byte1) {
         this(activation);
     }
 }

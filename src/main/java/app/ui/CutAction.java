@@ -8,13 +8,13 @@ import javax.swing.text.JTextComponent;
 import org.syntax.jedit.JEditTextArea;
 
 /**
- * Cuts from whichever text component EditActions currently targets; other target types are
+ * Cuts from whichever text component Activation currently targets; other target types are
  * ignored.
  */
 final class CutAction extends AbstractAction {
-    private EditActions owner;
+    private Activation owner;
 
-    private CutAction(EditActions owner) {
+    private CutAction(Activation owner) {
         this.owner = owner;
     }
 
@@ -29,7 +29,7 @@ final class CutAction extends AbstractAction {
         }
     }
 
-    CutAction(EditActions owner, byte unused) {
+    CutAction(Activation owner, byte unused) {
         this(owner);
     }
 }

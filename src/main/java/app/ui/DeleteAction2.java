@@ -9,9 +9,12 @@ import org.syntax.jedit.JEditTextArea;
 
 final class DeleteAction2 extends AbstractAction {
 	
-  private EditActions owner;
+  private Activation owner;
   
-  DeleteAction2(EditActions owner) {
+  /**
+   * Created by the Activation instance that owns the edit actions.
+   */
+  DeleteAction2(Activation owner) {
     super();
     this.owner = owner;
   }

@@ -38,7 +38,7 @@ public final class EdgeArrowIterator
     }
   }
 
-  public final void start(Edge e) {
+  public final void setEdge(Edge e) {
     Location source = e.getSource(), target = e.getTarget();
     this.edge = e;
     this.point = new Point2D.Float(
@@ -71,7 +71,7 @@ public final class EdgeArrowIterator
     return point != null;
   }
 
-  public final Point2D next() {
+  public final Point2D nextPoint() {
     Point2D res = this.point;
     Location target;
 

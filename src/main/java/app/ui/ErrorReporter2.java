@@ -16,6 +16,6 @@ final class ErrorReporter2 implements Runnable {
     @Override
     public final void run() {
         error.printStackTrace();
-        Main.infoError.showMessage(error.getMessage());
+        Main.infoError.accept(error.getMessage());
     }
 }

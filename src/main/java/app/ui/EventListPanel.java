@@ -65,9 +65,8 @@ public final class EventListPanel extends JPanel implements FocusListener, KeyLi
         }
 
         // get list of events
-        chart.updateEvents();
 
-        EventListModel eventList = chart.getEventList();
+        TraceListModel eventList = chart.getEventList();
         int size = eventList.getSize();
         int width = getWidth();
         int minIndex = selectionModel.getMinSelectionIndex();
@@ -83,11 +82,11 @@ public final class EventListPanel extends JPanel implements FocusListener, KeyLi
 
         // highlight hovered line
         if (hoverRow != -1) {
-            g2.setColor(chart.hoverColor);
+            g2.setColor(chart.paleGray);
             int y = MessageSequenceChart.getEventY(hoverRow);
             g2.fillRect(0, y, width, MessageSequenceChart.logEventHeight);
             if (pressed) {
-                g2.setColor(chart.pressedColor);
+                g2.setColor(chart.grayLight);
                 // The pressed highlight is inset by 2 pixels on top and bottom inside the hover
                 // band.
                 y = MessageSequenceChart.getEventY(hoverRow) + 2;
@@ -97,7 +96,7 @@ public final class EventListPanel extends JPanel implements FocusListener, KeyLi
 
         // highlight selected line
         if (minIndex != -1) {
-            g2.setColor(chart.selectionColor);
+            g2.setColor(chart.bluePurpleLight);
 
             // Rows are contiguous, so a selection from 3 to 5 covers 3 rows of logEventHeight
             // each.
@@ -105,7 +104,7 @@ public final class EventListPanel extends JPanel implements FocusListener, KeyLi
             int y = MessageSequenceChart.getEventY(minIndex) + 2;
             g2.fillRect(0, y, width, nrows * MessageSequenceChart.logEventHeight - 4);
             if (hasFocus()) {
-                g2.setColor(chart.focusColor);
+                g2.setColor(chart.bluePurpleDark);
                 y = MessageSequenceChart.getEventY(minIndex) + 3;
                 g2.drawRect(1, y, width - 3, nrows * MessageSequenceChart.logEventHeight - 7);
             }
@@ -268,7 +267,7 @@ public final class EventListPanel extends JPanel implements FocusListener, KeyLi
     @Override
     public final void keyReleased(KeyEvent e) {
         int lead = selectionModel.getLeadSelectionIndex();
-        EventListModel list = chart.getEventList();
+        TraceListModel list = chart.getEventList();
 
         // Lead stays within 0 and size - 1, so the arrow keys stop at either end of the list.
         if (e.getKeyCode() == KeyEvent.VK_DOWN && lead < list.getSize() - 1) {

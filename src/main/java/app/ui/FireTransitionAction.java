@@ -18,6 +18,6 @@ public final class FireTransitionAction extends AbstractAction {
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        simulator.fireSelectedTransition();
+        simulator.takeSelectedChoice();
     }
 }

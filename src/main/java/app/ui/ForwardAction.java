@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Action that delegates a forward step to the simulator.
+ * Action that selects the previous trace entry.
  */
 public final class ForwardAction extends AbstractAction {
     private Simulator2 simulator;
@@ -18,6 +18,6 @@ public final class ForwardAction extends AbstractAction {
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        simulator.forward();
+        simulator.previousTrace();
     }
 }

@@ -19,7 +19,7 @@ public final class GanttFitAction extends AbstractAction {
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
         if (simulator.ganttView != null) {
-            simulator.ganttView.zoomToFit();
+            simulator.ganttView.fitToWidth();
         }
     }
 }

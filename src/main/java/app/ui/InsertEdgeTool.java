@@ -186,6 +186,7 @@ final class InsertEdgeTool extends ToolHandler {
             // a free end there.
             if (selId == -1 && !endCommand) {
                 command.addNail((int) x, (int) y);
+                return;
             } else if ((selId == -1) && endCommand) {
                 command.commit((int) x, (int) y);
             } else {
@@ -195,7 +196,7 @@ final class InsertEdgeTool extends ToolHandler {
                 }
                 command.commit((Location) editor.templateView.getElement(selId));
             }
-            // Every branch except the invalid-target return ends the command here.
+            // Both commits end the command here; a new nail or an invalid target keeps it active.
             command = null;
             editor.restorePendingTool();
         }

@@ -6,7 +6,9 @@ import com.talvitec.gui.editor.DomTextField;
 
 import java.awt.Container;
 
+import org.swixml.Parser;
 import org.swixml.SwingEngine;
+import org.swixml.dom.DOMUtil;
 
 /**
  * A SwingEngine with extra tags, so XML UI descriptions can use these classes by tag name.
@@ -29,5 +31,14 @@ public final class MenuLoader extends SwingEngine {
     getTaglib().registerTag("domtextfield", DomTextField.class);
     getTaglib().registerTag("strut", Strut.class);
     getTaglib().registerTag("tab", ViewComponent.class);
+  }
+
+  /**
+   * Builds the file's root as a new component even when this loader has a client (SwingEngine
+   * would parse it into the client); the file's actions still bind to the client's public fields.
+   */
+  @Override
+  public Container render(String resource) throws Exception {
+    return (Container) new Parser(this).parse(DOMUtil.getDocumentBuilder().parse(getClassLoader().getResourceAsStream(resource)), null);
   }
 }

@@ -16,7 +16,7 @@ import javax.swing.event.ListDataListener;
  * {@link EventListPanel} (the main view), and 
  * {@link ChartPanel} (the header of the main view). 
  */  
-public class MessageSequenceChartPane extends JScrollPane implements ListDataListener {
+public class MessageSequenceChartPane extends JScrollPane implements ListDataListener, ModelView {
 
   /** The model of the trace. */
   private MessageSequenceChart chart;
@@ -79,7 +79,7 @@ public class MessageSequenceChartPane extends JScrollPane implements ListDataLis
       setViewportView(chartView);
       setColumnHeaderView(headerView);
       
-      // False so the next paint calls chart.a exactly once.
+      // False so the next paint calls chart.computeLayout exactly once.
       needsRender = false;
       repaint();
     } else {
@@ -90,11 +90,16 @@ public class MessageSequenceChartPane extends JScrollPane implements ListDataLis
   }
   
   @Override
+  public void modelChanged() {
+    rebuildView();
+  }
+
+  @Override
   public void paint(Graphics g) {
-    // The first paint after a rebuild passes the graphics to chart.a before super.paint, then
+    // The first paint after a rebuild passes the graphics to chart.computeLayout before super.paint, then
     // revalidates the pane.
     if (!needsRender) {
-      chart.a(g);
+      chart.computeLayout(g);
       needsRender = true;
       revalidate();
     }

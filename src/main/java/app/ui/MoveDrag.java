@@ -1,7 +1,9 @@
 package app.ui;
 
 import com.talvitec.model.core2.Document;
+import com.talvitec.model.core2.Edge;
 import com.talvitec.model.core2.Element;
+import com.talvitec.model.core2.Property;
 import com.talvitec.model.core2.TranslationCommand;
 
 import java.awt.geom.Point2D;
@@ -27,14 +29,15 @@ final class MoveDrag extends EditStep {
         // Offset of the grab point from the element's x and y, e.g. press (105,60) on (100,50)
         // gives (5,10).
         offsetX = mpos.getX()
-                - ((Integer) element.getPropertyValue("x")).intValue();
+                - element.getX();
         offsetY = mpos.getY()
-                - ((Integer) element.getPropertyValue("y")).intValue();
+                - element.getY();
     }
 
     @Override
     final void drag(Point2D p) {
-        // Built on the first drag from every selected element that has both x and y.
+        // Built on the first drag from every selected element but edges. Labels come first: one
+        // without a position of its own hangs at its owner's, so it moves before its owner does.
         if (moveCommand == null) {
             Document doc = editor.view.template.getDocument();
             Vector<Element> components = new Vector<Element>();
@@ -43,9 +46,8 @@ final class MoveDrag extends EditStep {
                 Element element = (Element) editor.view.templateView
                         .getElement(i);
                 if (editor.view.undoManager.isSelected(i)
-                        && (element.getPropertyValue("x") != null)
-                        && (element.getPropertyValue("y") != null))
-                    components.add(element);
+                        && !(element instanceof Edge))
+                    components.add(element instanceof Property ? 0 : components.size(), element);
             }
             moveCommand = new TranslationCommand(doc, components);
         }
@@ -63,8 +65,8 @@ final class MoveDrag extends EditStep {
 
         // Measured from the element's current position, so each call asks only for the remaining
         // distance.
-        int dx = (int) x - ((Integer) element.getPropertyValue("x")).intValue();
-        int dy = (int) y - ((Integer) element.getPropertyValue("y")).intValue();
+        int dx = (int) x - element.getX();
+        int dy = (int) y - element.getY();
 
         // A zero delta issues no move.
         if ((dx != 0) || (dy != 0)) {

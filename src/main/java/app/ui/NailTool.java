@@ -60,12 +60,12 @@ final class NailTool extends ToolHandler {
         double clickX = point.getX();
         double clickY = point.getY();
         // Walk the edge's segments to find the node after which the clicked segment starts.
-        pathWalker.start(edge);
+        pathWalker.setEdge(edge);
         Node node = null;
         // The first point starts the path, and each later point ends a segment; node is the nail
         // that starts the current segment, null for the first one, so insertAfter null puts the
         // nail at the head.
-        Point2D previous = pathWalker.next();
+        Point2D previous = pathWalker.nextPoint();
         Node insertAfter;
         while (true) {
             if (!pathWalker.hasNext()) {
@@ -73,7 +73,7 @@ final class NailTool extends ToolHandler {
                 insertAfter = null;
                 break;
             }
-            Point2D pt = pathWalker.next();
+            Point2D pt = pathWalker.nextPoint();
             // A squared distance of 9 or less means the click lies within 3 units of the segment.
             if (Line2D.ptSegDistSq(previous.getX(), previous.getY(), pt.getX(), pt.getY(), clickX, clickY) <= 9D) {
                 insertAfter = node;

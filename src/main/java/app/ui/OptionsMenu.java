@@ -1,7 +1,7 @@
 package app.ui;
 
-import java.util.HashMap;
-import java.util.Vector;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JMenu;
@@ -13,14 +13,15 @@ import javax.swing.event.EventListenerList;
  * The verification options menu. It is built from the engine's description of its options,
  * one line per option: <code>choice &lt;id&gt; &lt;label&gt;: &lt;value&gt;=&lt;text&gt;,...</code>,
  * the first value being the default. Each option becomes a submenu of radio items; the chosen
- * values are passed to the engine as <code>id=value</code> pairs separated by spaces.
+ * values are passed to the engine as <code>id=value</code> pairs separated by spaces. The menu
+ * counts as selected while the option <code>trace</code> asks for a diagnostic trace.
  */
-public final class OptionsMenu {
+public final class OptionsMenu implements ItemOwner {
 
   private JMenu menu;
 
-  /** Vector(Option), in menu order. */
-  private Vector options = new Vector();
+  /** The item of the chosen value of each option, by option id, in menu order. */
+  private LinkedHashMap chosen = new LinkedHashMap();
 
   private EventListenerList listeners = new EventListenerList();
 
@@ -46,12 +47,8 @@ public final class OptionsMenu {
    * @param info the option description
    */
   public void setOptions(String info) {
-    HashMap chosen = new HashMap();
-    for (int i = 0; i < options.size(); i++) {
-      Option o = (Option) options.get(i);
-      chosen.put(o.id, o.selected.id);
-    }
-    options.clear();
+    LinkedHashMap before = chosen;
+    chosen = new LinkedHashMap();
     menu.removeAll();
     for (String line : info.split("\n")) {
       int colon = line.indexOf(':');
@@ -59,22 +56,20 @@ public final class OptionsMenu {
         continue;
       }
       String[] head = line.substring(7, colon).trim().split(" ", 2);
-      Option o = new Option(this, head[0]);
       JMenu sub = new JMenu(head.length > 1 ? head[1] : head[0]);
       ButtonGroup group = new ButtonGroup();
       for (String v : line.substring(colon + 1).split(",")) {
         int eq = v.indexOf('=');
-        Choice c = new Choice(o, v.substring(0, eq).trim(), v.substring(eq + 1).trim());
+        Choice c = new Choice(this, head[0], v.substring(0, eq).trim(), v.substring(eq + 1).trim());
         JMenuItem item = new JRadioButtonMenuItem();
         group.add(item);
         sub.add(item);
         c.attachTo(item);
-        o.choices.add(c);
-        if (o.selected == null || c.id.equals(chosen.get(o.id))) {
-          o.select(c);
+        MenuItemModel old = (MenuItemModel) before.get(head[0]);
+        if (!chosen.containsKey(head[0]) || (old != null && old.id.equals(c.id))) {
+          select(c);
         }
       }
-      options.add(o);
       menu.add(sub);
     }
   }
@@ -85,56 +80,41 @@ public final class OptionsMenu {
    */
   public String getOptionsString() {
     StringBuffer s = new StringBuffer();
-    for (int i = 0; i < options.size(); i++) {
-      Option o = (Option) options.get(i);
+    for (Iterator it = chosen.values().iterator(); it.hasNext();) {
+      MenuItemModel c = (MenuItemModel) it.next();
       if (s.length() > 0) {
         s.append(' ');
       }
-      s.append(o.id).append('=').append(o.selected.id);
+      s.append(c.name).append('=').append(c.id);
     }
     return s.toString();
   }
 
-  private void fire(ItemOwner item) {
+  private void select(MenuItemModel c) {
+    chosen.put(c.name, c);
+    c.item.setSelected(true);
+  }
+
+  /** True while a diagnostic trace is asked for. */
+  @Override
+  public boolean isSelected() {
+    MenuItemModel c = (MenuItemModel) chosen.get("trace");
+    return c != null && !c.id.equals("none");
+  }
+
+  @Override
+  public void itemSelected(MenuItemModel item) {
+    select(item);
     ItemEventListener[] l = listeners.getListeners(ItemEventListener.class);
     for (int i = 0; i < l.length; i++) {
-      l[i].onItemChanged(new ItemEvent2(item));
+      l[i].onItemChanged(new ItemEvent2(this));
     }
   }
 
-  /** One option; it is selected while a value other than its default is chosen. */
-  private static final class Option implements ItemOwner {
-    private OptionsMenu menu;
-    private String id;
-    private Vector choices = new Vector();
-    private Choice selected;
-
-    Option(OptionsMenu menu, String id) {
-      this.menu = menu;
-      this.id = id;
-    }
-
-    void select(Choice c) {
-      selected = c;
-      c.item.setSelected(true);
-    }
-
-    @Override
-    public boolean isSelected() {
-      return selected != choices.get(0);
-    }
-
-    @Override
-    public void itemSelected(MenuItemModel item) {
-      select((Choice) item);
-      menu.fire(this);
-    }
-  }
-
-  /** One value of an option. */
+  /** One value of an option: its id is the value, its name the option's id. */
   private static final class Choice extends LabeledMenuItem {
-    Choice(Option owner, String value, String text) {
-      super(owner, value, value, text);
+    Choice(ItemOwner owner, String option, String value, String text) {
+      super(owner, value, option, text);
     }
 
     @Override

@@ -8,9 +8,9 @@ import javax.swing.text.JTextComponent;
 import org.syntax.jedit.JEditTextArea;
 
 final class PasteAction extends AbstractAction {
-    private EditActions actions;
+    private Activation actions;
 
-    PasteAction(EditActions actions) {
+    PasteAction(Activation actions) {
         this.actions = actions;
     }
 

@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Action that starts simulator playback.
+ * Action that lets the user choose which processes the simulator shows.
  */
 public final class PlayAction extends AbstractAction {
     private Simulator2 simulator;
@@ -18,6 +18,6 @@ public final class PlayAction extends AbstractAction {
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        simulator.play();
+        simulator.chooseVisibleProcesses();
     }
 }

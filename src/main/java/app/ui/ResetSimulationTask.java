@@ -3,7 +3,8 @@ package app.ui;
 import com.talvitec.gui.simulator.Simulator2;
 
 /**
- * Resets the simulator state and then clears the busy flag, in that order.
+ * Applies the simulator's pending display updates and then clears its updating flag, in that
+ * order.
  */
 public final class ResetSimulationTask implements Runnable {
     private Simulator2 simulator;
@@ -14,7 +15,7 @@ public final class ResetSimulationTask implements Runnable {
 
     @Override
     public final void run() {
-        Simulator2.resetState(simulator);
-        Simulator2.setBusy(simulator, false);
+        Simulator2.updateDisplay(simulator);
+        Simulator2.clearUpdating(simulator, false);
     }
 }

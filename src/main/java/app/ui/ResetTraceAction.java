@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Action that asks the simulator to reset the current trace.
+ * Action that selects the first trace entry.
  */
 public final class ResetTraceAction extends AbstractAction {
 
@@ -19,6 +19,6 @@ public final class ResetTraceAction extends AbstractAction {
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        simulator.resetTrace();
+        simulator.firstTrace();
     }
 }

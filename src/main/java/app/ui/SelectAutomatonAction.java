@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Action that tells the simulator to select the automaton named by the panel.
+ * Action that tells the simulator to hide the process shown by the panel.
  */
 public final class SelectAutomatonAction extends AbstractAction {
     private PTDisplayPanel component;
@@ -18,6 +18,6 @@ public final class SelectAutomatonAction extends AbstractAction {
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        component.simulator.selectAutomaton(component.name);
+        component.simulator.hideProcess(component.name);
     }
 }

@@ -14,7 +14,7 @@ public final class SelectChoiceTask implements Runnable {
 
     @Override
     public final void run() {
-        if (((simulator.currentState) != null) && (simulator.choiceViewModel.selectedIndex >= 0)) {
+        if (((simulator.currentState) != null) && (simulator.choiceViewModel.selectedChoice >= 0)) {
             simulator.takeSelectedChoice();
         }
     }

@@ -19,7 +19,7 @@ public final class ShowTemplateTask implements Runnable {
     public final void run() {
         // The document's first child must be a Template; divider location 1.0 puts the divider at
         // the far end.
-        PTEditorTrimmer.getSelectedElement(trimmer).selectTemplate((Template) PTEditorTrimmer.getTrimmerDocument(trimmer).getFirst());
+        PTEditorTrimmer.getSelectedElement(trimmer).setCurrent((Template) PTEditorTrimmer.getTrimmerDocument(trimmer).getFirst());
         PTEditorTrimmer.getMainSplit(trimmer).setDividerLocation(1.0);
     }
 }

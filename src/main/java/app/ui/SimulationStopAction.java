@@ -1,6 +1,7 @@
 package app.ui;
 
 import com.talvitec.gui.SystemInspector;
+import com.talvitec.gui.simulator.Simulator2;
 
 import java.awt.event.ActionEvent;
 
@@ -17,9 +18,7 @@ public final class SimulationStopAction extends AbstractAction {
 
     public final void actionPerformed(ActionEvent e) {
 
-        // Stops only a running simulation, so repeated presses are harmless.
-        if (SystemInspector.getSimulationPanel(systemInspector).isRunning()) {
-            SystemInspector.getSimulationPanel(systemInspector).stop();
-        }
+        // Stops a running simulation or replay; repeated presses are harmless.
+        Simulator2.setSimulationRunnable(SystemInspector.simulatorOf(systemInspector), null);
     }
 }

@@ -65,7 +65,7 @@ public final class SimulationThread extends Thread {
                 // If the engine's system differs from the one captured at request time, the
                 // inspector is reset and nothing is computed.
                 if (system != engine2.getSystem()) {
-                    simulator.inspector.reset();
+                    simulator.inspector.refreshSystem();
                 } else {
                     try {
                         ConcreteSuccessor concreteSuccessor = engine2.getConcreteSuccessor(system, state, edges, time, delay);
@@ -83,12 +83,12 @@ public final class SimulationThread extends Thread {
                             GanttModel ganttModel1 = simulator.ganttViewModel;
                             int traceIndex = simulator.getSelectedTraceIndex();
                             if (traceIndex >= ganttModel1.charts.size()) {
-                                ganttModel1.index = ganttModel1.charts.size() - 1;
+                                ganttModel1.chartIndex = ganttModel1.charts.size() - 1;
                             } else {
-                                ganttModel1.index = traceIndex;
+                                ganttModel1.chartIndex = traceIndex;
                             }
                             simulator.ganttViewModel.setMaxTime(time.add(delay));
-                            simulator.ganttView.refresh();
+                            simulator.ganttView.refreshChart();
                         }
                         // When a transition was fired, charts after the selected trace are dropped
                         // before a clone is appended. With index 1 and 4 charts, 2 are kept and
@@ -105,11 +105,11 @@ public final class SimulationThread extends Thread {
                                     ganttModel.charts = ganttModel.charts.subList(0, traceIndex + 1);
                                 }
                                 ganttModel.charts.add((GanttChart) ganttChart.clone());
-                                ganttModel.index = traceIndex;
+                                ganttModel.chartIndex = traceIndex;
                                 simulator.ganttViewModel.setMaxTime(time.add(delay));
-                                simulator.ganttView.refresh();
+                                simulator.ganttView.refreshChart();
                             }
-                            Simulator2.setGanttATransitionWasFired(simulator, false);
+                            Simulator2.clearGanttTransitionFired(simulator, false);
                         }
                         // The result is applied on the event thread, together with the version it
                         // was computed for.

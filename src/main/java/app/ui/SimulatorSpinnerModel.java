@@ -65,8 +65,8 @@ public final class SimulatorSpinnerModel extends SpinnerNumberModel {
         // If a step would run past the end bound of the chosen transition, the step stops at that
         // bound instead. A strict bound gives null, meaning no next value. For example, delay 2,
         // step 1 and a non-strict end value 2.5 give the current value plus 0.5.
-        if (simulator.choiceViewModel.index >= 0) {
-            ConcreteTransition edge = simulator.choiceViewModel.transitions[simulator.choiceViewModel.index];
+        if (simulator.choiceViewModel.selectedChoice >= 0) {
+            ConcreteTransition edge = simulator.choiceViewModel.choices[simulator.choiceViewModel.selectedChoice];
             if (edge.isSelectable() && edge.getEndSelect().isLowerBoundOf(simsimulator)) {
                 if (edge.getEndSelect().isStrict()) {
                     return null;
@@ -86,8 +86,8 @@ public final class SimulatorSpinnerModel extends SpinnerNumberModel {
             return null;
         }
         BigDecimal simsimulator = simulator.getDelay2().subtract(simulator.spinnerStepSize);
-        if (simulator.choiceViewModel.index >= 0) {
-            ConcreteTransition edge = simulator.choiceViewModel.transitions[simulator.choiceViewModel.index];
+        if (simulator.choiceViewModel.selectedChoice >= 0) {
+            ConcreteTransition edge = simulator.choiceViewModel.choices[simulator.choiceViewModel.selectedChoice];
             // Mirrors getNextValue, but clamps to the transition's start bound.
             if (edge.isSelectable() && edge.getStartSelect().isUpperBoundOf(simsimulator)) {
                 if (edge.getStartSelect().isStrict()) {

@@ -6,7 +6,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 /**
- * Refreshes the simulator model on any notification, whatever its source or argument.
+ * Rebuilds the simulator's process panels on any notification, whatever its source or argument.
  */
 public final class SimulatorUpdateObserver implements Observer {
     private Simulator2 simulator;
@@ -17,6 +17,6 @@ public final class SimulatorUpdateObserver implements Observer {
 
     @Override
     public final void update(Observable observable, Object o) {
-        simulator.refreshModel();
+        simulator.rebuildProcessPanels();
     }
 }

@@ -19,7 +19,7 @@ public final class StepForwardTask implements Runnable {
         if (selectedIndex < this.simulator.traceList.getModel().getSize() - 1) {
             this.simulator.selectTraceIndex(selectedIndex + 1);
         } else {
-            Simulator2.setPlayback(this.simulator, null);
+            Simulator2.setSimulationRunnable(this.simulator, null);
         }
     }
 }

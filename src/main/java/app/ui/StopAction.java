@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Action that stops simulator playback.
+ * Action that lets the user choose which variables and clocks the simulator shows.
  */
 public final class StopAction extends AbstractAction {
     private Simulator2 simulator;
@@ -18,6 +18,6 @@ public final class StopAction extends AbstractAction {
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        simulator.stop();
+        simulator.chooseVisibleVariables();
     }
 }

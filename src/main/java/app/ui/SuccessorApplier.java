@@ -32,7 +32,7 @@ final class SuccessorApplier implements Runnable {
         if (version == owner.version) {
             Simulator2.setUpdated(owner.simulator, true);
             owner.simulator.onTransitionFired(time, edges, successor);
-            Simulator2.scheduleUpdateOf(owner.simulator);
+            Simulator2.scheduleUpdate(owner.simulator);
         }
     }
 }

@@ -223,6 +223,8 @@ public class TemplateEditor extends JPanel implements Constants, ActionListener,
 		if (this.toolStack.getCurrent() != null) {
 			this.getActiveTool().cancel();
 		}
+		// The new tool starts without the old tool's hover highlight.
+		this.templateView.setHighlighted(-1);
 		if ("select-select-tool".equals(s)) {
 			this.toolStack.setCurrent(new SelectTool(this));
 		} else if ("select-nail-tool".equals(s)) {
@@ -397,7 +399,7 @@ public class TemplateEditor extends JPanel implements Constants, ActionListener,
 					s2 = "-";
 				}
 				String s3;
-				if ((s3 = edge.getTarget().getPropertyValue("name").toString()).trim().length() == 0) {
+				if ((s3 = edge.getTarget() == null ? "" : edge.getTarget().getPropertyValue("name").toString()).trim().length() == 0) {
 					s3 = "-";
 				}
 				htmlBuilder.bold();

@@ -15,6 +15,6 @@ public final class TextFieldPropertyListener extends AbstractEventListener {
    * Mirrors the property's new value into the text field.
    */
   public final void propertyChanged(Property property, String propertyName, Object oldValue, Object newValue) {
-    textField.setText(newValue.toString());
+    DomTextField.refresh(textField);
   }
 }

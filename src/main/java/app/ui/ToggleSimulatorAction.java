@@ -25,7 +25,7 @@ public final class ToggleSimulatorAction extends AbstractAction {
 	 */
 
 	public final void actionPerformed(ActionEvent e) {
-		// Every press passes the simulator's random-simulation runnable to runSimulation.
-		Simulator2.runSimulation(simulator, Simulator2.getSimulateRandomRunnable(simulator));
+		// Every press passes the simulator's random-simulation runnable to setSimulationRunnable.
+		Simulator2.setSimulationRunnable(simulator, Simulator2.getSimulateRandomRunnable(simulator));
 	}
 }

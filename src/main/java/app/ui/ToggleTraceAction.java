@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Action that asks the simulator to toggle the trace.
+ * Action that selects the last trace entry.
  */
 public final class ToggleTraceAction extends AbstractAction {
     private Simulator2 simulator;
@@ -18,6 +18,6 @@ public final class ToggleTraceAction extends AbstractAction {
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        simulator.toggleTrace();
+        simulator.lastTrace();
     }
 }

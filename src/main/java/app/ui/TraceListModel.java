@@ -133,10 +133,10 @@ public class TraceListModel extends AbstractListModel {
     }
 
     /**
-     * For a state row, this returns the transition that leads into that state.
+     * For a state row, this returns the transition that leaves that state.
      */
     public final AbstractTransition getTransition(int index) {
-        return (isStateIndex(index) ? (AbstractTransition) entries.get(index / 2) : (AbstractTransition) entries.get(index / 2 + 1));
+        return (AbstractTransition) entries.get(index / 2 + 1);
     }
 
     public final SystemState getStateAt(int index) {
@@ -170,11 +170,11 @@ public class TraceListModel extends AbstractListModel {
             if (bigdecimal.compareTo(((ConcreteState) getElementAt(mid)).getTime()) < 0) {
                 r = mid;
             } else if (bigdecimal.compareTo(((ConcreteState) getElementAt(mid)).getTime()) <= 0) {
-                return l;
+                return mid;
             } else {
                 l = mid;
             }
         }
-        return l;
+        return (r <= l || bigdecimal.compareTo(((ConcreteState) getElementAt(r)).getTime()) < 0) ? l : r;
     }
 }

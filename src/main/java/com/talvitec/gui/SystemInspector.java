@@ -47,13 +47,13 @@ import javax.swing.JToggleButton;
 import javax.swing.text.html.HTMLDocument;
 
 import app.ui.AboutAction;
+import app.ui.Activation;
 import app.ui.AddTemplateAction;
 import app.ui.CheckDocumentTask;
 import app.ui.CheckSyntaxAction;
 import app.ui.CompileSystemTask;
 import app.ui.ConvertAction;
 import app.ui.DeleteTemplateAction;
-import app.ui.EditActions;
 import app.ui.EngineTask;
 import app.ui.ExecuteInBackgroundTask;
 import app.ui.ExitAction;
@@ -175,7 +175,7 @@ public class SystemInspector
 	public AbstractAction openQueriesAction = this.verifier.openQueriesAction;
 	public AbstractAction saveQueriesAction = this.verifier.saveQueriesAction;
 	public AbstractAction saveQueriesAsAction = this.verifier.saveQueriesAsAction;
-	private EditActions cap = new EditActions();
+	private Activation cap = new Activation();
 	public Action cutAction;
 	public Action copyAction;
 	public Action pasteAction;
@@ -184,10 +184,10 @@ public class SystemInspector
 
 	public SystemInspector()
 	{
-		this.cutAction = this.cap.cut;
-		this.copyAction = this.cap.copy;
-		this.pasteAction = this.cap.paste;
-		this.deleteAction = this.cap.delete;
+		this.cutAction = this.cap.lockAction;
+		this.copyAction = this.cap.saveAction;
+		this.pasteAction = this.cap.openAction;
+		this.deleteAction = this.cap.closeAction;
 		this.nameListener = new NameChangeListener(this);
 		URL hsURL = HelpSet.findHelpSet(null, "com/talvitec/resource/help/help.hs");
 		try
@@ -230,7 +230,14 @@ public class SystemInspector
 		{
 			menuFileName = "SystemInspector.xml";
 		}
-		menu.insert("xml/" + menuFileName, this);
+		try
+		{
+			menu.insert("xml/" + menuFileName, this);
+		}
+		catch (Exception e)
+		{
+			throw new RuntimeException(e);
+		}
 
 		// The frame is shown before the tabs are added; this.tabs is only assigned by the menu
 		// loader, which the calls below depend on.

@@ -130,19 +130,19 @@ public class EdgeViewHandler extends ElementView2 {
         } else {
             graphics.setColor(getColor(view, item, (Color)edge.getPropertyValue("color")));
         }
-        points.start(edge);
+        points.setEdge(edge);
         path.reset();
 
         // draw the line through all points, rounding the corners at the nails
-        Point2D prev = points.next();
-        Point2D curr = points.next();
+        Point2D prev = points.nextPoint();
+        Point2D curr = points.nextPoint();
         path.moveTo((float) prev.getX(), (float) prev.getY());
         double prevx;
         double prevy;
         double x;
         double y;
         while (points.hasNext()) {
-            Point2D next = points.next();
+            Point2D next = points.nextPoint();
             prevx = prev.getX() - curr.getX();
             prevy = prev.getY() - curr.getY();
             x = next.getX() - curr.getX();
@@ -167,8 +167,8 @@ public class EdgeViewHandler extends ElementView2 {
                 path.quadTo((float) curr.getX(), (float) curr.getY(), (float) (curr.getX() + x),
                         (float) (curr.getY() + y));
                 // Shifts the corner to where the curve ended, so the next segment starts its line
-                // from there and not from the nail. This changes the point object that
-                // EdgeArrowIterator returned.
+                // from there and not from the nail. This changes the point object that EdgePoints
+                // returned.
                 curr.setLocation(curr.getX() + x, curr.getY() + y);
             } else {
                 path.lineTo((float) curr.getX(), (float) curr.getY());
@@ -209,12 +209,12 @@ public class EdgeViewHandler extends ElementView2 {
     @Override
     public boolean isTouching(TemplateViewRegistry view, int item, double x, double y) {
         Edge edge = (Edge)view.getElement(item);
-        points.start(edge);
-        Point2D point = points.next();
+        points.setEdge(edge);
+        Point2D point = points.nextPoint();
         // The do-while reads a second point before checking hasNext, so it relies on every edge
         // yielding at least two points.
         do {
-            Point2D point1 = points.next();
+            Point2D point1 = points.nextPoint();
             // The limit is a squared distance, so a click counts as touching within 3 pixels of
             // any segment.
             if (Line2D.ptSegDistSq(point.getX(), point.getY(), point1.getX(), point1.getY(), x, y) <= 9D) {
@@ -242,8 +242,8 @@ public class EdgeViewHandler extends ElementView2 {
 
     @Override
     protected void registerBounds(TemplateViewRegistry view, Element edge, int item) {
-        points.start((Edge)edge);
-        Point2D point = points.next();
+        points.setEdge((Edge)edge);
+        Point2D point = points.nextPoint();
         double x2 = point.getX();
         double x1 = x2;
         double y2 = point.getY();
@@ -255,7 +255,7 @@ public class EdgeViewHandler extends ElementView2 {
         do {
             x3 = point.getX();
             y3 = point.getY();
-            point = points.next();
+            point = points.nextPoint();
             x1 = Math.min(x1, point.getX());
             y1 = Math.min(y1, point.getY());
             x2 = Math.max(x2, point.getX());

@@ -49,7 +49,16 @@ public class DomTextField extends JTextField {
         this.property = property;
         bound = element.getProperty(property);
         bound.addListener(listener);
-        setText((String) element.getPropertyValue(property));
+        refresh(this);
+    }
+
+    /**
+     * Shows the bound value. Without a local value the listener sits on the prototype's property,
+     * which hears the changes of every element, so the value is read again rather than taken from
+     * the event.
+     */
+    public static void refresh(DomTextField field) {
+        field.setText((String) field.element.getPropertyValue(field.property));
     }
 
     public void updateElement() {

@@ -40,6 +40,7 @@ public abstract class EditorBase extends JDialog {
     private JPanel form = new JPanel(new GridBagLayout());
     private Map<String, JTextComponent> texts = new LinkedHashMap<String, JTextComponent>();
     private Map<String, JCheckBox> flags = new LinkedHashMap<String, JCheckBox>();
+    private int rows = 0;
 
     public EditorBase(JFrame frame, String title, Element element) {
         super(frame, title, true);
@@ -56,6 +57,7 @@ public abstract class EditorBase extends JDialog {
         String text = value == null ? "" : value.toString();
         JTextComponent field = multiLine ? new JTextArea(text, 3, 30) : new JTextField(text, 30);
         GridBagConstraints constraints = new GridBagConstraints();
+        constraints.gridy = rows++;
         constraints.gridx = 0;
         constraints.anchor = GridBagConstraints.NORTHWEST;
         constraints.insets = new Insets(4, 4, 4, 4);
@@ -77,6 +79,7 @@ public abstract class EditorBase extends JDialog {
         JCheckBox box = new JCheckBox(bundle.getString("ptec_label_" + property),
                 element.hasFlag(property));
         GridBagConstraints constraints = new GridBagConstraints();
+        constraints.gridy = rows++;
         constraints.gridx = 1;
         constraints.anchor = GridBagConstraints.WEST;
         form.add(box, constraints);
@@ -100,8 +103,8 @@ public abstract class EditorBase extends JDialog {
     }
 
     /**
-     * Writes every field whose value differs from the element's. An emptied text field clears
-     * the property, so its label disappears.
+     * Writes every field whose value differs from the element's, as one undo step. An emptied text
+     * field clears the property, so its label disappears.
      */
     public void apply() {
         Vector<Command> commands = new Vector<Command>();

@@ -95,7 +95,7 @@ public class MessageSequenceChart
 	{
 		try
         {
-            ColorPreferences.savePreferences(Class.forName("on.cz"), "msc");
+            ColorPreferences.savePreferences(Class.forName("com.talvitec.gui.simulator.MessageSequenceChart"), "msc");
         }
         catch (ClassNotFoundException e)
         {
@@ -149,16 +149,16 @@ public class MessageSequenceChart
 	}
 	// --------------------------------------------------------------------------------------------------
 	
-	public static int eventToY(int eventIndex)
+	public static int getEventY(int eventIndex)
 	{
 		// The 15 covers the 5 px start box and the 10 px stem drawn when the chart begins. For
 		// example, event 2 gives 10 + 15 + 2 * 30 = 85.
 		return logTopMargin + 15 + eventIndex * logEventHeight;
 	}
 	
-	public static int yToEvent(double yCoord)
+	public static int getEventIndex(double yCoord)
 	{
-		// Inverse of eventToY, truncated toward zero. For example, y = 85 and y = 114 both give
+		// Inverse of getEventY, truncated toward zero. For example, y = 85 and y = 114 both give
 		// event 2.
 		return (int)((yCoord - logTopMargin - 15.0) / logEventHeight);
 	}
@@ -170,7 +170,7 @@ public class MessageSequenceChart
 		return system;
 	}
 	
-	public final TraceListModel getTrace()
+	public final TraceListModel getEventList()
 	{
 		return trace;
 	}
@@ -205,7 +205,7 @@ public class MessageSequenceChart
 		// Each column is as wide as its widest process name or location name, and never narrower
 		// than "-" plus 4 px. Columns sit side by side with 10 px between them. For example,
 		// widths 40 and 60 give lefts 10 and 60 and centers 30 and 90. This must run before
-		// drawHeader or drawTrace, which index these arrays.
+		// drawHeader or paintEvents, which index these arrays.
 		int backgroundLeft = 0;
 		
 		processWidths = new int[processCount];
@@ -263,7 +263,7 @@ public class MessageSequenceChart
 	
 	// --------------------------------------------------------------------------------------------------
 	
-	public final void drawTrace( Graphics2D g, int startEvent, int endEvent, int selectedEvent )
+	public final void paintEvents( Graphics2D g, int startEvent, int endEvent, int selectedEvent )
 	{
 		int traceLength = trace.getSize();
 		int traceLengthHalf = traceLength / 2;

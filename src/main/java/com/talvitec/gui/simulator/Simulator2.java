@@ -167,7 +167,11 @@ public class Simulator2 extends ViewComponent implements Constants, ListDataList
         MenuLoader xmlLoader = new MenuLoader(this);
         // Runs before the first use of slider, choicePane, ganttPane, mainArea, the spinners,
         // traceList and processScrollPane, none of which this class assigns itself.
-        xmlLoader.insert("xml/Simulator2.xml", this);
+        try {
+            xmlLoader.insert("xml/Simulator2.xml", this);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
 
         slider.addChangeListener(simulationThread);
         choiceView = new ChoiceView(choiceViewModel);
@@ -213,8 +217,12 @@ public class Simulator2 extends ViewComponent implements Constants, ListDataList
         JSplitPane mainSplitPane = (JSplitPane) xmlLoader.find("mainSplit");
         mainSplitPane.setRightComponent(msc);
 
-        JPopupMenu mscPopup = (JPopupMenu)xmlLoader.render("xml/MSCPopupMenu.xml");
-        msc.setComponentPopupMenu(mscPopup);
+        try {
+            JPopupMenu mscPopup = (JPopupMenu)xmlLoader.render("xml/MSCPopupMenu.xml");
+            msc.setComponentPopupMenu(mscPopup);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
 
 
         processScrollPane.getViewport().putClientProperty("EnableWindowBlit", Boolean.TRUE);
@@ -262,7 +270,7 @@ public class Simulator2 extends ViewComponent implements Constants, ListDataList
      * Expects selectedChoice to index into choices. The fire action is only enabled when it is not
      * -1 and that choice is selectable.
      */
-    public final void fireSelectedTransition() {
+    public final void takeSelectedChoice() {
         int choice = choiceViewModel.selectedChoice;
         SystemEdge[] edges = choiceViewModel.choices[choice].getEdges();
         // The delay is relative to the selected trace entry.
@@ -376,7 +384,7 @@ public class Simulator2 extends ViewComponent implements Constants, ListDataList
     }
 
     @Override
-    public final void fitToWindow() {
+    public final void zoomIn() {
         for (PTDisplayPanel i : processDisplayPanel) {
             i.increaseZoom();
         }
@@ -385,7 +393,7 @@ public class Simulator2 extends ViewComponent implements Constants, ListDataList
     }
 
     @Override
-    public final void resetZoom() {
+    public final void zoomOut() {
         for (PTDisplayPanel i : processDisplayPanel) {
             i.decreaseZoom();
         }
@@ -452,11 +460,17 @@ public class Simulator2 extends ViewComponent implements Constants, ListDataList
 
 
     /**
-     * Only a null argument triggers a full rebuild of the process panels.
+     * Rebuilds the process panels and the trace. A trace (entry 0 holds the initial state, each
+     * later entry a fired step) replaces the new trace, and its first state is selected.
      */
-    public final void onChoicesCleared(Vector ignored) {
-        if (ignored == null) {
-            rebuildProcessPanels();
+    public final void onChoicesCleared(Vector trace) {
+        rebuildProcessPanels();
+        if (trace != null) {
+            traceModel.reset((ConcreteState) ((ConcreteTransitionRecord) trace.get(0)).getTarget());
+            for (int i = 1; i < trace.size(); i++) {
+                traceModel.insert(2 * i - 2, (ConcreteTransitionRecord) trace.get(i));
+            }
+            selectTraceIndex(0);
         }
     }
 
@@ -929,7 +943,7 @@ public class Simulator2 extends ViewComponent implements Constants, ListDataList
         return false;
     }
 
-    public static boolean wasGanttTransitionFired(Simulator2 simulator) {
+    public static boolean isGanttATransitionWasFired(Simulator2 simulator) {
         return simulator.ganttATransitionWasFired;
     }
 

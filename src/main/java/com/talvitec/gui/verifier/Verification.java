@@ -18,6 +18,7 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.Timer;
 
@@ -87,8 +88,9 @@ public class Verification extends EngineTask implements QueryFeedback {
 
 		try {
 			
-			MenuLoader m = new MenuLoader();						
-	    	JComponent content = (JComponent) m.render("xml/VerificationDialog.xml");
+			JComponent content = new JPanel();
+			MenuLoader m = new MenuLoader(content);
+			m.insert("xml/VerificationDialog.xml", content);
 			note = (JLabel) m.find("note");
 			progress = (JProgressBar) m.find("progress");
 			JOptionPane p = new JOptionPane(content,

@@ -68,7 +68,7 @@ public abstract class Element implements Cloneable {
 
 	/**
 	 * Sets a local value; null unsets it (and does nothing where no local property exists). Returns
-	 * the local property.
+	 * the local property. Listeners hear of it while the element is part of a document.
 	 */
 	public Property setProperty(String name, Object value) {
 		Property property = properties.get(name);
@@ -81,9 +81,13 @@ public abstract class Element implements Cloneable {
 		if (Objects.equals(old, value))
 			return property;
 		property.value = value;
-		if (!name.startsWith("#") && !name.equals("errors") && !name.equals("font"))
-			changed();
-		property.notify(l -> l.propertyChanged(property, name, old, value));
+		Document document = getDocument();
+		if (document != null) {
+			if (!name.startsWith("#") && !name.equals("errors") && !name.equals("font"))
+				document.version++;
+			Property p = property;
+			property.notify(l -> l.propertyChanged(p, name, old, value));
+		}
 		return property;
 	}
 

@@ -1,0 +1,174 @@
+package com.talvitec.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.talvitec.model.core2.Document;
+import com.talvitec.model.core2.PrototypeDocument;
+import com.talvitec.model.core2.SetPropertyCommand;
+import com.talvitec.model.io2.XMLReader;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Frame;
+import java.awt.Window;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JTabbedPane;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import app.ui.XmlEntityResolver;
+
+/** The main window's application-wide jobs, started behind the activation check. */
+public class SystemInspectorTest {
+	static final String MODEL = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<document>\n"
+			+ "  <property name=\"declaration\">int x;</property>\n"
+			+ "  <template><property name=\"name\">A</property><location id=\"a0\" x=\"0\" y=\"0\"><property name=\"init\" type=\"boolean\">true</property></location></template>\n"
+			+ "  <template><property name=\"name\">B</property><location id=\"b0\" x=\"40\" y=\"0\"><property name=\"init\" type=\"boolean\">true</property></location></template>\n"
+			+ "  <property name=\"system\">system A, B;</property>\n</document>\n";
+	static SystemInspector inspector;
+	File file;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		XMLReader.setXMLResolver(new XmlEntityResolver());
+		Main.enginePath = "stubs/bin-Linux/";
+		Main.engineName = "server";
+		EventQueue.invokeAndWait(() -> Main.start(null));
+		for (Frame frame : Frame.getFrames())
+			if (frame instanceof SystemInspector && frame.isVisible())
+				inspector = (SystemInspector) frame;
+		dismissDialogs();
+	}
+
+	@Before
+	public void open() throws Exception {
+		file = File.createTempFile("model", ".xml");
+		file.deleteOnExit();
+		Files.writeString(file.toPath(), MODEL);
+		URL url = file.toURI().toURL();
+		onEdt(() -> { inspector.setSystemUrl(url); return null; });
+	}
+
+	static <T> T onEdt(Callable<T> call) throws Exception {
+		AtomicReference<T> result = new AtomicReference<>();
+		AtomicReference<Exception> failure = new AtomicReference<>();
+		EventQueue.invokeAndWait(() -> {
+			try { result.set(call.call()); } catch (Exception e) { failure.set(e); }
+		});
+		if (failure.get() != null) throw failure.get();
+		return result.get();
+	}
+
+	/** Presses the button with the given text in the first modal dialog that shows up. */
+	static boolean press(String text) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			for (Window window : Window.getWindows()) {
+				AbstractButton button = window instanceof JDialog && window.isShowing() ? find((Container) window, text) : null;
+				if (button != null) {
+					EventQueue.invokeLater(button::doClick);
+					Thread.sleep(300);
+					return true;
+				}
+			}
+			Thread.sleep(100);
+		}
+		return false;
+	}
+
+	static AbstractButton find(Container container, String text) {
+		for (Component c : container.getComponents()) {
+			if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()))
+				return (AbstractButton) c;
+			if (c instanceof Container && find((Container) c, text) != null)
+				return find((Container) c, text);
+		}
+		return null;
+	}
+
+	static void dismissDialogs() throws Exception {
+		Thread.sleep(500);
+		for (Window window : Window.getWindows())
+			if (window instanceof JDialog && window.isShowing())
+				EventQueue.invokeAndWait(window::dispose);
+	}
+
+	static Document document() throws Exception {
+		return onEdt(() -> SystemInspector.documentOf(inspector));
+	}
+
+	static String text(Document document) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		document.save(out);
+		return out.toString();
+	}
+
+	@Test
+	public void opensAModelWithItsNameInTheTitleAndTheThreeTabs() throws Exception {
+		assertTrue(inspector.getTitle().startsWith(file.getPath()));
+		JTabbedPane tabs = SystemInspector.tabsOf(inspector);
+		assertEquals(3, tabs.getTabCount());
+		assertEquals("B", document().getTemplate("B").getPropertyValue("name"));
+	}
+
+	@Test
+	public void newAfterAnEditAsksToSave() throws Exception {
+		Document document = document();
+		onEdt(() -> { document.execute(new SetPropertyCommand(document, "declaration", "int y;")); return null; });
+		EventQueue.invokeLater(() -> inspector.newSystemAction.actionPerformed(null));
+		assertTrue(press("Don't Save"));
+		assertEquals("TALVITEC", onEdt(inspector::getTitle));
+		assertNotNull(document().getTemplate("Template"));
+	}
+
+	@Test
+	public void saveWritesAFileThatLoadsBackEqual() throws Exception {
+		Document document = document();
+		onEdt(() -> { document.execute(new SetPropertyCommand(document.getTemplate("A"), "declaration", "clock c;")); return null; });
+		onEdt(() -> { inspector.saveSystemAction.actionPerformed(null); return null; });
+		Document saved = new PrototypeDocument().load(file.toURI().toURL());
+		assertEquals(text(document), text(saved));
+		assertEquals("clock c;", saved.getTemplate("A").getPropertyValue("declaration"));
+	}
+
+	@Test
+	public void importCopiesTheChosenTemplatesInOneUndoStep() throws Exception {
+		File other = File.createTempFile("other", ".xml");
+		other.deleteOnExit();
+		Files.writeString(other.toPath(), MODEL.replace(">A<", ">C<").replace(">B<", ">D<"));
+		Document source = new PrototypeDocument().load(other.toURI().toURL());
+		String before = text(document());
+		EventQueue.invokeLater(() -> inspector.importTemplates(source));
+		assertTrue(press("All"));
+		assertTrue(press("OK"));
+		Document document = document();
+		assertNotNull(document.getTemplate("C"));
+		assertNotNull(document.getTemplate("D"));
+		onEdt(() -> { inspector.undoAction.actionPerformed(null); return null; });
+		assertEquals(before, text(document));
+	}
+
+	@Test
+	public void undoAndRedoThroughTheirActions() throws Exception {
+		Document document = document();
+		onEdt(() -> { document.execute(new SetPropertyCommand(document, "declaration", "int z;")); return null; });
+		onEdt(() -> { inspector.undoAction.actionPerformed(null); return null; });
+		assertEquals("int x;", document.getPropertyValue("declaration"));
+		onEdt(() -> { inspector.redoAction.actionPerformed(null); return null; });
+		assertEquals("int z;", document.getPropertyValue("declaration"));
+		onEdt(() -> { inspector.redoAction.actionPerformed(null); return null; }); // nothing left to redo
+		assertEquals("int z;", document.getPropertyValue("declaration"));
+	}
+}
