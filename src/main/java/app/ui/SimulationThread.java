@@ -81,7 +81,7 @@ public final class SimulationThread extends Thread {
                             }
                             engine2.getGanttChart(system, time.add(delay));
                             GanttModel ganttModel1 = simulator.ganttViewModel;
-                            int traceIndex = simulator.getSelectedTraceIndex();
+                            int traceIndex = simulator.getSelectedTraceIndex() / 2;
                             if (traceIndex >= ganttModel1.charts.size()) {
                                 ganttModel1.chartIndex = ganttModel1.charts.size() - 1;
                             } else {
@@ -100,7 +100,7 @@ public final class SimulationThread extends Thread {
                             }
                             if ((ganttChart = engine2.getGanttChart(system, time.add(delay))) != null) {
                                 GanttModel ganttModel = simulator.ganttViewModel;
-                                int traceIndex = simulator.getSelectedTraceIndex();
+                                int traceIndex = simulator.getSelectedTraceIndex() / 2;
                                 if (traceIndex < ganttModel.charts.size() - 1) {
                                     ganttModel.charts = ganttModel.charts.subList(0, traceIndex + 1);
                                 }

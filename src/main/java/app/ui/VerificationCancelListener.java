@@ -23,6 +23,7 @@ public final class VerificationCancelListener implements PropertyChangeListener 
         if (e.getPropertyName().equals("value")
             || e.getPropertyName().equals(
                     "inputValue")) {
+            verification.cancelled = true;
             SystemInspector.engineOf(verification.inspector).cancel();
             verification.verifier.addStatus(Verification.getLocale().getString("v_killing") + '\n');
         }

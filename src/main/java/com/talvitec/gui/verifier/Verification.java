@@ -62,6 +62,10 @@ public class Verification extends EngineTask implements QueryFeedback {
 	 * The inspector that started this verification.
 	 */
 	public SystemInspector inspector;
+	/**
+	 * Set by Cancel: the queries not yet sent to the engine are skipped.
+	 */
+	public volatile boolean cancelled;
 	private JLabel note;
 	private JProgressBar progress;
 	private Timer timer;
@@ -138,7 +142,7 @@ public class Verification extends EngineTask implements QueryFeedback {
 			// finishes.
 			if (system != null) {
 				String optionsText = verifier.options.getOptionsString();
-				for (int i = 0; i < properties.size(); ++i) {
+				for (int i = 0; i < properties.size() && !cancelled; ++i) {
 					final int index = i; 
 					QueryDocument d = (QueryDocument)properties.get(index);
 					// UI work for each property is posted to the event queue rather than done
