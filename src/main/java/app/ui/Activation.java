@@ -86,7 +86,7 @@ public Activation()
         openAction.setEnabled(false);
         closeAction.setEnabled(false);
 
-        focusManager.addPropertyChangeListener( "focusOwner", new FocusOwnerListener() );
+        focusManager.addPropertyChangeListener( "permanentFocusOwner", new FocusOwnerListener() );
     }
 
 

@@ -183,7 +183,7 @@ public final class EventListPanel extends JPanel implements FocusListener, KeyLi
 
     @Override
     public final void mouseReleased(MouseEvent mouseEvent) {
-        int eventid = MessageSequenceChart.getEventIndex(mouseEvent.getPoint().y);
+        int eventid = Math.min(MessageSequenceChart.getEventIndex(mouseEvent.getPoint().y), chart.getEventList().getSize() - 1);
 
         if (mouseEvent.isShiftDown()) {
             // Shift extends from the anchor, so the range keeps its starting row.

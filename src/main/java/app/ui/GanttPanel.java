@@ -433,6 +433,7 @@ final public class GanttPanel extends JPanel implements MouseWheelListener {
     // One time unit in pixels, truncated.
     scrollBar.setUnitIncrement(scale.intValue());
     revalidate();
+    repaint();
   }
 
   /**

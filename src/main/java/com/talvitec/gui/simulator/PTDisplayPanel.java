@@ -17,6 +17,7 @@ import javax.swing.AbstractAction;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.LineBorder;
 
@@ -144,8 +145,8 @@ public class PTDisplayPanel extends JPanel implements MouseListener
 
     public void mousePressed(MouseEvent e)
     {
-        // AWT also sets the Meta flag for the right mouse button.
-        if (e.isAltDown() || e.isMetaDown())
+        // The right mouse button does so too; current AWT no longer sets the Meta flag for it.
+        if (e.isAltDown() || e.isMetaDown() || SwingUtilities.isRightMouseButton(e))
         {
             try
             {

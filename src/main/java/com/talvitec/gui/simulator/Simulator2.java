@@ -622,6 +622,10 @@ public class Simulator2 extends ViewComponent implements Constants, ListDataList
 
         visible = null;
         system = (TalvitecSystem) this.system.getCurrent();
+        if (system == null) {
+            // The trace of the previous system goes, so none of its states stays current.
+            traceModel.reset(null);
+        }
 
         // clear ganttview:
         ganttViewModel = new GanttModel();

@@ -1,0 +1,319 @@
+package com.talvitec.gui.simulator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.talvitec.engine.QueryFeedback;
+import com.talvitec.gui.Main;
+import com.talvitec.gui.SystemInspector;
+import com.talvitec.model.io2.XMLReader;
+import com.talvitec.model.system.GanttRow;
+import com.talvitec.model.system.TalvitecSystem;
+import com.talvitec.model.system.concrete.ConcreteTransitionRecord;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Frame;
+import java.awt.Window;
+import java.io.File;
+import java.math.BigDecimal;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.AbstractButton;
+import javax.swing.Action;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JTextField;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import app.ui.XmlEntityResolver;
+
+/**
+ * The simulator's jobs on a compiled model of two processes that synchronise on a channel: P goes
+ * A -> B sending go (while x < 2; x = x + 1, c = 0) and back after c >= 1 (B has c <= 3), Q goes
+ * C -> D receiving go and back.
+ */
+public class Simulator2Test {
+    static final String SYNC = "P: A \u2192 B, Q: C \u2192 D";
+    static final String MODEL = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<document>\n"
+            + "<property name=\"declaration\">int x = 0;\nchan go;</property>\n"
+            + "<template><property name=\"name\">P</property><property name=\"declaration\">clock c;</property>\n"
+            + "<location id=\"a\" x=\"0\" y=\"0\"><property name=\"name\">A</property><property name=\"init\" type=\"boolean\">true</property></location>\n"
+            + "<location id=\"b\" x=\"120\" y=\"0\"><property name=\"name\">B</property><property name=\"invariant\">c &lt;= 3</property></location>\n"
+            + "<edge source=\"a\" target=\"b\"><property name=\"guard\">x &lt; 2</property><property name=\"synchronisation\">go!</property>"
+            + "<property name=\"assignment\">x = x + 1, c = 0</property><nail x=\"60\" y=\"-30\"/></edge>\n"
+            + "<edge source=\"b\" target=\"a\"><property name=\"guard\">c &gt;= 1</property><nail x=\"60\" y=\"30\"/></edge></template>\n"
+            + "<template><property name=\"name\">Q</property>\n"
+            + "<location id=\"c\" x=\"0\" y=\"0\"><property name=\"name\">C</property><property name=\"init\" type=\"boolean\">true</property></location>\n"
+            + "<location id=\"d\" x=\"120\" y=\"0\"><property name=\"name\">D</property></location>\n"
+            + "<edge source=\"c\" target=\"d\"><property name=\"synchronisation\">go?</property><nail x=\"60\" y=\"-30\"/></edge>\n"
+            + "<edge source=\"d\" target=\"c\"><nail x=\"60\" y=\"30\"/></edge></template>\n"
+            + "<property name=\"system\">system P, Q;</property>\n</document>\n";
+    static SystemInspector inspector;
+    static Simulator2 sim;
+    static File file;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        XMLReader.setXMLResolver(new XmlEntityResolver());
+        Main.enginePath = "stubs/bin-Linux/";
+        Main.engineName = "server";
+        file = File.createTempFile("twoproc", ".xml");
+        file.deleteOnExit();
+        Files.writeString(file.toPath(), MODEL);
+        EventQueue.invokeAndWait(() -> Main.start(null));
+        for (Frame frame : Frame.getFrames())
+            if (frame instanceof SystemInspector && frame.isVisible())
+                inspector = (SystemInspector) frame;
+        sim = SystemInspector.simulatorOf(inspector);
+    }
+
+    /** Opens the model and switches to the simulator, which compiles it and shows its initial state. */
+    @Before
+    public void open() throws Exception {
+        // the last request of the previous test is answered before the engine is disconnected
+        waitFor(() -> sim.getSelectedTraceIndex() < 0 || sim.currentState == sim.traceModel.getStateAt(sim.getSelectedTraceIndex()));
+        Object old = onEdt(() -> {
+            SystemInspector.tabsOf(inspector).setSelectedIndex(0);
+            inspector.setSystemUrl(file.toURI().toURL());
+            SystemInspector.tabsOf(inspector).setSelectedIndex(1);
+            return sim.system.getCurrent();
+        });
+        waitFor(() -> sim.system.getCurrent() != old && sim.traceModel.getSize() == 1
+                && sim.currentState == sim.traceModel.getStateAt(0) && sim.choiceViewModel.choices.length == 1);
+    }
+
+    static <T> T onEdt(Callable<T> call) throws Exception {
+        AtomicReference<T> result = new AtomicReference<>();
+        AtomicReference<Exception> failure = new AtomicReference<>();
+        EventQueue.invokeAndWait(() -> {
+            try { result.set(call.call()); } catch (Exception e) { failure.set(e); }
+        });
+        if (failure.get() != null) throw failure.get();
+        return result.get();
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300 && !onEdt(condition); i++)
+            Thread.sleep(50);
+        assertTrue(onEdt(condition));
+    }
+
+    /** Waits until the action is enabled and performs it, as its button does. */
+    static void perform(Action action) throws Exception {
+        waitFor(action::isEnabled);
+        onEdt(() -> { action.actionPerformed(null); return null; });
+    }
+
+    /** Picks the enabled transition shown as text, sets the delay and fires it. */
+    static void fire(String text, String delay) throws Exception {
+        int rows = sim.traceModel.getSize();
+        onEdt(() -> {
+            sim.choiceView.setSelectedIndex(choices().indexOf(text));
+            sim.delaySpinner.setValue(new BigDecimal(delay));
+            return null;
+        });
+        perform(sim.fireTransitionAction);
+        waitFor(() -> sim.traceModel.getSize() == rows + 2 && sim.getSelectedTraceIndex() == rows + 1
+                && sim.currentState == sim.traceModel.getStateAt(rows + 1));
+    }
+
+    /** Selects a trace row with one of the navigation actions and waits for its state. */
+    static void step(Action action, int row) throws Exception {
+        perform(action);
+        waitFor(() -> sim.getSelectedTraceIndex() == row && sim.currentState == sim.traceModel.getStateAt(row));
+    }
+
+    static List<String> choices() {
+        List<String> texts = new ArrayList<>();
+        JList list = sim.choiceView;
+        for (int i = 0; i < list.getModel().getSize(); i++)
+            texts.add(((JLabel) list.getCellRenderer().getListCellRendererComponent(list, list.getModel().getElementAt(i), i, false, false)).getText());
+        return texts;
+    }
+
+    static String row(int i) {
+        JList list = sim.traceList;
+        return ((JTextField) list.getCellRenderer().getListCellRendererComponent(list, sim.traceModel.getElementAt(i), i, false, false)).getText();
+    }
+
+    static List<Object> variables() {
+        List<Object> lines = new ArrayList<>();
+        for (int i = 0; i < sim.variables.getModel().getSize(); i++)
+            lines.add(sim.variables.getModel().getElementAt(i));
+        return lines;
+    }
+
+    /** The locations of a process's bars in the Gantt chart shown. */
+    static String gantt(int process) {
+        GanttRow row = sim.ganttViewModel.getChart().getRow(process);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < row.noOfBars(); i++)
+            text.append(i > 0 ? " " : "").append(row.getFromNum(i).toString().split(" ")[0]);
+        return text.toString();
+    }
+
+    static boolean press(String text) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            for (Window window : Window.getWindows()) {
+                AbstractButton button = window instanceof JDialog && window.isShowing() ? find((Container) window, text) : null;
+                if (button != null) {
+                    EventQueue.invokeAndWait(button::doClick);
+                    return true;
+                }
+            }
+            Thread.sleep(100);
+        }
+        return false;
+    }
+
+    static AbstractButton find(Container container, String text) {
+        for (Component c : container.getComponents()) {
+            AbstractButton found = c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()) ? (AbstractButton) c
+                    : c instanceof Container ? find((Container) c, text) : null;
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void theInitialStateShowsTheInitialLocationsAndTheEnabledTransitions() throws Exception {
+        assertEquals("(A, C)", row(0));
+        assertEquals(List.of(SYNC), choices());
+        assertEquals(List.of("x = 0", "P.c = 0"), variables());
+        assertEquals(2, sim.processDisplayPanel.length);
+        assertEquals("Q", sim.processDisplayPanel[1].name);
+    }
+
+    @Test
+    public void firingATransitionAddsATraceStepWithTheNewLocationsAndValues() throws Exception {
+        onEdt(() -> { sim.choiceView.setSelectedIndex(0); sim.delaySpinner.setValue(new BigDecimal("1.5")); return null; });
+        waitFor(() -> variables().equals(List.of("x = 0", "P.c = 1.500000")));
+        fire(SYNC, "1.5");
+        assertEquals(SYNC, row(1));
+        assertEquals("(B, D)", row(2));
+        assertEquals(List.of("P: B \u2192 A", "Q: D \u2192 C"), choices());
+        waitFor(() -> variables().equals(List.of("x = 1", "P.c = 0")));
+        assertEquals(0, new BigDecimal("1.5").compareTo((BigDecimal) sim.currentTimeSpinner.getValue()));
+    }
+
+    @Test
+    public void steppingThroughTheTraceSelectsEarlierStates() throws Exception {
+        fire(SYNC, "1.5");
+        fire("P: B \u2192 A", "1");
+        assertEquals("(A, D)", row(4));
+        waitFor(() -> gantt(0).equals("A B A"));
+        step(sim.firstAction, 0);
+        waitFor(() -> variables().equals(List.of("x = 0", "P.c = 0")) && gantt(0).equals("A"));
+        // the step the trace takes from here is the chosen transition
+        assertEquals(SYNC, choices().get(sim.choiceViewModel.selectedChoice));
+        step(sim.nextAction, 1);
+        step(sim.nextAction, 2);
+        waitFor(() -> variables().get(0).equals("x = 1") && gantt(0).equals("A B") && gantt(1).equals("C D"));
+        assertEquals("P: B \u2192 A", choices().get(sim.choiceViewModel.selectedChoice));
+        step(sim.lastAction, 4);
+        step(sim.prevAction, 3);
+        assertEquals(sim.traceModel.getStateAt(2), sim.currentState);
+    }
+
+    @Test
+    public void seekingATimeSelectsTheStateActiveThenAndTheRestAsDelay() throws Exception {
+        fire(SYNC, "1.5");
+        fire("P: B \u2192 A", "1");
+        onEdt(() -> { sim.currentTimeSpinner.setValue(new BigDecimal("2.7")); return null; });
+        assertEquals(4, sim.getSelectedTraceIndex());
+        assertEquals(0, new BigDecimal("0.2").compareTo(sim.getDelay2()));
+        onEdt(() -> { sim.currentTimeSpinner.setValue(new BigDecimal("2")); return null; });
+        assertEquals(2, sim.getSelectedTraceIndex());
+        assertEquals(0, new BigDecimal("0.5").compareTo(sim.getDelay2()));
+    }
+
+    @Test
+    public void theDelayStepsNoFurtherThanTheEndOfTheChosenTransitionsWindow() throws Exception {
+        fire(SYNC, "0");
+        onEdt(() -> {
+            sim.choiceView.setSelectedIndex(choices().indexOf("P: B \u2192 A"));
+            sim.delaySpinner.setValue(new BigDecimal("2.95"));
+            return null;
+        });
+        assertEquals(0, new BigDecimal("3").compareTo((BigDecimal) sim.delaySpinner.getModel().getNextValue()));
+    }
+
+    @Test
+    public void aRandomRunStopsWhenNothingIsEnabled() throws Exception {
+        onEdt(() -> { sim.slider.setValue(10); return null; });
+        perform(sim.randomAction);
+        assertEquals(Boolean.TRUE, sim.randomAction.getValue(Action.SELECTED_KEY));
+        waitFor(() -> Boolean.FALSE.equals(sim.randomAction.getValue(Action.SELECTED_KEY)));
+        int last = sim.traceModel.getSize() - 1;
+        assertEquals(13, sim.traceModel.getSize());
+        assertEquals("(A, C)", row(last));
+        assertEquals(List.of(), choices());
+        waitFor(() -> variables().get(0).equals("x = 2"));
+    }
+
+    @Test
+    public void openingAnotherModelDropsTheTraceAndTheDisplayKeepsFollowing() throws Exception {
+        fire(SYNC, "1");
+        onEdt(() -> { inspector.setSystemUrl(file.toURI().toURL()); sim.updateTimeDisplays(BigDecimal.ONE); return null; });
+        assertEquals(0, sim.traceModel.getSize());
+        open();
+        onEdt(() -> { sim.delaySpinner.setValue(new BigDecimal("2")); return null; });
+        waitFor(() -> variables().equals(List.of("x = 0", "P.c = 2.000000")));
+    }
+
+    @Test
+    public void processesAndVariablesCanBeHidden() throws Exception {
+        onEdt(() -> { sim.processDisplayPanel[0].hideAction.actionPerformed(null); return null; });
+        assertFalse(sim.processDisplayPanel[0].isVisible());
+        assertTrue(sim.processDisplayPanel[1].isVisible());
+        EventQueue.invokeLater(() -> sim.viewVariablesAction.actionPerformed(null));
+        assertTrue(press("None"));
+        assertTrue(press("OK"));
+        waitFor(() -> variables().equals(Arrays.asList(null, null)));
+    }
+
+    @Test
+    public void aTraceFromTheVerifierBecomesTheSimulatorsTrace() throws Exception {
+        AtomicReference<Vector> found = new AtomicReference<>();
+        TalvitecSystem system = (TalvitecSystem) SystemInspector.systemOf(inspector).getCurrent();
+        char result = SystemInspector.engineOf(inspector).query(system, "trace=some order=bfs", "E<> x == 2", new QueryFeedback() {
+            public void setLength(int length) { }
+            public void setCurrent(int current) { }
+            public void setTrace(char result, String message, Vector trace, int loop) { found.set(trace); }
+            public void setFeedback(String text) { }
+        });
+        assertEquals('T', result);
+        Vector trace = found.get();
+        assertNotNull(trace);
+        onEdt(() -> { sim.onChoicesCleared(trace); return null; });
+        assertEquals(2 * trace.size() - 1, sim.traceModel.getSize());
+        assertEquals(0, sim.getSelectedTraceIndex());
+        BigDecimal time = BigDecimal.ZERO;
+        for (int k = 1; k < trace.size(); k++) {
+            ConcreteTransitionRecord step = (ConcreteTransitionRecord) trace.get(k);
+            assertSame(step, sim.traceModel.getElementAt(2 * k - 1));
+            assertSame(step.getTarget(), sim.traceModel.getStateAt(2 * k));
+            time = time.add(step.getDelay());
+        }
+        assertEquals(SYNC, row(1));
+        step(sim.lastAction, sim.traceModel.getSize() - 1);
+        assertEquals(0, time.compareTo((BigDecimal) sim.currentTimeSpinner.getValue()));
+        waitFor(() -> variables().get(0).equals("x = 2"));
+    }
+}
