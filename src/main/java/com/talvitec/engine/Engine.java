@@ -77,8 +77,8 @@ public class Engine {
 		connected();
 	}
 
-	/** Safe when not connected; a running request then fails. */
-	public void disconnect() {
+	/** Safe when not connected; waits for a running request. */
+	public synchronized void disconnect() {
 		if (stub.close())
 			disconnected();
 	}

@@ -3,33 +3,24 @@ package com.talvitec.gui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.talvitec.gui.ProgramDriver.onEdt;
+import static com.talvitec.gui.ProgramDriver.press;
 
 import com.talvitec.model.core2.Document;
 import com.talvitec.model.core2.PrototypeDocument;
 import com.talvitec.model.core2.SetPropertyCommand;
-import com.talvitec.model.io2.XMLReader;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
-import java.awt.Frame;
-import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
-import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JTabbedPane;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-
-import app.ui.XmlEntityResolver;
 
 /** The main window's application-wide jobs, started behind the activation check. */
 public class SystemInspectorTest {
@@ -43,14 +34,7 @@ public class SystemInspectorTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		XMLReader.setXMLResolver(new XmlEntityResolver());
-		Main.enginePath = "stubs/bin-Linux/";
-		Main.engineName = "server";
-		EventQueue.invokeAndWait(() -> Main.start(null));
-		for (Frame frame : Frame.getFrames())
-			if (frame instanceof SystemInspector && frame.isVisible())
-				inspector = (SystemInspector) frame;
-		dismissDialogs();
+		inspector = ProgramDriver.start();
 	}
 
 	@Before
@@ -60,49 +44,6 @@ public class SystemInspectorTest {
 		Files.writeString(file.toPath(), MODEL);
 		URL url = file.toURI().toURL();
 		onEdt(() -> { inspector.setSystemUrl(url); return null; });
-	}
-
-	static <T> T onEdt(Callable<T> call) throws Exception {
-		AtomicReference<T> result = new AtomicReference<>();
-		AtomicReference<Exception> failure = new AtomicReference<>();
-		EventQueue.invokeAndWait(() -> {
-			try { result.set(call.call()); } catch (Exception e) { failure.set(e); }
-		});
-		if (failure.get() != null) throw failure.get();
-		return result.get();
-	}
-
-	/** Presses the button with the given text in the first modal dialog that shows up. */
-	static boolean press(String text) throws Exception {
-		for (int i = 0; i < 100; i++) {
-			for (Window window : Window.getWindows()) {
-				AbstractButton button = window instanceof JDialog && window.isShowing() ? find((Container) window, text) : null;
-				if (button != null) {
-					EventQueue.invokeLater(button::doClick);
-					Thread.sleep(300);
-					return true;
-				}
-			}
-			Thread.sleep(100);
-		}
-		return false;
-	}
-
-	static AbstractButton find(Container container, String text) {
-		for (Component c : container.getComponents()) {
-			if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()))
-				return (AbstractButton) c;
-			if (c instanceof Container && find((Container) c, text) != null)
-				return find((Container) c, text);
-		}
-		return null;
-	}
-
-	static void dismissDialogs() throws Exception {
-		Thread.sleep(500);
-		for (Window window : Window.getWindows())
-			if (window instanceof JDialog && window.isShowing())
-				EventQueue.invokeAndWait(window::dispose);
 	}
 
 	static Document document() throws Exception {

@@ -5,18 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.talvitec.gui.ProgramDriver.find;
+import static com.talvitec.gui.ProgramDriver.onEdt;
 
 import com.talvitec.engine.Problem;
-import com.talvitec.gui.Main;
+import com.talvitec.gui.ProgramDriver;
 import com.talvitec.gui.SystemInspector;
 import com.talvitec.model.core2.Document;
 import com.talvitec.model.core2.Property;
 import com.talvitec.model.core2.Template;
-import com.talvitec.model.io2.XMLReader;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.EventQueue;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -25,8 +23,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.ResourceBundle;
 import java.util.Vector;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
@@ -42,7 +38,6 @@ import app.ui.PositionException;
 import app.ui.PropertyTextArea;
 import app.ui.SystemTree;
 import app.ui.ValidationRow;
-import app.ui.XmlEntityResolver;
 
 /** The Editor tab's panel: tree, name fields, problems, templates. */
 public class PTEditorTrimmerTest {
@@ -58,9 +53,7 @@ public class PTEditorTrimmerTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		XMLReader.setXMLResolver(new XmlEntityResolver());
-		Main.enginePath = "stubs/bin-Linux/";
-		Main.engineName = "server";
+		ProgramDriver.configure();
 		inspector = onEdt(() -> new SystemInspector());
 		editor = SystemInspector.editorOf(inspector);
 	}
@@ -73,27 +66,6 @@ public class PTEditorTrimmerTest {
 		onEdt(() -> { inspector.setSystemUrl(file.toURI().toURL()); return null; });
 		// Lets the first template be selected (ShowTemplateTask).
 		document = onEdt(() -> PTEditorTrimmer.getTrimmerDocument(editor));
-	}
-
-	static <T> T onEdt(Callable<T> call) throws Exception {
-		AtomicReference<T> result = new AtomicReference<>();
-		AtomicReference<Exception> failure = new AtomicReference<>();
-		EventQueue.invokeAndWait(() -> {
-			try { result.set(call.call()); } catch (Exception e) { failure.set(e); }
-		});
-		if (failure.get() != null) throw failure.get();
-		return result.get();
-	}
-
-	static <T extends Component> T find(Container container, Class<T> type, String name) {
-		for (Component component : container.getComponents()) {
-			if (type.isInstance(component) && (name == null || name.equals(component.getName())))
-				return type.cast(component);
-			T found = component instanceof Container ? find((Container) component, type, name) : null;
-			if (found != null)
-				return found;
-		}
-		return null;
 	}
 
 	/** The texts the tree shows for the children of a node. */

@@ -5,20 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.talvitec.gui.ProgramDriver.onEdt;
+import static com.talvitec.gui.ProgramDriver.press;
+import static com.talvitec.gui.ProgramDriver.waitFor;
 
 import com.talvitec.engine.QueryFeedback;
-import com.talvitec.gui.Main;
+import com.talvitec.gui.ProgramDriver;
 import com.talvitec.gui.SystemInspector;
-import com.talvitec.model.io2.XMLReader;
 import com.talvitec.model.system.GanttRow;
 import com.talvitec.model.system.TalvitecSystem;
 import com.talvitec.model.system.concrete.ConcreteTransitionRecord;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
-import java.awt.Frame;
-import java.awt.Window;
 import java.io.File;
 import java.math.BigDecimal;
 import java.nio.file.Files;
@@ -26,12 +24,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
-import javax.swing.AbstractButton;
 import javax.swing.Action;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTextField;
@@ -40,7 +35,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import app.ui.XmlEntityResolver;
 
 /**
  * The simulator's jobs on a compiled model of two processes that synchronise on a channel: P goes
@@ -69,16 +63,10 @@ public class Simulator2Test {
 
     @BeforeClass
     public static void start() throws Exception {
-        XMLReader.setXMLResolver(new XmlEntityResolver());
-        Main.enginePath = "stubs/bin-Linux/";
-        Main.engineName = "server";
         file = File.createTempFile("twoproc", ".xml");
         file.deleteOnExit();
         Files.writeString(file.toPath(), MODEL);
-        EventQueue.invokeAndWait(() -> Main.start(null));
-        for (Frame frame : Frame.getFrames())
-            if (frame instanceof SystemInspector && frame.isVisible())
-                inspector = (SystemInspector) frame;
+        inspector = ProgramDriver.start();
         sim = SystemInspector.simulatorOf(inspector);
     }
 
@@ -95,22 +83,6 @@ public class Simulator2Test {
         });
         waitFor(() -> sim.system.getCurrent() != old && sim.traceModel.getSize() == 1
                 && sim.currentState == sim.traceModel.getStateAt(0) && sim.choiceViewModel.choices.length == 1);
-    }
-
-    static <T> T onEdt(Callable<T> call) throws Exception {
-        AtomicReference<T> result = new AtomicReference<>();
-        AtomicReference<Exception> failure = new AtomicReference<>();
-        EventQueue.invokeAndWait(() -> {
-            try { result.set(call.call()); } catch (Exception e) { failure.set(e); }
-        });
-        if (failure.get() != null) throw failure.get();
-        return result.get();
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300 && !onEdt(condition); i++)
-            Thread.sleep(50);
-        assertTrue(onEdt(condition));
     }
 
     /** Waits until the action is enabled and performs it, as its button does. */
@@ -165,30 +137,6 @@ public class Simulator2Test {
         for (int i = 0; i < row.noOfBars(); i++)
             text.append(i > 0 ? " " : "").append(row.getFromNum(i).toString().split(" ")[0]);
         return text.toString();
-    }
-
-    static boolean press(String text) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            for (Window window : Window.getWindows()) {
-                AbstractButton button = window instanceof JDialog && window.isShowing() ? find((Container) window, text) : null;
-                if (button != null) {
-                    EventQueue.invokeAndWait(button::doClick);
-                    return true;
-                }
-            }
-            Thread.sleep(100);
-        }
-        return false;
-    }
-
-    static AbstractButton find(Container container, String text) {
-        for (Component c : container.getComponents()) {
-            AbstractButton found = c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()) ? (AbstractButton) c
-                    : c instanceof Container ? find((Container) c, text) : null;
-            if (found != null)
-                return found;
-        }
-        return null;
     }
 
     @Test

@@ -3,14 +3,12 @@ package com.talvitec.gui.verifier;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.talvitec.gui.Main;
+import com.talvitec.gui.ProgramDriver;
 import com.talvitec.gui.SystemInspector;
-import com.talvitec.model.io2.XMLReader;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
-import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -27,7 +25,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import app.ui.QueryDocument;
-import app.ui.XmlEntityResolver;
 
 /** Verifying queries through the Verifier against the engine stand-in (run under xvfb). */
 public class VerificationTest {
@@ -48,13 +45,7 @@ public class VerificationTest {
 		File file = File.createTempFile("model", ".xml");
 		file.deleteOnExit();
 		Files.writeString(file.toPath(), MODEL);
-		XMLReader.setXMLResolver(new XmlEntityResolver());
-		Main.enginePath = new File("stubs/bin-Linux").getAbsolutePath() + "/";
-		Main.engineName = "server";
-		EventQueue.invokeAndWait(() -> Main.start(null));
-		for (Frame frame : Frame.getFrames())
-			if (frame instanceof SystemInspector)
-				inspector = (SystemInspector) frame;
+		inspector = ProgramDriver.start();
 		EventQueue.invokeAndWait(() -> {
 			try {
 				inspector.setSystemUrl(file.toURI().toURL());
