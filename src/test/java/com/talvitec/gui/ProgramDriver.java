@@ -39,6 +39,8 @@ public final class ProgramDriver {
 	}
 
 	public static <T> T onEdt(Callable<T> call) throws Exception {
+		if (EventQueue.isDispatchThread())
+			return call.call();
 		AtomicReference<T> result = new AtomicReference<>();
 		AtomicReference<Exception> failure = new AtomicReference<>();
 		EventQueue.invokeAndWait(() -> {

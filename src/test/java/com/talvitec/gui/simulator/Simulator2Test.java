@@ -70,17 +70,20 @@ public class Simulator2Test {
         sim = SystemInspector.simulatorOf(inspector);
     }
 
-    /** Opens the model and switches to the simulator, which compiles it and shows its initial state. */
+    /** Opens the model and switches to the simulator, which shows its initial state. */
     @Before
     public void open() throws Exception {
         // the last request of the previous test is answered before the engine is disconnected
         waitFor(() -> sim.getSelectedTraceIndex() < 0 || sim.currentState == sim.traceModel.getStateAt(sim.getSelectedTraceIndex()));
         Object old = onEdt(() -> {
             SystemInspector.tabsOf(inspector).setSelectedIndex(0);
+            Object shown = sim.system.getCurrent();
             inspector.setSystemUrl(file.toURI().toURL());
-            SystemInspector.tabsOf(inspector).setSelectedIndex(1);
-            return sim.system.getCurrent();
+            return shown;
         });
+        // the check that follows opening compiles the model once, and the simulator then needs no other compile
+        inspector.executor.submit(() -> { }).get();
+        onEdt(() -> { SystemInspector.tabsOf(inspector).setSelectedIndex(1); return null; });
         waitFor(() -> sim.system.getCurrent() != old && sim.traceModel.getSize() == 1
                 && sim.currentState == sim.traceModel.getStateAt(0) && sim.choiceViewModel.choices.length == 1);
     }
@@ -110,24 +113,29 @@ public class Simulator2Test {
         waitFor(() -> sim.getSelectedTraceIndex() == row && sim.currentState == sim.traceModel.getStateAt(row));
     }
 
-    static List<String> choices() {
-        List<String> texts = new ArrayList<>();
-        JList list = sim.choiceView;
-        for (int i = 0; i < list.getModel().getSize(); i++)
-            texts.add(((JLabel) list.getCellRenderer().getListCellRendererComponent(list, list.getModel().getElementAt(i), i, false, false)).getText());
-        return texts;
+    /** The texts of the enabled transitions, rendered on the event thread as the list paints them. */
+    static List<String> choices() throws Exception {
+        return onEdt(() -> {
+            List<String> texts = new ArrayList<>();
+            JList list = sim.choiceView;
+            for (int i = 0; i < list.getModel().getSize(); i++)
+                texts.add(((JLabel) list.getCellRenderer().getListCellRendererComponent(list, list.getModel().getElementAt(i), i, false, false)).getText());
+            return texts;
+        });
     }
 
-    static String row(int i) {
+    static String row(int i) throws Exception {
         JList list = sim.traceList;
-        return ((JTextField) list.getCellRenderer().getListCellRendererComponent(list, sim.traceModel.getElementAt(i), i, false, false)).getText();
+        return onEdt(() -> ((JTextField) list.getCellRenderer().getListCellRendererComponent(list, sim.traceModel.getElementAt(i), i, false, false)).getText());
     }
 
-    static List<Object> variables() {
-        List<Object> lines = new ArrayList<>();
-        for (int i = 0; i < sim.variables.getModel().getSize(); i++)
-            lines.add(sim.variables.getModel().getElementAt(i));
-        return lines;
+    static List<Object> variables() throws Exception {
+        return onEdt(() -> {
+            List<Object> lines = new ArrayList<>();
+            for (int i = 0; i < sim.variables.getModel().getSize(); i++)
+                lines.add(sim.variables.getModel().getElementAt(i));
+            return lines;
+        });
     }
 
     /** The locations of a process's bars in the Gantt chart shown. */
@@ -172,7 +180,7 @@ public class Simulator2Test {
         assertEquals(SYNC, choices().get(sim.choiceViewModel.selectedChoice));
         step(sim.nextAction, 1);
         step(sim.nextAction, 2);
-        waitFor(() -> variables().get(0).equals("x = 1") && gantt(0).equals("A B") && gantt(1).equals("C D"));
+        waitFor(() -> variables().indexOf("x = 1") == 0 && gantt(0).equals("A B") && gantt(1).equals("C D"));
         assertEquals("P: B \u2192 A", choices().get(sim.choiceViewModel.selectedChoice));
         step(sim.lastAction, 4);
         step(sim.prevAction, 3);
@@ -212,7 +220,7 @@ public class Simulator2Test {
         assertEquals(13, sim.traceModel.getSize());
         assertEquals("(A, C)", row(last));
         assertEquals(List.of(), choices());
-        waitFor(() -> variables().get(0).equals("x = 2"));
+        waitFor(() -> variables().indexOf("x = 2") == 0);
     }
 
     @Test
@@ -262,6 +270,6 @@ public class Simulator2Test {
         assertEquals(SYNC, row(1));
         step(sim.lastAction, sim.traceModel.getSize() - 1);
         assertEquals(0, time.compareTo((BigDecimal) sim.currentTimeSpinner.getValue()));
-        waitFor(() -> variables().get(0).equals("x = 2"));
+        waitFor(() -> variables().indexOf("x = 2") == 0);
     }
 }
