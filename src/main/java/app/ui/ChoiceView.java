@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.talvitec.model.system.SystemEdge;
+import com.talvitec.model.system.AbstractTransition;
 import com.talvitec.model.system.concrete.ConcreteTransition;
 
 import java.awt.Component;
@@ -31,11 +31,7 @@ public final class ChoiceView extends JList implements SimulatorListener, ListSe
     @Override
     public final Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
         ConcreteTransition choice = (ConcreteTransition) value;
-        StringBuilder text = new StringBuilder();
-        for (SystemEdge edge : choice.getEdges()) {
-            text.append(text.length() == 0 ? "" : ", ").append(edge);
-        }
-        Component c = renderer.getListCellRendererComponent(list, text.toString(), index, isSelected, cellHasFocus);
+        Component c = renderer.getListCellRendererComponent(list, AbstractTransition.describe(choice.getEdges()), index, isSelected, cellHasFocus);
         c.setEnabled(list.isEnabled() && choice.isSelectable());
         return c;
     }

@@ -223,8 +223,11 @@ public class Engine {
 		}
 	}
 
-	/** Compiles the document in the server; null when it doesn't compile. */
-	private synchronized TalvitecSystem load(Document document, Vector problems) throws IOException, EngineException {
+	/**
+	 * Compiles the document in the server and adds the problems it reports; the answer, or null
+	 * when it doesn't compile.
+	 */
+	private synchronized List<String> compile(Document document, Vector problems) throws IOException, EngineException {
 		ByteArrayOutputStream file = new ByteArrayOutputStream();
 		document.save(file);
 		String[] lines = file.toString(StandardCharsets.UTF_8).split("\n", -1);
@@ -235,6 +238,22 @@ public class Engine {
 		loaded = null;
 		send(request);
 		List<String> answer = receive();
+		for (String line : answer) {
+			String[] f = line.split(" ", 8);
+			if (f[0].equals("PROBLEM"))
+				problems.add(new Problem(f[1].equals("error"), f[6], Integer.parseInt(f[2]), Integer.parseInt(f[3]), Integer.parseInt(f[4]), Integer.parseInt(f[5]), unescape(f[7])));
+		}
+		String last = answer.get(answer.size() - 1);
+		if (!last.equals("OK") && problems.isEmpty())
+			throw new EngineException(unescape(last.substring(4)));
+		return last.equals("OK") ? answer : null;
+	}
+
+	/** Compiles the document in the server and builds its system; null when it doesn't compile. */
+	private synchronized TalvitecSystem load(Document document, Vector problems) throws IOException, EngineException {
+		List<String> answer = compile(document, problems);
+		if (answer == null)
+			return null;
 		Vector<Process> processes = new Vector<Process>();
 		Vector<String> variables = new Vector<String>();
 		Vector<String> clocks = new Vector<String>();
@@ -242,10 +261,7 @@ public class Engine {
 		TalvitecSystem compiled = null;
 		for (String line : answer) {
 			String[] f = line.split(" ", 4);
-			if (f[0].equals("PROBLEM")) {
-				f = line.split(" ", 8);
-				problems.add(new Problem(f[1].equals("error"), f[6], Integer.parseInt(f[2]), Integer.parseInt(f[3]), Integer.parseInt(f[4]), Integer.parseInt(f[5]), unescape(f[7])));
-			} else if (f[0].equals("PROCESS")) {
+			if (f[0].equals("PROCESS")) {
 				processes.add(new Process(processes.size(), f[1], (Template) document.resolveXPath("/document/template[" + f[2] + "]"), arguments = new LinkedHashMap<String, String>()));
 			} else if (f[0].equals("PARAM")) {
 				arguments.put(f[2], unescape(f[3]));
@@ -261,18 +277,14 @@ public class Engine {
 				compiled = new TalvitecSystem(document, processes, variables, clocks, state(processes::get, variables.size(), line.substring(6)));
 			}
 		}
-		String last = answer.get(answer.size() - 1);
-		if (!last.equals("OK") && problems.isEmpty())
-			throw new EngineException(unescape(last.substring(4)));
-		loaded = last.equals("OK") ? compiled : null;
-		return loaded;
+		return loaded = compiled;
 	}
 
 	/** Connects and makes the server hold system. */
 	private synchronized void prepare(TalvitecSystem system) throws IOException, EngineException {
 		connect();
 		if (loaded != system) {
-			if (load(system.getDocument(), new Vector()) == null)
+			if (compile(system.getDocument(), new Vector()) == null)
 				throw new EngineException("the system does not compile");
 			loaded = system;
 		}

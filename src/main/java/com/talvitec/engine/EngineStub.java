@@ -65,8 +65,7 @@ public class EngineStub {
 		if (out == null)
 			return false;
 		try {
-			out.write("QUIT\n".getBytes(StandardCharsets.UTF_8));
-			out.flush();
+			send("QUIT");
 		} catch (IOException e) {
 		}
 		if (process != null)

@@ -10,7 +10,6 @@ import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 import javax.swing.text.DefaultEditorKit;
 
-import app.ui.TextFieldActionListener;
 import app.ui.TextFieldEnterListener;
 import app.ui.TextFieldFocusListener;
 import app.ui.TextFieldPopupListener;
@@ -29,8 +28,6 @@ public class DomTextField extends JTextField {
     private JPopupMenu popup = new JPopupMenu();
 
     public DomTextField() {
-        // Both commit on Enter; the second finds the text already stored and does nothing.
-        addActionListener(new TextFieldActionListener(this));
         addActionListener(new TextFieldEnterListener(this));
         addFocusListener(new TextFieldFocusListener(this));
         addMouseListener(new TextFieldPopupListener(this));

@@ -184,7 +184,7 @@ public class Document extends Node {
 	/** The type attribute of a persistent property ("" for text), or null for one not saved. */
 	private static String type(Property property) {
 		Object value = property.value;
-		if (property.name.startsWith("#") || property.name.equals("errors") || property.name.equals("font"))
+		if (!Element.isPersistent(property.name))
 			return null;
 		return value instanceof String ? "" : value instanceof Integer ? "int" : value instanceof Boolean ? "boolean" : value instanceof Color ? "color" : null;
 	}

@@ -83,7 +83,7 @@ public abstract class Element implements Cloneable {
 		property.value = value;
 		Document document = getDocument();
 		if (document != null) {
-			if (!name.startsWith("#") && !name.equals("errors") && !name.equals("font"))
+			if (isPersistent(name))
 				document.version++;
 			Property p = property;
 			property.notify(l -> l.propertyChanged(p, name, old, value));
@@ -176,10 +176,15 @@ public abstract class Element implements Cloneable {
 		return prototype == null ? null : prototype.findProperty(name);
 	}
 
+	/** Whether a property of this name is saved, and a change of it counts as a change of the document. */
+	static boolean isPersistent(String name) {
+		return !name.startsWith("#") && !name.equals("errors") && !name.equals("font");
+	}
+
 	/** The local properties that have a value, as a snapshot. */
 	List<Property> localProperties() {
 		List<Property> list = new ArrayList<Property>();
-		for (Property property : properties.values().toArray(new Property[0]))
+		for (Property property : properties.values())
 			if (property.value != null)
 				list.add(property);
 		return list;

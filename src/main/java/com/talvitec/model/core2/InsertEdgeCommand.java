@@ -1,26 +1,24 @@
 package com.talvitec.model.core2;
 
 /**
- * Draws a new edge from a source location. The edge is in the template from construction on, with
- * its free end at a last nail that follows move; commit ends it at a target or with the free end,
- * cancel takes it back.
+ * Draws a new edge from a source location. The edge is inserted into the template from construction
+ * on, with its free end at a last nail that follows move; commit ends it at a target or with the
+ * free end, cancel takes it back.
  */
-public class InsertEdgeCommand implements Command {
-	private final Template template;
-	private final Node after;
+public class InsertEdgeCommand {
 	private final Edge edge;
+	private final InsertElementCommand insert;
 	private Nail end;
 
 	public InsertEdgeCommand(Location source, int x, int y) {
-		template = source.getTemplate();
-		after = template.last;
+		Template template = source.getTemplate();
 		edge = (Edge) template.make("edge");
 		edge.source = source;
 		end = edge.createNail();
 		end.put("x", x);
 		end.put("y", y);
 		edge.link(null, end);
-		template.insert(after, edge);
+		insert = new InsertElementCommand(template, template.last, edge);
 	}
 
 	public Location getSource() {
@@ -50,25 +48,16 @@ public class InsertEdgeCommand implements Command {
 	/** Ends the edge with a free end at x, y. */
 	public void commit(int x, int y) {
 		move(x, y);
-		template.getDocument().execute(this);
+		insert.commit();
 	}
 
 	public void commit(Location target) {
 		edge.setTarget(target);
 		edge.remove(end);
-		template.getDocument().execute(this);
+		insert.commit();
 	}
 
 	public void cancel() {
-		template.remove(edge);
-	}
-
-	public void execute() {
-		if (edge.parent == null)
-			template.insert(after, edge);
-	}
-
-	public void undo() {
-		template.remove(edge);
+		insert.cancel();
 	}
 }

@@ -60,8 +60,7 @@ public abstract class SetEndPointCommand implements Command {
 	public void execute() {
 		if (nail != null && nail.parent == null)
 			edge.insert(nailAfter(), nail);
-		if (getEnd() != end)
-			setEnd(end);
+		setEnd(end);
 	}
 
 	public void undo() {

@@ -23,6 +23,11 @@ public abstract class AbstractTransition {
 
 	/** "P1: A \u2192 B, P2: C \u2192 D" */
 	public String getEdgeDescription() {
+		return describe(edges);
+	}
+
+	/** The edges, the sender first, as getEdgeDescription shows them. */
+	public static String describe(SystemEdge[] edges) {
 		StringBuilder text = new StringBuilder();
 		for (SystemEdge edge : edges)
 			text.append(text.length() > 0 ? ", " : "").append(edge);

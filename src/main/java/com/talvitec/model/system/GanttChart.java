@@ -53,8 +53,9 @@ public class GanttChart implements Cloneable {
 			Vector<GanttBar> bars = rows.get(p).bars;
 			SystemLocation here = state.getLocations()[p], there = next.getLocations()[p];
 			GanttBar last = bars.isEmpty() ? null : bars.lastElement();
-			if (last == null || last.value != locations.indexOf(here))
-				bars.add(last = new GanttBar(locations.indexOf(here), here.getName(), new Limit(time, false), null));
+			int index = locations.indexOf(here);
+			if (last == null || last.value != index)
+				bars.add(last = new GanttBar(index, here.getName(), new Limit(time, false), null));
 			if (there == here) {
 				last.toTime = Limit.INFINITY;
 			} else {
