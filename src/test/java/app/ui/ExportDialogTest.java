@@ -4,8 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.talvitec.gui.canvas.TemplateView;
-import com.talvitec.model.core2.Document;
-import com.talvitec.model.core2.PrototypeDocument;
+import com.talvitec.model.core2.DocumentTest;
 import com.talvitec.model.core2.Template;
 import com.talvitec.model.system.EmptyTranslator;
 
@@ -31,10 +30,7 @@ public class ExportDialogTest {
 
 	@Before
 	public void load() throws Exception {
-		File file = File.createTempFile("model", ".xml");
-		file.deleteOnExit();
-		Files.writeString(file.toPath(), MODEL);
-		template = new PrototypeDocument().load(file.toURI().toURL()).getTemplate("P");
+		template = DocumentTest.load(MODEL).getTemplate("P");
 	}
 
 	/** Encapsulated PostScript that holds the texts of template P (as 16-bit strings) and no other. */

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.talvitec.gui.ProgramDriver;
 import com.talvitec.gui.editor.EdgeEditor;
 import com.talvitec.gui.editor.LineEditor;
 import com.talvitec.gui.editor.LocationEditor;
@@ -15,10 +16,10 @@ import com.talvitec.gui.editor.LocationPopupMenu;
 import com.talvitec.model.core2.BranchPoint;
 import com.talvitec.model.core2.CannotUndoException;
 import com.talvitec.model.core2.Document;
+import com.talvitec.model.core2.DocumentTest;
 import com.talvitec.model.core2.Edge;
 import com.talvitec.model.core2.Location;
 import com.talvitec.model.core2.Node;
-import com.talvitec.model.core2.PrototypeDocument;
 import com.talvitec.model.core2.Property;
 import com.talvitec.model.core2.RemoveElementCommand;
 import com.talvitec.model.core2.SetPropertyCommand;
@@ -31,8 +32,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,7 +41,6 @@ import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JFrame;
 import javax.swing.JPopupMenu;
 import javax.swing.MenuSelectionManager;
-import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.junit.After;
@@ -75,29 +73,12 @@ public class TemplateEditorTest {
     }
 
     private static void edt(Body body) throws Exception {
-        Exception[] failure = new Exception[1];
-        Error[] error = new Error[1];
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                body.run();
-            } catch (Exception e) {
-                failure[0] = e;
-            } catch (Error e) {
-                error[0] = e;
-            }
-        });
-        if (failure[0] != null)
-            throw failure[0];
-        if (error[0] != null)
-            throw error[0];
+        ProgramDriver.onEdt(() -> { body.run(); return null; });
     }
 
     @Before
     public void setUp() throws Exception {
-        File file = File.createTempFile("canvas", ".xml");
-        file.deleteOnExit();
-        Files.write(file.toPath(), MODEL.getBytes("UTF-8"));
-        doc = new PrototypeDocument().load(file.toURI().toURL());
+        doc = DocumentTest.load(MODEL);
         template = (Template) doc.getFirst();
         List<Node> nodes = children(template);
         a = (Location) nodes.get(0);
@@ -161,16 +142,6 @@ public class TemplateEditorTest {
             else if (c instanceof Container)
                 textFields((Container) c, found);
         return found;
-    }
-
-    private static AbstractButton button(Container container, String text) {
-        for (Component c : container.getComponents()) {
-            if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()))
-                return (AbstractButton) c;
-            if (c instanceof Container && button((Container) c, text) != null)
-                return button((Container) c, text);
-        }
-        return null;
     }
 
     @Test
@@ -291,7 +262,7 @@ public class TemplateEditorTest {
             assertEquals("x > 0", fields.get(1).getText());
             fields.get(1).setText("x > 1");
             fields.get(2).setText("go!");
-            button(dialog.getContentPane(), "OK").doClick();
+            ProgramDriver.find(dialog.getContentPane(), AbstractButton.class, "OK").doClick();
             assertFalse(dialog.isDisplayable());
             assertEquals("x > 1", ab.getPropertyValue("guard"));
             assertTrue(editor.templateView.indexOf(ab.getProperty("synchronisation"), 6) >= 0);

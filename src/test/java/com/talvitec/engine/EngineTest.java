@@ -5,10 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.talvitec.model.core2.DocumentTest.load;
 
 import com.talvitec.model.core2.Document;
 import com.talvitec.model.core2.Property;
-import com.talvitec.model.core2.PrototypeDocument;
 import com.talvitec.model.system.AbstractTransition;
 import com.talvitec.model.system.GanttChart;
 import com.talvitec.model.system.SystemEdge;
@@ -18,18 +18,14 @@ import com.talvitec.model.system.concrete.ConcreteSuccessor;
 import com.talvitec.model.system.concrete.ConcreteTransition;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.math.BigDecimal;
-import java.nio.file.Files;
 import java.util.Vector;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * The engine against the stand-in server (stubs/bin-Linux/server), as the program uses it.
@@ -46,8 +42,6 @@ public class EngineTest {
 			+ "<property name=\"system\">P1 = P(1); system P1, Q;</property></document>";
 	private static final String GUARD = "x &lt; N &amp;&amp; c &gt;= 2";
 
-	@ClassRule
-	public static TemporaryFolder folder = new TemporaryFolder();
 	private static Engine local;
 
 	@BeforeClass
@@ -67,12 +61,6 @@ public class EngineTest {
 		engine.setServerPort(port);
 		engine.setConnectionMode(mode);
 		return engine;
-	}
-
-	private static Document load(String xml) throws IOException {
-		File file = folder.newFile();
-		Files.writeString(file.toPath(), xml);
-		return new PrototypeDocument().load(file.toURI().toURL());
 	}
 
 	private static TalvitecSystem compile(Engine engine, String guard) throws IOException {

@@ -42,11 +42,12 @@ public final class ProgramDriver {
 		if (EventQueue.isDispatchThread())
 			return call.call();
 		AtomicReference<T> result = new AtomicReference<>();
-		AtomicReference<Exception> failure = new AtomicReference<>();
+		AtomicReference<Throwable> failure = new AtomicReference<>();
 		EventQueue.invokeAndWait(() -> {
-			try { result.set(call.call()); } catch (Exception e) { failure.set(e); }
+			try { result.set(call.call()); } catch (Throwable e) { failure.set(e); }
 		});
-		if (failure.get() != null) throw failure.get();
+		if (failure.get() instanceof Error) throw (Error) failure.get();
+		if (failure.get() != null) throw (Exception) failure.get();
 		return result.get();
 	}
 

@@ -5,13 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.talvitec.gui.ProgramDriver.onEdt;
 import static com.talvitec.gui.ProgramDriver.press;
+import static com.talvitec.model.core2.DocumentTest.load;
+import static com.talvitec.model.core2.DocumentTest.save;
 
 import com.talvitec.model.core2.Document;
 import com.talvitec.model.core2.PrototypeDocument;
 import com.talvitec.model.core2.SetPropertyCommand;
 
 import java.awt.EventQueue;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
@@ -50,12 +51,6 @@ public class SystemInspectorTest {
 		return onEdt(() -> SystemInspector.documentOf(inspector));
 	}
 
-	static String text(Document document) {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		document.save(out);
-		return out.toString();
-	}
-
 	@Test
 	public void opensAModelWithItsNameInTheTitleAndTheThreeTabs() throws Exception {
 		assertTrue(inspector.getTitle().startsWith(file.getPath()));
@@ -80,17 +75,14 @@ public class SystemInspectorTest {
 		onEdt(() -> { document.execute(new SetPropertyCommand(document.getTemplate("A"), "declaration", "clock c;")); return null; });
 		onEdt(() -> { inspector.saveSystemAction.actionPerformed(null); return null; });
 		Document saved = new PrototypeDocument().load(file.toURI().toURL());
-		assertEquals(text(document), text(saved));
+		assertEquals(save(document), save(saved));
 		assertEquals("clock c;", saved.getTemplate("A").getPropertyValue("declaration"));
 	}
 
 	@Test
 	public void importCopiesTheChosenTemplatesInOneUndoStep() throws Exception {
-		File other = File.createTempFile("other", ".xml");
-		other.deleteOnExit();
-		Files.writeString(other.toPath(), MODEL.replace(">A<", ">C<").replace(">B<", ">D<"));
-		Document source = new PrototypeDocument().load(other.toURI().toURL());
-		String before = text(document());
+		Document source = load(MODEL.replace(">A<", ">C<").replace(">B<", ">D<"));
+		String before = save(document());
 		EventQueue.invokeLater(() -> inspector.importTemplates(source));
 		assertTrue(press("All"));
 		assertTrue(press("OK"));
@@ -98,7 +90,7 @@ public class SystemInspectorTest {
 		assertNotNull(document.getTemplate("C"));
 		assertNotNull(document.getTemplate("D"));
 		onEdt(() -> { inspector.undoAction.actionPerformed(null); return null; });
-		assertEquals(before, text(document));
+		assertEquals(before, save(document));
 	}
 
 	@Test

@@ -81,7 +81,7 @@ public class DocumentTest {
 		return new PrototypeDocument().load(file.toURI().toURL());
 	}
 
-	static String save(Document document) {
+	public static String save(Document document) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		document.save(out);
 		return new String(out.toByteArray(), StandardCharsets.UTF_8);
