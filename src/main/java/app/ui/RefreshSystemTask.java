@@ -15,6 +15,6 @@ public final class RefreshSystemTask implements Runnable {
 	@Override
 	public final void run() {
 		SystemInspector.systemOf(inspector).setCurrent(system);
-		SystemInspector.setEngineVersion(inspector, system.getDocument().getVersion());
+		SystemInspector.setEngineVersion(inspector, system == null ? -1 : system.getDocument().getVersion());
 	}
 }

@@ -77,8 +77,14 @@ public class Engine {
 		connected();
 	}
 
-	/** Safe when not connected; waits for a running request. */
+	/** Safe when not connected; waits for a running request. The compiled system is dropped too. */
 	public synchronized void disconnect() {
+		system = null;
+		close();
+	}
+
+	/** Ends the connection; the compiled system stays, and the next request loads it again. */
+	private synchronized void close() {
 		if (stub.close())
 			disconnected();
 	}
@@ -297,17 +303,17 @@ public class Engine {
 		return check(receive());
 	}
 
-	/** A lost connection disconnects. */
+	/** A lost connection is closed. */
 	private void send(String... lines) throws IOException {
 		try {
 			stub.send(lines);
 		} catch (IOException e) {
-			disconnect();
+			close();
 			throw e;
 		}
 	}
 
-	/** The answer lines up to and including OK or ERR; a lost connection disconnects. */
+	/** The answer lines up to and including OK or ERR; a lost connection is closed. */
 	private List<String> receive() throws IOException {
 		Vector<String> answer = new Vector<String>();
 		try {
@@ -315,7 +321,7 @@ public class Engine {
 				answer.add(stub.receive());
 			while (!answer.lastElement().equals("OK") && !answer.lastElement().startsWith("ERR "));
 		} catch (IOException e) {
-			disconnect();
+			close();
 			throw e;
 		}
 		return answer;

@@ -200,6 +200,18 @@ public class EngineTest {
 	}
 
 	@Test
+	public void aServerThatExitsIsStartedAgainWhileDisconnectingDropsTheSystem() throws Exception {
+		Engine engine = engine(EngineStub.LOCAL, 0);
+		TalvitecSystem system = compile(engine, GUARD);
+		engine.stub.send("QUIT");
+		assertEquals('E', engine.query(system, "", "E<> Q.T", new Feedback()));
+		assertSame(system, engine.getSystem());
+		assertEquals('T', engine.query(system, "", "E<> Q.T", new Feedback()));
+		engine.disconnect();
+		assertNull(engine.getSystem());
+	}
+
+	@Test
 	public void serverModeReconnectsAndReloads() throws Exception {
 		java.lang.Process server = new ProcessBuilder("stubs/bin-Linux/server", "--port", "0").start();
 		try {

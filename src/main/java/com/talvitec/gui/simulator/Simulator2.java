@@ -623,9 +623,14 @@ public class Simulator2 extends ViewComponent implements Constants, ListDataList
         visible = null;
         system = (TalvitecSystem) this.system.getCurrent();
         if (system == null) {
-            // The trace of the previous system goes, so none of its states stays current.
+            // The trace and the choices of the previous system go, so none of its states stays
+            // current; its panels were removed above.
+            choiceViewModel.reset();
             traceModel.reset(null);
+            mainArea.repaint();
         }
+        viewProcessesAction.setEnabled(system != null);
+        viewVariablesAction.setEnabled(system != null);
 
         // clear ganttview:
         ganttViewModel = new GanttModel();

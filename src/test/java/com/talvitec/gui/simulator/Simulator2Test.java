@@ -3,6 +3,7 @@ package com.talvitec.gui.simulator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.talvitec.gui.ProgramDriver.onEdt;
@@ -12,6 +13,8 @@ import static com.talvitec.gui.ProgramDriver.waitFor;
 import com.talvitec.engine.QueryFeedback;
 import com.talvitec.gui.ProgramDriver;
 import com.talvitec.gui.SystemInspector;
+import com.talvitec.model.core2.Document;
+import com.talvitec.model.core2.SetPropertyCommand;
 import com.talvitec.model.system.GanttRow;
 import com.talvitec.model.system.TalvitecSystem;
 import com.talvitec.model.system.concrete.ConcreteTransitionRecord;
@@ -271,5 +274,43 @@ public class Simulator2Test {
         step(sim.lastAction, sim.traceModel.getSize() - 1);
         assertEquals(0, time.compareTo((BigDecimal) sim.currentTimeSpinner.getValue()));
         waitFor(() -> variables().indexOf("x = 2") == 0);
+    }
+
+    /** Shows that no system is left: no panels, choices or trace, and nothing to run or choose. */
+    static void assertNoSystem() throws Exception {
+        inspector.executor.submit(() -> { }).get();
+        onEdt(() -> {
+            assertNull(sim.system.getCurrent());
+            assertEquals(0, sim.mainArea.getComponentCount());
+            assertEquals(0, sim.traceModel.getSize());
+            assertFalse(sim.viewProcessesAction.isEnabled() || sim.viewVariablesAction.isEnabled());
+            return null;
+        });
+        assertEquals(List.of(), choices());
+        waitFor(() -> !sim.randomAction.isEnabled());
+    }
+
+    @Test
+    public void aNewModelThatDoesNotCompileShowsNoSystemOfTheModelBefore() throws Exception {
+        onEdt(() -> {
+            SystemInspector.tabsOf(inspector).setSelectedIndex(0);
+            inspector.newSystem();
+            Document document = SystemInspector.documentOf(inspector);
+            document.execute(new SetPropertyCommand(document, "system", "system Foo;"));
+            return null;
+        });
+        EventQueue.invokeLater(() -> SystemInspector.tabsOf(inspector).setSelectedIndex(1));
+        assertTrue(press("Yes"));
+        assertTrue(press("OK"));
+        assertNoSystem();
+    }
+
+    @Test
+    public void openingAModelWithErrorsShowsNoSystem() throws Exception {
+        File broken = File.createTempFile("broken", ".xml");
+        broken.deleteOnExit();
+        Files.writeString(broken.toPath(), MODEL.replace("system P, Q;", "system Foo;"));
+        onEdt(() -> { inspector.setSystemUrl(broken.toURI().toURL()); return null; });
+        assertNoSystem();
     }
 }
