@@ -8,9 +8,10 @@ final class ToggleSelectionVisitor extends ElementVisitor {
         this.owner = owner;
     }
 
+    /** A negative index (a branch point looked up as a location, or a free end) is not accepted. */
     @Override
     public final boolean accepts(int idx) {
-        return owner.isDirty(idx);
+        return idx >= 0 && owner.isDirty(idx);
     }
 
     @Override

@@ -41,8 +41,8 @@ import org.freehep.graphicsio.ps.PSGraphics2D;
 
 public class TemplateView extends JPanel implements Constants {
 	/**
-	 * Renders the template twice. The first pass, into a throwaway 10×10 sink, only lays the view
-	 * out so that getPreferredSize is known. The second pass writes to str at that size.
+	 * Renders the template twice. The first pass, into a throwaway 30×30 sink (FreeHEP's GIF writer
+	 * refuses images under 503 pixels), only lays the view out so that getPreferredSize is known. The second pass writes to str at that size.
 	 */
 	public static void exportTemplate(Template template, OutputStream str, GraphicsFactory factory, Properties settings,
 			Translator translator) {
@@ -58,7 +58,7 @@ public class TemplateView extends JPanel implements Constants {
 		myElements[6] = new EmphasizedEdgeHandler(8);
 		myElements[7] = new EmphasizedStateHandler(10);
 		// First pass lays the template out to find its size
-		VectorGraphics g = factory.create(new ByteArrayOutputStream(), new Dimension(10, 10));
+		VectorGraphics g = factory.create(new ByteArrayOutputStream(), new Dimension(30, 30));
 		TemplateView view = new VectorTemplateView(myElements, g);
 		g.startExport();
 		view.setVisible(true);
