@@ -42,7 +42,8 @@ import org.freehep.graphicsio.ps.PSGraphics2D;
 public class TemplateView extends JPanel implements Constants {
 	/**
 	 * Renders the template twice. The first pass, into a throwaway 30×30 sink (FreeHEP's GIF writer
-	 * refuses images under 503 pixels), only lays the view out so that getPreferredSize is known. The second pass writes to str at that size.
+	 * refuses smaller images), only lays the view out so that getPreferredSize is known. The second
+	 * pass writes to str at that size.
 	 */
 	public static void exportTemplate(Template template, OutputStream str, GraphicsFactory factory, Properties settings,
 			Translator translator) {
