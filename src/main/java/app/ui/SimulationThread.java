@@ -73,8 +73,8 @@ public final class SimulationThread extends Thread {
                         BigDecimal bigDecimal = delay;
                         SystemEdge[] systemEdges = edges;
                         // When no transition was fired, the chart is recomputed at time plus
-                        // delay. Its index is clamped to the last chart: with 3 charts and trace
-                        // index 5, the index becomes 2.
+                        // delay. Its index is half the selected trace row, clamped to the last
+                        // chart: with 3 charts and trace row 10, the index becomes 2.
                         if (!Simulator2.isGanttATransitionWasFired(simulator)) {
                             if (system.getGanttChart() != null) {
                                 system.getGanttChart().truncate(time.add(delay));
@@ -91,8 +91,8 @@ public final class SimulationThread extends Thread {
                             simulator.ganttView.refreshChart();
                         }
                         // When a transition was fired, charts after the selected trace are dropped
-                        // before a clone is appended. With index 1 and 4 charts, 2 are kept and
-                        // the clone makes 3. The flag is then cleared.
+                        // before a clone is appended. With trace row 2 (index 1) and 4 charts, 2
+                        // are kept and the clone makes 3. The flag is then cleared.
                         if (Simulator2.isGanttATransitionWasFired(simulator)) {
                             final GanttChart ganttChart;
                             if (system.getGanttChart() != null) {

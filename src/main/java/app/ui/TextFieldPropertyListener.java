@@ -12,7 +12,7 @@ public final class TextFieldPropertyListener extends AbstractEventListener {
   }
 
   /**
-   * Mirrors the property's new value into the text field.
+   * Shows the bound element's value in the text field again.
    */
   public final void propertyChanged(Property property, String propertyName, Object oldValue, Object newValue) {
     DomTextField.refresh(textField);

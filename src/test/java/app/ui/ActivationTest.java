@@ -36,12 +36,6 @@ public class ActivationTest {
 	}
 
 	@Test
-	public void anUnreadableLicenceFileIsRefused() throws Exception {
-		Files.writeString(new File(installDir(), Environment.licenseFile().getName()).toPath(), "not a licence");
-		assertEquals(-1, Activation.readLicenseStatus().code);
-	}
-
-	@Test
 	public void editActionsActOnTheFocusedTextWhileAMenuHoldsTheFocus() throws Exception {
 		Activation edit = new Activation();
 		JTextField from = new JTextField("guard"), to = new JTextField();

@@ -135,7 +135,8 @@ public class Engine {
 	 * Waits delay in state (at absolute time time), then fires edges (none: only the choices of the
 	 * state after the delay).
 	 */
-	public synchronized ConcreteSuccessor getConcreteSuccessor(TalvitecSystem system, ConcreteState state, SystemEdge[] edges, BigDecimal time, BigDecimal delay) throws IOException, EngineException {
+	public synchronized ConcreteSuccessor getConcreteSuccessor(TalvitecSystem system, ConcreteState state, SystemEdge[] edges,
+			BigDecimal time, BigDecimal delay) throws IOException, EngineException {
 		StringBuilder values = new StringBuilder();
 		for (ConcreteVariable variable : state.getVariables())
 			values.append(values.length() > 0 ? "," : "").append(variable.getValue(BigDecimal.ZERO).toPlainString());
@@ -143,8 +144,10 @@ public class Engine {
 		for (int p = 0; p < state.getLocations().length; p++)
 			locations.append(p > 0 ? "," : "").append(system.getProcess(p).getLocations().indexOf(state.getLocations()[p]));
 		prepare(system);
-		List<String> answer = request("SUCC " + (locations.length() > 0 ? locations : "-") + " " + (values.length() > 0 ? values : "-") + " " + delay.toPlainString() + " " + edges(edges));
-		ConcreteState next = edges.length == 0 && delay.signum() == 0 ? state : state(system::getProcess, system.getNoOfVariables(), answer.get(0).substring(6));
+		List<String> answer = request("SUCC " + (locations.length() > 0 ? locations : "-") + " " + (values.length() > 0 ? values : "-")
+				+ " " + delay.toPlainString() + " " + edges(edges));
+		ConcreteState next = edges.length == 0 && delay.signum() == 0 ? state
+				: state(processes(system), system.getNoOfVariables(), answer.get(0).substring(6));
 		ConcreteTransition[] transitions = new ConcreteTransition[answer.size() - 1];
 		for (int i = 1; i < answer.size(); i++) {
 			String[] f = answer.get(i).split(" ");
@@ -205,7 +208,8 @@ public class Engine {
 				loop = Integer.parseInt(f[2]);
 				feedback.setLength(Integer.parseInt(f[1]));
 			} else if (f[0].equals("STEP")) {
-				trace.add(new ConcreteTransitionRecord(f[1].equals("-") ? null : new BigDecimal(f[1]), f[2].equals("-") ? null : edges(system, f[2]), state(system::getProcess, system.getNoOfVariables(), f[3])));
+				trace.add(new ConcreteTransitionRecord(f[1].equals("-") ? null : new BigDecimal(f[1]),
+						f[2].equals("-") ? null : edges(system, f[2]), state(processes(system), system.getNoOfVariables(), f[3])));
 				feedback.setCurrent(trace.size());
 			} else if (f[0].equals("RESULT")) {
 				char result = f[1].charAt(0);
@@ -247,7 +251,8 @@ public class Engine {
 		for (String line : answer) {
 			String[] f = line.split(" ", 8);
 			if (f[0].equals("PROBLEM"))
-				problems.add(new Problem(f[1].equals("error"), f[6], Integer.parseInt(f[2]), Integer.parseInt(f[3]), Integer.parseInt(f[4]), Integer.parseInt(f[5]), unescape(f[7])));
+				problems.add(new Problem(f[1].equals("error"), f[6], Integer.parseInt(f[2]), Integer.parseInt(f[3]),
+						Integer.parseInt(f[4]), Integer.parseInt(f[5]), unescape(f[7])));
 		}
 		String last = answer.get(answer.size() - 1);
 		if (!last.equals("OK") && problems.isEmpty())
@@ -268,19 +273,27 @@ public class Engine {
 		for (String line : answer) {
 			String[] f = line.split(" ", 4);
 			if (f[0].equals("PROCESS")) {
-				processes.add(new Process(processes.size(), f[1], (Template) document.resolveXPath("/document/template[" + f[2] + "]"), arguments = new LinkedHashMap<String, String>()));
+				processes.add(new Process(processes.size(), f[1], (Template) document.resolveXPath("/document/template[" + f[2] + "]"),
+						arguments = new LinkedHashMap<String, String>()));
 			} else if (f[0].equals("PARAM")) {
 				arguments.put(f[2], unescape(f[3]));
 			} else if (f[0].equals("LOCATION")) {
-				processes.lastElement().getLocations().add(new SystemLocation(unescape(f[3]), (Location) document.resolveXPath(f[2])));
+				processes.lastElement().getLocations()
+						.add(new SystemLocation(unescape(f[3]), (Location) document.resolveXPath(f[2])));
 			} else if (f[0].equals("EDGE")) {
-				processes.lastElement().getEdges().add(new SystemEdge(processes.lastElement(), (Edge) document.resolveXPath(f[2]), unescape(f[3])));
+				processes.lastElement().getEdges()
+						.add(new SystemEdge(processes.lastElement(), (Edge) document.resolveXPath(f[2]), unescape(f[3])));
 			} else if (f[0].equals("VARIABLE")) {
 				variables.add(f[1]);
 			} else if (f[0].equals("CLOCK")) {
 				clocks.add(f[1]);
 			} else if (f[0].equals("STATE")) {
-				compiled = new TalvitecSystem(document, processes, variables, clocks, state(processes::get, variables.size(), line.substring(6)));
+				IntFunction<Process> byIndex = new IntFunction<Process>() {
+					public Process apply(int i) {
+						return processes.get(i);
+					}
+				};
+				compiled = new TalvitecSystem(document, processes, variables, clocks, state(byIndex, variables.size(), line.substring(6)));
 			}
 		}
 		return loaded = compiled;
@@ -334,6 +347,15 @@ public class Engine {
 		return answer;
 	}
 
+	/** The processes of the system by index. */
+	private static IntFunction<Process> processes(final TalvitecSystem system) {
+		return new IntFunction<Process>() {
+			public Process apply(int i) {
+				return system.getProcess(i);
+			}
+		};
+	}
+
 	/** "locations values invariant", as the server writes a state. */
 	private static ConcreteState state(IntFunction<Process> processes, int noOfVariables, String text) {
 		String[] f = text.split(" ");
@@ -352,7 +374,8 @@ public class Engine {
 	private static String edges(SystemEdge[] edges) {
 		StringBuilder text = new StringBuilder();
 		for (SystemEdge edge : edges)
-			text.append(text.length() > 0 ? "," : "").append(edge.getProcess().getIndex()).append(':').append(edge.getProcess().getEdges().indexOf(edge));
+			text.append(text.length() > 0 ? "," : "").append(edge.getProcess().getIndex()).append(':')
+					.append(edge.getProcess().getEdges().indexOf(edge));
 		return edges.length == 0 ? "-" : text.toString();
 	}
 

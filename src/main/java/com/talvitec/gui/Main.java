@@ -173,7 +173,6 @@ public class Main {
 		EmptyTranslator translator = new EmptyTranslator();
 		Properties settings = new Properties();
 		settings.setProperty(PSGraphics2D.ORIENTATION, "Portrait");
-		settings.setProperty(PSGraphics2D.TEXT_AS_SHAPES, "false");
 		TemplateView.exportTemplate(template, System.out, factory, settings, translator);
             } catch (Exception e) {
 		System.err.println(e.getMessage());

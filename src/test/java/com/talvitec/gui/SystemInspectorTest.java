@@ -56,7 +56,7 @@ public class SystemInspectorTest {
 		assertTrue(inspector.getTitle().startsWith(file.getPath()));
 		JTabbedPane tabs = SystemInspector.tabsOf(inspector);
 		assertEquals(3, tabs.getTabCount());
-		assertEquals("B", document().getTemplate("B").getPropertyValue("name"));
+		assertEquals("system A, B;", document().getPropertyValue("system"));
 	}
 
 	@Test

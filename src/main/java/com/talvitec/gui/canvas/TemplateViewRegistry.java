@@ -2,6 +2,7 @@ package com.talvitec.gui.canvas;
 
 import java.awt.geom.Rectangle2D;
 import java.util.Arrays;
+import java.util.Comparator;
 
 /**
  * The drawn elements of one template, kept in parallel arrays and addressed by index. An index
@@ -106,8 +107,11 @@ public final class TemplateViewRegistry {
 		Integer[] sorting = new Integer[this.count];
 		for (int i = 0; i < this.count; i++)
 			sorting[i] = i;
-		Arrays.sort(sorting, (a, b) -> this.drawOrders[a] != this.drawOrders[b]
-				? this.drawOrders[b] - this.drawOrders[a] : a - b);
+		Arrays.sort(sorting, new Comparator<Integer>() {
+			public int compare(Integer a, Integer b) {
+				return drawOrders[a] != drawOrders[b] ? drawOrders[b] - drawOrders[a] : a - b;
+			}
+		});
 		for (int i = 0; i < this.count; i++)
 			this.order[i] = sorting[i];
 		this.sorted = true;

@@ -117,7 +117,6 @@ public class PTEditorTrimmer extends ViewComponent {
         // The table model must provide at least two columns, because columns 0 and 1 each get
         // their own renderer.
         tableColumnModel.getColumn(0).setCellRenderer(new ProblemIconRenderer());
-        tableColumnModel.getColumn(0).setMaxWidth(24);
         tableColumnModel.getColumn(1).setCellRenderer(new ValidationCellRenderer());
     }
 

@@ -194,7 +194,10 @@ public class Document extends Node {
 	}
 
 	private static String id(Map<Location, String> ids, Location location) {
-		return ids.computeIfAbsent(location, l -> "id" + ids.size());
+		String id = ids.get(location);
+		if (id == null)
+			ids.put(location, id = "id" + ids.size());
+		return id;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.talvitec.model.core2;
 
 import java.util.Map;
+import java.util.function.Consumer;
 
 /**
  * An edge from a source location to a target location; a null target is a free end at the last
@@ -46,7 +47,11 @@ public class Edge extends Node {
 			return;
 		source = location;
 		changed();
-		notify(l -> l.edgeSourceChanged(this, old, location));
+		notify(new Consumer<EventListener>() {
+			public void accept(EventListener l) {
+				l.edgeSourceChanged(Edge.this, old, location);
+			}
+		});
 	}
 
 	void setTarget(Location location) {
@@ -55,7 +60,11 @@ public class Edge extends Node {
 			return;
 		target = location;
 		changed();
-		notify(l -> l.edgeTargetChanged(this, old, location));
+		notify(new Consumer<EventListener>() {
+			public void accept(EventListener l) {
+				l.edgeTargetChanged(Edge.this, old, location);
+			}
+		});
 	}
 
 	void remap(Map<Element, Element> copies) {

@@ -86,7 +86,11 @@ public abstract class Element implements Cloneable {
 			if (isPersistent(name))
 				document.version++;
 			Property p = property;
-			property.notify(l -> l.propertyChanged(p, name, old, value));
+			property.notify(new Consumer<EventListener>() {
+				public void accept(EventListener l) {
+					l.propertyChanged(p, name, old, value);
+				}
+			});
 		}
 		return property;
 	}

@@ -3,6 +3,7 @@ package com.talvitec.model.core2;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 /**
  * An element with an ordered list of child nodes. Its prototype is the element that the owner's
@@ -34,14 +35,26 @@ public abstract class Node extends Element {
 
 	/** A new detached child of the given kind, bound to its prototype. */
 	Node make(String tag) {
-		Node node = switch (tag) {
-			case "template" -> new Template();
-			case "location" -> new Location();
-			case "branchpoint" -> new BranchPoint();
-			case "edge" -> new Edge();
-			case "nail" -> new Nail();
-			default -> throw new IllegalArgumentException(tag);
-		};
+		Node node;
+		switch (tag) {
+			case "template":
+				node = new Template();
+				break;
+			case "location":
+				node = new Location();
+				break;
+			case "branchpoint":
+				node = new BranchPoint();
+				break;
+			case "edge":
+				node = new Edge();
+				break;
+			case "nail":
+				node = new Nail();
+				break;
+			default:
+				throw new IllegalArgumentException(tag);
+		}
 		node.prototype = (Element) getPropertyValue("#" + tag);
 		return node;
 	}
@@ -98,14 +111,26 @@ public abstract class Node extends Element {
 	void insert(Node after, Node child) {
 		link(after, child);
 		changed();
-		child.notify(l -> l.afterInsertion(this, child));
+		child.notify(new Consumer<EventListener>() {
+			public void accept(EventListener l) {
+				l.afterInsertion(Node.this, child);
+			}
+		});
 	}
 
 	void remove(Node child) {
-		child.notify(l -> l.beforeRemoval(this, child));
+		child.notify(new Consumer<EventListener>() {
+			public void accept(EventListener l) {
+				l.beforeRemoval(Node.this, child);
+			}
+		});
 		unlink(child);
 		changed();
-		child.notify(l -> l.afterRemoval(this, child));
+		child.notify(new Consumer<EventListener>() {
+			public void accept(EventListener l) {
+				l.afterRemoval(Node.this, child);
+			}
+		});
 	}
 
 	@Override

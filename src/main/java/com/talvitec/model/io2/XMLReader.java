@@ -13,7 +13,11 @@ import javax.xml.stream.XMLStreamReader;
  * through the installed resolver; without one, external entities read as empty.
  */
 public class XMLReader {
-	private static XMLResolver resolver = (publicID, systemID, baseURI, namespace) -> new ByteArrayInputStream(new byte[0]);
+	private static XMLResolver resolver = new XMLResolver() {
+		public Object resolveEntity(String publicID, String systemID, String baseURI, String namespace) {
+			return new ByteArrayInputStream(new byte[0]);
+		}
+	};
 
 	public static void setXMLResolver(XMLResolver xmlResolver) {
 		resolver = xmlResolver;

@@ -55,14 +55,16 @@ public class Process {
 		if (arguments.isEmpty())
 			return new EmptyTranslator();
 		Pattern names = Pattern.compile("\\b(" + String.join("|", arguments.keySet()) + ")\\b");
-		return text -> {
-			if (text == null)
-				return text;
-			Matcher m = names.matcher(text);
-			StringBuffer result = new StringBuffer();
-			while (m.find())
-				m.appendReplacement(result, Matcher.quoteReplacement(arguments.get(m.group())));
-			return m.appendTail(result).toString();
+		return new Translator() {
+			public String translate(String text) {
+				if (text == null)
+					return text;
+				Matcher m = names.matcher(text);
+				StringBuffer result = new StringBuffer();
+				while (m.find())
+					m.appendReplacement(result, Matcher.quoteReplacement(arguments.get(m.group())));
+				return m.appendTail(result).toString();
+			}
 		};
 	}
 }
