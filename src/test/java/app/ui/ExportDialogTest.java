@@ -1,5 +1,6 @@
 package app.ui;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.talvitec.gui.ProgramDriver.onEdt;
 import static com.talvitec.gui.ProgramDriver.press;
@@ -12,6 +13,8 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.imageio.ImageIO;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JTextField;
 
@@ -28,21 +31,33 @@ public class ExportDialogTest {
 			+ "</document>\n";
 
 	@Test
-	public void exportTemplateWritesEncapsulatedPostScriptOfTheShownTemplate() throws Exception {
+	public void exportTemplateWritesAFileOfEveryTypeTheDialogOffers() throws Exception {
 		SystemInspector inspector = ProgramDriver.start();
-		File model = File.createTempFile("model", ".xml"), eps = File.createTempFile("export", ".eps");
+		File model = File.createTempFile("model", ".xml");
 		model.deleteOnExit();
-		eps.deleteOnExit();
 		Files.writeString(model.toPath(), MODEL);
 		onEdt(() -> { inspector.setSystemUrl(model.toURI().toURL()); return null; });
-		EventQueue.invokeLater(() -> inspector.saveTemplateToPostScriptAction.actionPerformed(null));
-		ProgramDriver.waitFor(() -> dialog() != null);
-		onEdt(() -> { ProgramDriver.find(dialog(), JTextField.class, null).setText(eps.getPath()); return null; });
-		assertTrue(press("OK"));
-		ProgramDriver.waitFor(() -> dialog() == null);
-		String text = new String(Files.readAllBytes(eps.toPath()), "ISO-8859-1");
-		assertTrue(text.startsWith("%!PS-Adobe-3.0 EPSF-3.0"));
-		assertTrue(text.contains("0.00000 .501961 0.00000 RG")); // the colour of P's guard; Other has none
+		int types = onEdt(() -> new ExportFilePanel().typeBox.getItemCount());
+		for (int i = 0; i < types; i++) {
+			int type = i;
+			EventQueue.invokeLater(() -> inspector.saveTemplateToPostScriptAction.actionPerformed(null));
+			ProgramDriver.waitFor(() -> dialog() != null);
+			File file = onEdt(() -> {
+				ProgramDriver.find(dialog(), JComboBox.class, null).setSelectedIndex(type);
+				return new File(ProgramDriver.find(dialog(), JTextField.class, null).getText());
+			});
+			file.deleteOnExit();
+			assertTrue(press("OK"));
+			ProgramDriver.waitFor(() -> dialog() == null);
+			assertTrue(file.getName(), file.length() > 0);
+			if (ImageIO.getImageReadersBySuffix(file.getName().replaceAll(".*\\.", "")).hasNext())
+				assertNotNull(file.getName(), ImageIO.read(file));
+			if (file.getName().endsWith(".eps")) {
+				String text = new String(Files.readAllBytes(file.toPath()), "ISO-8859-1");
+				assertTrue(text.startsWith("%!PS-Adobe-3.0 EPSF-3.0"));
+				assertTrue(text.contains("0.00000 .501961 0.00000 RG")); // the colour of P's guard; Other has none
+			}
+		}
 	}
 
 	private static JDialog dialog() {

@@ -25,33 +25,23 @@ import com.talvitec.model.core2.RemoveElementCommand;
 import com.talvitec.model.core2.SetPropertyCommand;
 import com.talvitec.model.core2.SetTargetCommand;
 import com.talvitec.model.core2.Template;
-import com.talvitec.model.system.EmptyTranslator;
 
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.EventQueue;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JCheckBoxMenuItem;
-import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JPopupMenu;
-import javax.swing.JTextField;
 import javax.swing.MenuSelectionManager;
-import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.junit.After;
@@ -224,37 +214,6 @@ public class TemplateEditorTest {
                 assertTrue(node.toString(), editor.undoManager.isSelected(editor.templateView.indexOf(node,
                         node instanceof BranchPoint ? 12 : node instanceof Edge ? 3 : 0)));
         });
-    }
-
-    @Test
-    public void exportDialogWritesAFileThatOpensForEveryTypeItOffers() throws Exception {
-        File dir = Files.createTempDirectory("export").toFile();
-        dir.deleteOnExit();
-        int types = ProgramDriver.onEdt(() -> new ExportFilePanel().typeBox.getItemCount());
-        for (int i = 0; i < types; i++) {
-            int type = i;
-            EventQueue.invokeLater(() -> new TemplateViewExporter(editor.templateView, new EmptyTranslator())
-                    .showDialog(frame, "Export", new File(dir, "p").getPath()));
-            ProgramDriver.waitFor(() -> dialogBox() != null);
-            File file = ProgramDriver.onEdt(() -> {
-                dialogBox().setSelectedIndex(type);
-                return new File(ProgramDriver.find(SwingUtilities.getWindowAncestor(dialogBox()), JTextField.class, null).getText());
-            });
-            file.deleteOnExit();
-            assertTrue(ProgramDriver.press("OK"));
-            ProgramDriver.waitFor(() -> dialogBox() == null);
-            assertTrue(file.getName(), file.length() > 0);
-            if (ImageIO.getImageReadersBySuffix(file.getName().replaceAll(".*\\.", "")).hasNext())
-                assertNotNull(file.getName(), ImageIO.read(file));
-        }
-    }
-
-    /** The type box of the export dialog on screen, or null. */
-    private static JComboBox<?> dialogBox() {
-        for (Window window : Window.getWindows())
-            if (window instanceof JDialog && window.isShowing())
-                return ProgramDriver.find(window, JComboBox.class, null);
-        return null;
     }
 
     @Test
