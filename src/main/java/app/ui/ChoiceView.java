@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.talvitec.gui.simulator.Simulator2;
 import com.talvitec.model.system.AbstractTransition;
 import com.talvitec.model.system.concrete.ConcreteTransition;
 
@@ -13,15 +14,17 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 /**
- * List of the enabled transitions of a {@link ChoiceViewModel}. Clicking a row chooses it in the
- * model; rows that cannot fire are drawn disabled.
+ * List of the enabled transitions of the simulator's {@link ChoiceViewModel}. Clicking a row picks
+ * it in the simulator; rows that cannot fire are drawn disabled.
  */
 public final class ChoiceView extends JList implements SimulatorListener, ListSelectionListener, ListCellRenderer {
+    private Simulator2 simulator;
     private ChoiceViewModel model;
     private final DefaultListCellRenderer renderer = new DefaultListCellRenderer();
 
-    public ChoiceView(ChoiceViewModel model) {
-        this.model = model;
+    public ChoiceView(Simulator2 simulator) {
+        this.simulator = simulator;
+        this.model = simulator.choiceViewModel;
         setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         setCellRenderer(this);
         addListSelectionListener(this);
@@ -38,7 +41,11 @@ public final class ChoiceView extends JList implements SimulatorListener, ListSe
 
     @Override
     public final void valueChanged(ListSelectionEvent e) {
-        model.setSelectedChoice(getSelectedIndex());
+        // Only a row the user picks differs from the model's choice; the view following the model
+        // does not.
+        if (getSelectedIndex() != model.selectedChoice) {
+            simulator.pickChoice(getSelectedIndex());
+        }
     }
 
     @Override

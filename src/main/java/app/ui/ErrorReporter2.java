@@ -1,20 +1,34 @@
 package app.ui;
 
 import com.talvitec.gui.Main;
+import com.talvitec.model.system.SystemEdge;
+
+import java.math.BigDecimal;
 
 /**
  * Reports a failed successor computation: it prints the stack trace and shows the message in the
- * error display.
+ * error display. A refused firing that no newer request replaced is first undone in the simulator.
  */
 final class ErrorReporter2 implements Runnable {
     private Exception error;
+    private SimulationThread owner;
+    private int version;
+    private BigDecimal delay;
+    private SystemEdge[] edges;
 
-    ErrorReporter2(SimulationThread simsimulationthread, Exception exception) {
+    ErrorReporter2(SimulationThread simsimulationthread, int i, BigDecimal bigDecimal, SystemEdge[] systemEdges, Exception exception) {
+        owner = simsimulationthread;
+        version = i;
+        delay = bigDecimal;
+        edges = systemEdges;
         error = exception;
     }
 
     @Override
     public final void run() {
+        if (edges.length > 0 && version == owner.version) {
+            owner.simulator.onFiringRefused(delay, edges);
+        }
         error.printStackTrace();
         Main.infoError.accept(error.getMessage());
     }

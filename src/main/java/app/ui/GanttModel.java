@@ -37,6 +37,13 @@ public final class GanttModel {
   }
 
   /**
+   * Appends the chart of the next state of the trace.
+   */
+  public final void addChart(GanttChart chart) {
+    charts.add(chart);
+  }
+
+  /**
    * Return the GanttChart currently in view.
    * @return The Gantt chart currently in view.
    */

@@ -522,8 +522,9 @@ final public class GanttPanel extends JPanel implements MouseWheelListener {
   private double scaleForWidth(int width) {
     final int margin = 4; // Small margin
     // Usable width per time unit: width 800, labelWidth 60 and end 10 give (800 - 97) / 10 = 70.3.
+    // Before time passes there is no unit to fill the width with, and the scale stays.
     int ww = width - 5 - labelWidth - 5 - 3 - 20 - margin; 
-    return (double)ww / maxTimeCeiling();
+    return maxTimeCeiling() == 0 ? scale : (double)ww / maxTimeCeiling();
   }
 
   /**

@@ -116,7 +116,11 @@ public final class SimulationThread extends Thread {
                         EventQueue.invokeLater(new SuccessorApplier(this, j, bigDecimal, systemEdges, concreteSuccessor));
                     } catch (Exception exception) {
                         // Any failure is reported on the event thread, and the loop keeps running.
-                        EventQueue.invokeLater(new ErrorReporter2(this, exception));
+                        // A refused firing leaves the Gantt charts as they were.
+                        if (edges.length > 0) {
+                            Simulator2.clearGanttTransitionFired(simulator, false);
+                        }
+                        EventQueue.invokeLater(new ErrorReporter2(this, i, delay, edges, exception));
                     }
                 }
             }

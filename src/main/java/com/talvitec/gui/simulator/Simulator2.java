@@ -3,6 +3,7 @@ package com.talvitec.gui.simulator;
 import com.talvitec.gui.SystemInspector;
 import com.talvitec.model.core2.Constants;
 import com.talvitec.model.core2.Location;
+import com.talvitec.model.system.GanttChart;
 import com.talvitec.model.system.SystemEdge;
 import com.talvitec.model.system.SystemLocation;
 import com.talvitec.model.system.TalvitecSystem;
@@ -112,6 +113,7 @@ public class Simulator2 extends ViewComponent implements Constants, ListDataList
     public GanttPanel ganttView;
     public GanttModel ganttViewModel;
     private boolean ganttATransitionWasFired = true;
+    private ConcreteTransition[] firedChoices;
     protected boolean[] visible;
     protected PTDisplayPanel[] processDisplayPanel = new PTDisplayPanel[0];
     private boolean doUpdateLocations = false;
@@ -120,7 +122,7 @@ public class Simulator2 extends ViewComponent implements Constants, ListDataList
     private boolean doUpdateActions = false;
     private boolean doUpdateDelay = false;
     /**
-     * Margin that shrinks strict bounds when a random delay is chosen.
+     * Margin that shrinks strict bounds when a random delay is chosen or a transition is picked.
      */
     public static BigDecimal EPSILON = new BigDecimal("0.001");
     private boolean updating = false;
@@ -174,7 +176,7 @@ public class Simulator2 extends ViewComponent implements Constants, ListDataList
         }
 
         slider.addChangeListener(simulationThread);
-        choiceView = new ChoiceView(choiceViewModel);
+        choiceView = new ChoiceView(this);
         choiceView.addMouseListener(new ChoiceDoubleClickListener(this));
         choicePane.getViewport().setScrollMode(JViewport.SIMPLE_SCROLL_MODE);
         choicePane.setViewportView(choiceView);
@@ -267,6 +269,26 @@ public class Simulator2 extends ViewComponent implements Constants, ListDataList
     }
 
     /**
+     * Chooses the transition the user picked, and brings the delay into its window so that it can
+     * fire: a delay at or before the start becomes the start, one at or past the end the end, each
+     * EPSILON inside a strict bound.
+     */
+    public final void pickChoice(int index) {
+        choiceViewModel.setSelectedChoice(index);
+        if (index >= 0 && choiceViewModel.choices[index].isSelectable()) {
+            Limit start = choiceViewModel.choices[index].getStartSelect();
+            Limit end = choiceViewModel.choices[index].getEndSelect();
+            BigDecimal delay = getDelay2();
+            if (start.isUpperBoundOf(delay)) {
+                delay = start.isStrict() ? start.getValue().add(EPSILON) : start.getValue();
+            } else if (end.isLowerBoundOf(delay)) {
+                delay = end.isStrict() ? end.getValue().subtract(EPSILON) : end.getValue();
+            }
+            updateTimeDisplays(delay);
+        }
+    }
+
+    /**
      * Expects selectedChoice to index into choices. The fire action is only enabled when it is not
      * -1 and that choice is selectable.
      */
@@ -288,12 +310,25 @@ public class Simulator2 extends ViewComponent implements Constants, ListDataList
         }
         BigDecimal time = toAbsoluteTime(BigDecimal.ZERO);
         // The choices are cleared before the request, so the old ones cannot be fired again while
-        // the successor is computed.
+        // the successor is computed. They are kept for onFiringRefused.
+        firedChoices = choiceViewModel.choices;
         choiceViewModel.reset();
-        updater.requestSuccessor(currentState, edges, time, delay);
-
-        // refresh the gant chart after the next transition is chosen
+        // refresh the gant chart after the next transition is chosen; set before the request, which
+        // the worker may answer at once
         this.ganttATransitionWasFired = true;
+        updater.requestSuccessor(currentState, edges, time, delay);
+    }
+
+    /**
+     * Puts back the choices, the chosen one and the delay of a firing the server refused, and
+     * updates the actions for them.
+     */
+    public final void onFiringRefused(BigDecimal delay, SystemEdge[] edges) {
+        updated = true;
+        choiceViewModel.setChoices(firedChoices);
+        choiceViewModel.setEdges(edges);
+        updateTimeDisplays(delay);
+        scheduleActionUpdate();
     }
 
     private Vector getSelectableTransitions() {
@@ -461,7 +496,10 @@ public class Simulator2 extends ViewComponent implements Constants, ListDataList
 
     /**
      * Rebuilds the process panels and the trace. A trace (entry 0 holds the initial state, each
-     * later entry a fired step) replaces the new trace, and its first state is selected.
+     * later entry a fired step) replaces the new trace, and its first state is selected. Its Gantt
+     * charts, one per state as firing its steps would make them, go into a model of their own: the
+     * requests for its states add none, and one added meanwhile for the system's initial state is
+     * dropped.
      */
     public final void onChoicesCleared(Vector trace) {
         rebuildProcessPanels();
@@ -470,6 +508,17 @@ public class Simulator2 extends ViewComponent implements Constants, ListDataList
             for (int i = 1; i < trace.size(); i++) {
                 traceModel.insert(2 * i - 2, (ConcreteTransitionRecord) trace.get(i));
             }
+            this.ganttATransitionWasFired = false;
+            GanttModel charts = new GanttModel();
+            GanttChart chart = new GanttChart();
+            for (int i = 0; i < traceModel.getSize(); i += 2) {
+                ConcreteState last = (ConcreteState) traceModel.getStateAt(Math.max(i - 2, 0));
+                ConcreteState state = (ConcreteState) traceModel.getStateAt(i);
+                chart.extend((TalvitecSystem) system.getCurrent(), last, last.getTime(), state, state.getTime());
+                charts.addChart((GanttChart) chart.clone());
+            }
+            ganttViewModel = charts;
+            ganttView.setModel(charts);
             selectTraceIndex(0);
         }
     }

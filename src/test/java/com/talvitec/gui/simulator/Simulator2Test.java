@@ -247,8 +247,8 @@ public class Simulator2Test {
         waitFor(() -> variables().equals(Arrays.asList(null, null)));
     }
 
-    @Test
-    public void aTraceFromTheVerifierBecomesTheSimulatorsTrace() throws Exception {
+    /** The diagnostic trace the verifier finds for E<> x == 2. */
+    static Vector verifierTrace() {
         AtomicReference<Vector> found = new AtomicReference<>();
         TalvitecSystem system = (TalvitecSystem) SystemInspector.systemOf(inspector).getCurrent();
         char result = SystemInspector.engineOf(inspector).query(system, "trace=some order=bfs", "E<> x == 2", new QueryFeedback() {
@@ -258,8 +258,13 @@ public class Simulator2Test {
             public void setFeedback(String text) { }
         });
         assertEquals('T', result);
-        Vector trace = found.get();
-        assertNotNull(trace);
+        assertNotNull(found.get());
+        return found.get();
+    }
+
+    @Test
+    public void aTraceFromTheVerifierBecomesTheSimulatorsTrace() throws Exception {
+        Vector trace = verifierTrace();
         onEdt(() -> { sim.onChoicesCleared(trace); return null; });
         assertEquals(2 * trace.size() - 1, sim.traceModel.getSize());
         assertEquals(0, sim.getSelectedTraceIndex());
@@ -312,5 +317,48 @@ public class Simulator2Test {
         Files.writeString(broken.toPath(), MODEL.replace("system P, Q;", "system Foo;"));
         onEdt(() -> { inspector.setSystemUrl(broken.toURI().toURL()); return null; });
         assertNoSystem();
+    }
+
+    @Test
+    public void aPickedTransitionFiresAndARefusedFiringLeavesTheStateAsItWas() throws Exception {
+        fire(SYNC, "1");
+        // a delay typed outside the window [1, 3] of the chosen transition is refused by the server
+        onEdt(() -> { sim.choiceView.setSelectedIndex(choices().indexOf("P: B \u2192 A")); sim.delaySpinner.setValue(new BigDecimal("0.5")); return null; });
+        perform(sim.fireTransitionAction);
+        assertTrue(press("OK"));
+        waitFor(() -> sim.fireTransitionAction.isEnabled() && choices().size() == 2);
+        assertEquals("P: B \u2192 A", choices().get(sim.choiceViewModel.selectedChoice));
+        assertEquals(0, new BigDecimal("0.5").compareTo(sim.getDelay2()));
+        assertEquals(3, sim.traceModel.getSize());
+        step(sim.firstAction, 0);
+        step(sim.lastAction, 2);
+        waitFor(() -> gantt(0).equals("A B"));
+        // picked at delay 0, the transition gets the delay 1 and fires
+        onEdt(() -> { sim.choiceView.setSelectedIndex(choices().indexOf("P: B \u2192 A")); return null; });
+        perform(sim.fireTransitionAction);
+        waitFor(() -> sim.traceModel.getSize() == 5 && gantt(0).equals("A B A"));
+        assertEquals("(A, D)", row(4));
+    }
+
+    @Test
+    public void theGanttChartFittedAtTimeZeroShowsOnceTimePasses() throws Exception {
+        perform(sim.ganttZoomFitAction);
+        perform(sim.ganttZoomOutAction);
+        fire(SYNC, "1.5");
+        waitFor(() -> gantt(0).equals("A B") && sim.ganttView.getWidth() > 0);
+    }
+
+    @Test
+    public void aTraceFromTheVerifierHasItsGanttChartStepByStep() throws Exception {
+        Vector trace = verifierTrace();
+        onEdt(() -> { sim.onChoicesCleared(trace); return null; });
+        List<String> charts = new ArrayList<>();
+        for (int row = 0; row < sim.traceModel.getSize(); row += 2) {
+            int state = row;
+            onEdt(() -> { sim.traceList.setSelectedIndex(state); return null; });
+            waitFor(() -> sim.currentState == sim.traceModel.getStateAt(state));
+            charts.add(gantt(0) + " / " + gantt(1));
+        }
+        assertEquals(List.of("A / C", "A B / C D", "A B A / C D", "A B A / C D C", "A B A B / C D C D"), charts);
     }
 }
