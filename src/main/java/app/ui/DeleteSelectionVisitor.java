@@ -46,8 +46,9 @@ final class DeleteSelectionVisitor extends AbstractVisitor {
 
     @Override
     public final void visitEdge(Edge edge) {
-    	boolean allNailsSelected = true;
-        // allNailsSelected stays true for an edge with no nails.
+    	boolean allNailsSelected = edge.getNails() != null;
+        // allNailsSelected is false for an edge with no nails, so an unselected loop without nails
+        // stays.
         for (Node n = edge.getNails(); n != null; n = n.getNext()) {
         	allNailsSelected = selected.contains(n) && allNailsSelected;
         }

@@ -17,7 +17,7 @@ public final class NailedEdgeHandler extends NailView {
   private EventListener nailListener = new NailListener(this);
 
   public NailedEdgeHandler(int or) {
-    super(4);
+    super(or);
   }
 
   @Override

@@ -223,13 +223,11 @@ final class SelectTool extends ToolHandler {
             if (i >= 0) {
                 showPopupMenu(mouseevent, i);
             }
-            return;
-        }
-        if (dragHandler != null) {
+        } else if (dragHandler != null) {
             dragHandler.end();
         }
 
-        // Every release that is not a popup trigger clears the drag state and allows clicks again.
+        // Every release clears the drag state and allows clicks again; a popup trigger ends no drag.
         dragHandler = null;
         pendingDrag = null;
         clickable = true;
