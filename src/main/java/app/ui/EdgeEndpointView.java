@@ -8,7 +8,7 @@ import com.talvitec.model.core2.Node;
 public final class EdgeEndpointView extends AbstractEdgeHandler {
 
   public EdgeEndpointView(final int order) {
-    super(4);
+    super(order);
   }
 
   protected final Element getStartElement(final Edge edge) {

@@ -8,7 +8,7 @@ public final class SourceTargetEdgeHandler
         extends AbstractEdgeHandler {
 
   public SourceTargetEdgeHandler(int or) {
-    super(4);
+    super(or);
   }
 
   @Override
