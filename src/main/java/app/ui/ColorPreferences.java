@@ -182,12 +182,13 @@ public abstract class ColorPreferences
 		if (color == null)
 			return "black";
 
-		// Alpha is dropped and there is no zero padding, e.g. rgb 0x00ff00 gives "ff00", which
-		// parses back to the same value.
+		// A named color is found by its hex with alpha, as the reverse keys hold it. Otherwise alpha
+		// is dropped and there is no zero padding, e.g. rgb 0x00ff08 gives "#ff08", which parses
+		// back to the same value.
 		String name = Integer.toHexString(color.getRGB() & 0xFFFFFF);
 		Object string;
 
-		return ((string = colorNames.get(name)) == null)
+		return ((string = colorNames.get(Integer.toHexString(color.getRGB()))) == null)
 				? "#" + name
 				: string.toString();
 	}

@@ -55,8 +55,9 @@ public final class DelayedTaskRunner extends Thread implements ChangeListener {
 					EventQueue.invokeLater(r);
 				} else {
 					synchronized (this) {
-						// Blocks until setTask calls notify.
-						wait();
+						// Blocks until setTask calls notify, unless a task was set since it was read.
+						if (task == null)
+							wait();
 					}
 				}
 			}

@@ -227,8 +227,9 @@ final public class GanttPanel extends JPanel implements MouseWheelListener {
         }
         g.setColor(c);
 
+        // An unbounded start is drawn from the chart's left edge.
         if (bar.fromTime.isUnbounded())
-          xStart += 0;
+          xStart = chartOffset + 5;
         else
           xStart = chartOffset + 5 + timeToPixels(bar.fromTime.getDoubleValue());
 
@@ -557,7 +558,7 @@ final public class GanttPanel extends JPanel implements MouseWheelListener {
     updateSize();
 
     // Pixel position of the model's marked time
-    double time = timeToPixels(Double.valueOf(model.maxTime.doubleValue())) + labelWidth + 5 + 3 + 5;
+    double time = timeToPixels(Double.valueOf(model.maxTime.doubleValue())) + chartOffset + 5;
     JViewport vp = (JViewport) getParent();
     double cw = vp.getExtentSize().getWidth();
     double xStart = vp.getViewPosition().getX();
@@ -566,12 +567,13 @@ final public class GanttPanel extends JPanel implements MouseWheelListener {
     // Scroll target
     int dist = 0;
 
-    // Only scroll when a time is marked
+    // With no time marked the target is the chart's start
     if (model.maxTime.compareTo(BigDecimal.ZERO) != 0) {
-      // Offset that puts the marked time at the centre of the view.
-      dist = (int) Math.abs(time - (cw / 2));
+      // Offset that puts the marked time at the centre of the view, or 0 when it lies in the
+      // first half view.
+      dist = (int) Math.max(0, time - (cw / 2));
     }
-    if (dist > xStart + cw) {
+    if (time < xStart || time > xStart + cw) {
       // Scroll the marked time into view
       vp.setViewPosition(new Point(dist, (int) yStart));
     }

@@ -80,15 +80,21 @@ public final class SimulationThread extends Thread {
                                 system.getGanttChart().truncate(time.add(delay));
                             }
                             engine2.getGanttChart(system, time.add(delay));
-                            GanttModel ganttModel1 = simulator.ganttViewModel;
-                            int traceIndex = simulator.getSelectedTraceIndex() / 2;
-                            if (traceIndex >= ganttModel1.charts.size()) {
-                                ganttModel1.chartIndex = ganttModel1.charts.size() - 1;
-                            } else {
-                                ganttModel1.chartIndex = traceIndex;
-                            }
-                            simulator.ganttViewModel.setMaxTime(time.add(delay));
-                            simulator.ganttView.refreshChart();
+                            final GanttModel ganttModel1 = simulator.ganttViewModel;
+                            // The view model and the view are changed on the event thread, before
+                            // the result is applied there.
+                            EventQueue.invokeLater(new Runnable() {
+                                public void run() {
+                                    int traceIndex = simulator.getSelectedTraceIndex() / 2;
+                                    if (traceIndex >= ganttModel1.charts.size()) {
+                                        ganttModel1.chartIndex = ganttModel1.charts.size() - 1;
+                                    } else {
+                                        ganttModel1.chartIndex = traceIndex;
+                                    }
+                                    simulator.ganttViewModel.setMaxTime(time.add(delay));
+                                    simulator.ganttView.refreshChart();
+                                }
+                            });
                         }
                         // When a transition was fired, charts after the selected trace are dropped
                         // before a clone is appended. With trace row 2 (index 1) and 4 charts, 2
@@ -99,15 +105,21 @@ public final class SimulationThread extends Thread {
                                 system.getGanttChart().truncate(time.add(delay));
                             }
                             if ((ganttChart = engine2.getGanttChart(system, time.add(delay))) != null) {
-                                GanttModel ganttModel = simulator.ganttViewModel;
-                                int traceIndex = simulator.getSelectedTraceIndex() / 2;
-                                if (traceIndex < ganttModel.charts.size() - 1) {
-                                    ganttModel.charts = ganttModel.charts.subList(0, traceIndex + 1);
-                                }
-                                ganttModel.charts.add((GanttChart) ganttChart.clone());
-                                ganttModel.chartIndex = traceIndex;
-                                simulator.ganttViewModel.setMaxTime(time.add(delay));
-                                simulator.ganttView.refreshChart();
+                                final GanttModel ganttModel = simulator.ganttViewModel;
+                                // Cloned here, before a later request extends the system's chart.
+                                final GanttChart clone = (GanttChart) ganttChart.clone();
+                                EventQueue.invokeLater(new Runnable() {
+                                    public void run() {
+                                        int traceIndex = simulator.getSelectedTraceIndex() / 2;
+                                        if (traceIndex < ganttModel.charts.size() - 1) {
+                                            ganttModel.charts = ganttModel.charts.subList(0, traceIndex + 1);
+                                        }
+                                        ganttModel.charts.add(clone);
+                                        ganttModel.chartIndex = traceIndex;
+                                        simulator.ganttViewModel.setMaxTime(time.add(delay));
+                                        simulator.ganttView.refreshChart();
+                                    }
+                                });
                             }
                             Simulator2.clearGanttTransitionFired(simulator, false);
                         }

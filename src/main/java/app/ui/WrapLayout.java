@@ -36,14 +36,15 @@ public final class WrapLayout extends FlowLayout {
                 if (c.isVisible()) {
                     Dimension cd = c.getPreferredSize();
                     // A child that would overflow the row starts a new one, adding the previous
-                    // row height plus the vertical gap.
+                    // row height plus the vertical gap. As in FlowLayout, the row so far counts
+                    // its gaps, the one before this child not.
                     if (x + cd.width > d.width) {
                         d.height += getVgap() + h;
                         x = 0;
                         h = 0;
                     }
                     h = Math.max(h, cd.height);
-                    x += cd.width;
+                    x += (x > 0 ? getHgap() : 0) + cd.width;
                 }
             }
             d.height += h;

@@ -19,6 +19,8 @@ import com.talvitec.model.system.GanttRow;
 import com.talvitec.model.system.TalvitecSystem;
 import com.talvitec.model.system.concrete.ConcreteTransitionRecord;
 
+import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.io.File;
 import java.math.BigDecimal;
@@ -32,6 +34,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.Action;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import org.junit.Before;
@@ -245,6 +248,20 @@ public class Simulator2Test {
         assertTrue(press("None"));
         assertTrue(press("OK"));
         waitFor(() -> variables().equals(Arrays.asList(null, null)));
+    }
+
+    @Test
+    public void processPanelsThatWrapGetTheHeightOfAllTheirRows() throws Exception {
+        // the three narrow panels fit beside each other in the wide one's width only without the gaps between them
+        JPanel area = new JPanel(sim.mainArea.getLayout());
+        for (int width : new int[] { 100, 32, 32, 32 }) {
+            JPanel panel = new JPanel();
+            panel.setPreferredSize(new Dimension(width, 20));
+            area.add(panel);
+        }
+        onEdt(() -> { area.setSize(area.getPreferredSize()); area.doLayout(); return null; });
+        for (Component panel : area.getComponents())
+            assertTrue(panel.getY() + panel.getHeight() <= area.getHeight());
     }
 
     /** The diagnostic trace the verifier finds for E<> x == 2. */
