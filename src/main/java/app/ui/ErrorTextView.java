@@ -10,6 +10,7 @@ import com.talvitec.model.core2.Template;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.FontMetrics;
+import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.font.TextAttribute;
@@ -99,7 +100,9 @@ public class ErrorTextView extends ElementView2 {
         Color c = getColor(templateviewregistry, i, (Color) property.getPropertyValue("color"));
         // Lines are spaced by the font ascent alone, and each baseline sits one ascent below its
         // top; with ascent 12 the first baseline is y+12 and the second y+24.
-        lineHeight = view.getGraphics().getFontMetrics(getFont(property)).getAscent();
+        Graphics g = view.getGraphics();
+        lineHeight = g.getFontMetrics(getFont(property)).getAscent();
+        g.dispose();
         
         if (errCount > 0) {
         	AttributedString as = new AttributedString(text);
@@ -114,14 +117,15 @@ public class ErrorTextView extends ElementView2 {
 				int i2 = pe.getColumn();
 				// An error starting past the text, or not before its end, is underlined from
 				// offset 0; with text length 10 and range 12..15 the whole text ends up
-				// underlined.
+				// underlined, and so does a range that ends at offset 0, such as 0..0.
 				if (i1 >= text.length() || i1 >= i2) {
 					// The start of the error lies outside the text; underline from the beginning.
 					i1 = 0;
 					System.err.println("Warning: Adjust position of error message");
 				}
-				if (i2 > text.length()) {
-					// The end of the error lies beyond the text; underline up to its end.
+				if (i2 > text.length() || i2 <= i1) {
+					// The end of the error lies beyond the text, or leaves the range empty;
+					// underline up to its end.
 					i2 = text.length();
 					System.err.println("Warning: Adjust position of error message");
 				}
@@ -191,11 +195,13 @@ public class ErrorTextView extends ElementView2 {
         do {
             Rectangle2D rect = metrics.getStringBounds(text, start, eol, graphics2d);
             if (rect.contains(dx, dy)) {
+                graphics2d.dispose();
                 return true;
             }
             // The point lies above this line's baseline without touching it, so no lower line can
             // match either.
             if (dy < 0.0) {
+                graphics2d.dispose();
                 return false;
             }
             dy -= (double)lineHeight;
@@ -203,6 +209,7 @@ public class ErrorTextView extends ElementView2 {
         } while ((eol = text.indexOf('\n', start)) >= 0);
 
         Rectangle2D rect = metrics.getStringBounds(text, start, text.length(), graphics2d);
+        graphics2d.dispose();
         return rect.contains(dx, dy);
     }
 
@@ -241,6 +248,7 @@ public class ErrorTextView extends ElementView2 {
         }
 
         Rectangle2D rect = metrics.getStringBounds(text, start, text.length(), graphics2d);
+        graphics2d.dispose();
         width = Math.max(width, rect.getWidth());
         height += rect.getHeight();
 

@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.talvitec.gui.Main;
 import com.talvitec.gui.SystemInspector;
 
 import java.awt.Cursor;
@@ -30,7 +31,9 @@ public final class HyperlinkOpener implements HyperlinkListener {
 			try {
 				desktop.browse(hle.getURL().toURI());
 			} catch (URISyntaxException e) {
+				Main.infoError.accept(e.getMessage());
 			} catch (IOException e) {
+				Main.infoError.accept(e.getMessage());
 			}
 		} else if (type == HyperlinkEvent.EventType.ENTERED) {
 			defaultCursor = pane.getCursor();

@@ -4,6 +4,7 @@ import com.talvitec.gui.Main;
 import com.talvitec.gui.SystemInspector;
 
 import java.awt.event.ActionEvent;
+import java.io.File;
 import java.io.IOException;
 import java.net.URL;
 
@@ -24,8 +25,8 @@ public final class ImportAction extends AbstractAction {
 
             if (SystemInspector.importFileOf(systemInspector).chooseOpenFile(SystemInspector.localeBundle().getString("si_importFrom"))) {
 
-                // Builds the URL by concatenation, so no characters in the path are escaped.
-                URL url = new URL("file:" + SystemInspector.importFileOf(systemInspector).getPath());
+                // The file's URI escapes characters such as '#' and '%' in the path.
+                URL url = new File(SystemInspector.importFileOf(systemInspector).getPath()).toURI().toURL();
 
                 systemInspector.importTemplates(systemInspector.createDocumentPrototype().load(url));
             }

@@ -31,9 +31,8 @@ public final class MessagePrompt extends Prompt {
     @Override
     public final boolean accept(String value) {
         super.accept(value);
-        // OK_OPTION is passed as the message type and has the value 0, which is
-        // JOptionPane.ERROR_MESSAGE.
-        JOptionPane.showMessageDialog(parent, value, title, JOptionPane.OK_OPTION);
+        // Every prompt of this kind reports an error or a failed step, so it is shown as an error.
+        JOptionPane.showMessageDialog(parent, value, title, JOptionPane.ERROR_MESSAGE);
         // Always true, whether the dialog is confirmed or closed.
         return true;
     }

@@ -4,6 +4,8 @@ import com.talvitec.model.core2.AbstractEventListener;
 import com.talvitec.model.core2.Element;
 import com.talvitec.model.core2.Property;
 
+import java.util.Vector;
+
 import javax.swing.event.TreeModelEvent;
 import javax.swing.event.TreeModelListener;
 import javax.swing.tree.TreePath;
@@ -20,10 +22,15 @@ final class PropertyTreeListener extends AbstractEventListener {
     }
 
     public final void propertyChanged(Property property, String string, Object oldVal, Object newVal) {
-        // If the owner is not listed under its parent, the index is -1.
+        // The event path runs from the root down to the owner's parent. If the owner is not
+        // listed under its parent, the index is -1.
+        Vector path = new Vector();
+        for (Element element = ((Element) property.getParent()).getParent(); element != null;
+                element = element.getParent())
+            path.add(0, element);
         TreeModelEvent treeModelEvent = new TreeModelEvent(
                 this,
-                new TreePath((Element) ((Element) property.getParent()).getParent()),
+                new TreePath(path.toArray()),
                 new int[]{model.getIndexOfChild((Element) ((Element) property.getParent()).getParent(),
                         property.getParent())},
                 new Object[]{property.getParent()});

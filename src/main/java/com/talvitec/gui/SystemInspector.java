@@ -22,6 +22,8 @@ import java.awt.Toolkit;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -334,9 +336,11 @@ public class SystemInspector
 		}
 		if (url.getProtocol().equals("file"))
 		{
-			String dirName = new File(url.getPath()).getAbsoluteFile().getParent();
-			// getParent returns null for a path with no parent directory; "." is used in that
-			// case.
+			String dirName = new File(URLDecoder.decode(url.getPath().replace("+", "%2B"),
+					StandardCharsets.UTF_8)).getAbsoluteFile().getParent();
+			// The path is percent-decoded as the file URL is read ('+' stays a plus), so
+			// "/my%20models/a.xml" gives "/my models". getParent returns null for a path with no
+			// parent directory; "." is used in that case.
 			Main.currentDir = dirName == null ? "." : dirName;
 		}
 	}
@@ -441,8 +445,9 @@ public class SystemInspector
 	{
 		Document document = createDocumentPrototype().load(url);
 		this.currentDocument.setCurrent(document);
-		// The document is named after the URL's file part, which replaces the prototype default.
-		setSystemName(url.getFile());
+		// The document is named after the URL's file part, percent-decoded as the file URL is
+		// read ('+' stays a plus), which replaces the prototype default.
+		setSystemName(URLDecoder.decode(url.getFile().replace("+", "%2B"), StandardCharsets.UTF_8));
 		this.fileVersion = document.getVersion();
 		// Marks the engine as holding no compiled system for this document, which makes
 		// shouldUpdateSystem update without a prompt.

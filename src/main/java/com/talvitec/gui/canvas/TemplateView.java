@@ -209,6 +209,7 @@ public class TemplateView extends JPanel implements Constants {
 				setViewBounds(x, y, x + ratio * width, y + ratio * height);
 			} else {
 				this.scale = newScale;
+				setHighlighted(-1);
 				rebuild();
 			}
 	}
@@ -436,6 +437,8 @@ public class TemplateView extends JPanel implements Constants {
 		assert ((getParent() instanceof JViewport));
 		JViewport viewport = (JViewport) getParent();
 		Dimension extent = viewport.getExtentSize();
+		// hoverIndex refers to the old registry, so hover is cleared before it is replaced.
+		setHighlighted(-1);
 		this.registry = new TemplateViewRegistry();
 		this.minX = left;
 		this.minY = top;
@@ -538,11 +541,11 @@ public class TemplateView extends JPanel implements Constants {
 	}
 
 	public final int findElementBetween(double x, double y, int preferred, int fallback) {
-		// Tries component 0 first, then component 12.
-		int i = elementNear(x, y, 0);
+		// Tries the preferred component first, then the fallback one.
+		int i = elementNear(x, y, preferred);
 		if (i != -1)
 			return i;
-		return elementNear(x, y, 12);
+		return elementNear(x, y, fallback);
 	}
 
 	public final int indexOf(Object object, int component) {

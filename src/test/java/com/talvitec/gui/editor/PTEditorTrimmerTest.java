@@ -11,11 +11,14 @@ import static com.talvitec.gui.ProgramDriver.onEdt;
 import com.talvitec.engine.Problem;
 import com.talvitec.gui.ProgramDriver;
 import com.talvitec.gui.SystemInspector;
+import com.talvitec.gui.canvas.TemplateView;
 import com.talvitec.model.core2.Document;
 import com.talvitec.model.core2.Property;
 import com.talvitec.model.core2.Template;
 
+import java.awt.Color;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -125,6 +128,25 @@ public class PTEditorTrimmerTest {
 			editor.showProblems(new Vector<Problem>());
 			assertNull(document.getLocalProperty("system").getPropertyValue("errors"));
 			assertEquals(0, table.getRowCount());
+			return null;
+		});
+	}
+
+	@Test
+	public void problemAtTheVeryStartOfALocationNameShowsTheNameInRed() throws Exception {
+		onEdt(() -> {
+			Vector<Problem> problems = new Vector<>();
+			problems.add(new Problem(true, "/document/template[1]/location[1]/property[@name='name']", 1, 1, 1, 1, "here"));
+			editor.showProblems(problems);
+			TemplateView view = find(PTEditorTrimmer.getControl(editor), TemplateView.class, null);
+			BufferedImage image = new BufferedImage(view.getWidth(), view.getHeight(), BufferedImage.TYPE_INT_RGB);
+			view.paint(image.getGraphics());
+			int red = 0;
+			for (int x = 0; x < image.getWidth(); x++)
+				for (int y = 0; y < image.getHeight(); y++)
+					if (new Color(image.getRGB(x, y)).equals(Color.red))
+						red++;
+			assertTrue(red > 0);
 			return null;
 		});
 	}
