@@ -110,22 +110,29 @@ public class MessageSequenceChartPane extends JScrollPane implements ListDataLis
   public void contentsChanged(ListDataEvent e) {
     // Every list change revalidates and repaints both body and header so they stay in step.
     revalidate();
-    chartView.repaint();
-    headerView.repaint();
+    // Without a system since construction there are no views yet.
+    if (chartView != null) {
+      chartView.repaint();
+      headerView.repaint();
+    }
   }
 
   @Override
   public void intervalAdded(ListDataEvent e) {
     revalidate();
-    chartView.repaint();
-    headerView.repaint();
+    if (chartView != null) {
+      chartView.repaint();
+      headerView.repaint();
+    }
   }
 
   @Override
   public void intervalRemoved(ListDataEvent e) {
     revalidate();
-    chartView.repaint();
-    headerView.repaint();
+    if (chartView != null) {
+      chartView.repaint();
+      headerView.repaint();
+    }
   }
 
 }

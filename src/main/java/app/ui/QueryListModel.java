@@ -53,9 +53,9 @@ public final class QueryListModel extends DefaultListModel {
 		removeAllElements(); // start from scratch
 
 		// Load the file as lines of text...
-		while (reader.ready()) {
+		String line;
+		while ((line = reader.readLine()) != null) {
 		    String comment = "";
-		    String line = reader.readLine();	
 		    if (line.length() > 0 && !line.startsWith("//")) {
 
 		       if (line.equals("/*")) {     

@@ -71,10 +71,13 @@ public final class TraceCellRenderer extends JTextField implements ListCellRende
             setForeground(list.getSelectionForeground());
         } else {
             setBackground(list.getBackground());
+            setForeground(list.getForeground());
         }
         // Pending rows are drawn red. These are rows at or after the model's last index, plus the
         // final row.
-        setForeground(simulator.traceModel.isPending(i) ? Color.red : list.getForeground());
+        if (simulator.traceModel.isPending(i)) {
+            setForeground(Color.red);
+        }
         setEnabled(list.isEnabled());
         setFont(list.getFont());
         // The same component is reused for every cell, so every property is set on each call.

@@ -69,7 +69,10 @@ public class TraceListModel extends AbstractListModel {
             for (int i = entries.size() - 1; i > lstateToBeDeletedFrom; i--) {
                 entries.remove(i);
             }
-            fireIntervalRemoved(this, ltransToBeDeletedFrom + 1, oldSize);
+            // The removed rows end at oldSize - 1. At the last state none are removed and the
+            // event names the row after it, on which the simulator clears its selection and so
+            // asks for the new state again.
+            fireIntervalRemoved(this, ltransToBeDeletedFrom + 1, Math.max(oldSize - 1, ltransToBeDeletedFrom + 1));
         }
 
         SystemState systemState = transToInsert.getTarget();

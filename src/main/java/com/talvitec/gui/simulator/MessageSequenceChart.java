@@ -99,7 +99,7 @@ public class MessageSequenceChart
         }
         catch (ClassNotFoundException e)
         {
-            
+            System.err.println("Do not obfuscate com.talvitec.gui.simulator.MessageSequenceChart");
         }
 	}
 	// --------------------------------------------------------------------------------------------------

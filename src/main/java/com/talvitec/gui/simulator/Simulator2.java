@@ -120,7 +120,7 @@ public class Simulator2 extends ViewComponent implements Constants, ListDataList
     private boolean doUpdateVariables = false;
     private boolean doUpdateEdges = false;
     private boolean doUpdateActions = false;
-    private boolean doUpdateDelay = false;
+    private boolean doUpdateDelay = true;
     /**
      * Margin that shrinks strict bounds when a random delay is chosen or a transition is picked.
      */
@@ -530,6 +530,7 @@ public class Simulator2 extends ViewComponent implements Constants, ListDataList
     public final void seekTime(BigDecimal time) {
         if (time.compareTo(getCurrentTime()) != 0) {
             int index = traceModel.findIndex(time);
+            doUpdateDelay = false;
             selectTraceIndex(index);
             if (index > 0) {
                 BigDecimal transTime = ((ConcreteState) traceModel.getElementAt(index)).getTime();
@@ -537,9 +538,9 @@ public class Simulator2 extends ViewComponent implements Constants, ListDataList
             } else {
                 updateTimeDisplays(time);
             }
-            // The selection change above has already run valueChanged, which only overwrote the
-            // delay while this flag was set.
-            doUpdateDelay = false;
+            // The selection change above ran valueChanged with this flag cleared, so it did not
+            // put the recorded delay over the one set here; other selections show it again.
+            doUpdateDelay = true;
         }
     }
 

@@ -36,6 +36,8 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -181,7 +183,8 @@ public class Simulator2Test {
         assertEquals("(A, D)", row(4));
         waitFor(() -> gantt(0).equals("A B A"));
         step(sim.firstAction, 0);
-        waitFor(() -> variables().equals(List.of("x = 0", "P.c = 0")) && gantt(0).equals("A"));
+        // the delay shown is the one the trace waits here before its next step
+        waitFor(() -> variables().equals(List.of("x = 0", "P.c = 1.500000")) && gantt(0).equals("A"));
         // the step the trace takes from here is the chosen transition
         assertEquals(SYNC, choices().get(sim.choiceViewModel.selectedChoice));
         step(sim.nextAction, 1);
@@ -191,6 +194,18 @@ public class Simulator2Test {
         step(sim.lastAction, 4);
         step(sim.prevAction, 3);
         assertEquals(sim.traceModel.getStateAt(2), sim.currentState);
+        // firing the step again from there drops just the rows after that state
+        List<String> removed = new ArrayList<>();
+        ListDataListener seen = new ListDataListener() {
+            public void intervalAdded(ListDataEvent e) { }
+            public void intervalRemoved(ListDataEvent e) { removed.add(e.getIndex0() + "-" + e.getIndex1()); }
+            public void contentsChanged(ListDataEvent e) { }
+        };
+        sim.traceModel.addListDataListener(seen);
+        perform(sim.fireTransitionAction);
+        waitFor(() -> sim.currentState == sim.traceModel.getStateAt(4));
+        sim.traceModel.removeListDataListener(seen);
+        assertEquals(List.of("3-4"), removed);
     }
 
     @Test
