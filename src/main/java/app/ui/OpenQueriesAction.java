@@ -4,7 +4,7 @@ import com.talvitec.gui.Main;
 import com.talvitec.gui.verifier.Verifier;
 
 import java.awt.event.ActionEvent;
-import java.net.URL;
+import java.io.File;
 
 import javax.swing.AbstractAction;
 
@@ -33,7 +33,7 @@ public final class OpenQueriesAction extends AbstractAction {
     	if (verifier.confirmDiscard() && Verifier.getQFile(verifier).chooseOpenFile(
     			Verifier.getLocaleBundle().getString("v_openQueries"))) {
     	    try {
-    		verifier.loadQueries(new URL("file:" + Verifier.getQFile(verifier).getPath()));
+    		verifier.loadQueries(new File(Verifier.getQFile(verifier).getPath()).toURI().toURL());
     	    } catch (Exception ex) {
     		// On any failure, the list is emptied rather than left partly loaded. The error is
     		// then reported.

@@ -5,9 +5,9 @@ import com.talvitec.gui.SystemInspector;
 
 import java.awt.EventQueue;
 import java.awt.event.ActionEvent;
+import java.io.File;
 import java.io.IOException;
 import java.net.MalformedURLException;
-import java.net.URL;
 
 import javax.swing.AbstractAction;
 
@@ -38,8 +38,8 @@ public final class OpenSystemAction extends AbstractAction {
         // Clears the previous selection so the dialog opens without a preselected file.
         SystemInspector.loadFileOf(inspector).clear();
         if(SystemInspector.loadFileOf(inspector).chooseOpenFile(SystemInspector.localeBundle().getString("si_openSystem"))) {
-          // The selected path gets a "file:" prefix to form the URL.
-          inspector.setSystemUrl(new URL("file:" + SystemInspector.loadFileOf(inspector).getPath()));
+          // The file's URI escapes characters such as '#' and '%' in the path.
+          inspector.setSystemUrl(new File(SystemInspector.loadFileOf(inspector).getPath()).toURI().toURL());
           // The engine is connected again once this event handler returns.
           EventQueue.invokeLater(new OpenSystemTask(this));
         }
