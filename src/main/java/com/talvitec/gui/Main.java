@@ -287,12 +287,12 @@ public class Main {
         }
         if (i < args.length) {
 	    try {
-		// A plain path is not a valid URL, so it is retried with a "file:" prefix; e.g.
-		// "model.xml" becomes "file:model.xml".
+		// A plain path is not a valid URL, so it is retried as a file, whose URI escapes
+		// characters such as '#' and '%'; e.g. "model.xml" becomes "file:/<current dir>/model.xml".
 		return new URL(args[i]);
 	    } catch (MalformedURLException e) {
 		try {
-		    return new URL("file:"+args[i]);
+		    return new File(args[i]).toURI().toURL();
 		} catch (MalformedURLException e2) {
 		    System.err.println(e2.getMessage());
 		    System.exit(1);

@@ -336,9 +336,7 @@ public class SystemInspector
 		}
 		if (url.getProtocol().equals("file"))
 		{
-			String dirName = new File(URLDecoder.decode(url.getPath().replace("+", "%2B"),
-					StandardCharsets.UTF_8)).getAbsoluteFile().getParent();
-			// The path is percent-decoded as the file URL is read ('+' stays a plus), so
+			String dirName = new File(filePathOf(url.getPath())).getAbsoluteFile().getParent();
 			// "/my%20models/a.xml" gives "/my models". getParent returns null for a path with no
 			// parent directory; "." is used in that case.
 			Main.currentDir = dirName == null ? "." : dirName;
@@ -445,9 +443,8 @@ public class SystemInspector
 	{
 		Document document = createDocumentPrototype().load(url);
 		this.currentDocument.setCurrent(document);
-		// The document is named after the URL's file part, percent-decoded as the file URL is
-		// read ('+' stays a plus), which replaces the prototype default.
-		setSystemName(URLDecoder.decode(url.getFile().replace("+", "%2B"), StandardCharsets.UTF_8));
+		// The document is named after the URL's file part, which replaces the prototype default.
+		setSystemName(filePathOf(url.getFile()));
 		this.fileVersion = document.getVersion();
 		// Marks the engine as holding no compiled system for this document, which makes
 		// shouldUpdateSystem update without a prompt.
@@ -614,6 +611,12 @@ public class SystemInspector
 	}
 
 	// Accessors used by the actions, listeners and tasks of the user interface.
+
+	/** The path a file URL's path or file part names, percent-decoded as the file is read ('+' stays a plus). */
+	public static String filePathOf(String urlPart)
+	{
+		return URLDecoder.decode(urlPart.replace("+", "%2B"), StandardCharsets.UTF_8);
+	}
 
 	public static Document documentOf(SystemInspector inspector)
 	{

@@ -7,8 +7,6 @@ import com.talvitec.model.core2.Document;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URL;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ResourceBundle;
 import java.util.Vector;
 
@@ -212,10 +210,10 @@ public class Verifier
 				commentEditor.setDocument(emptyDoc);
 			}
 		} finally {
-			// Runs even if loading fails: file URLs become the save path, percent-decoded ('+'
-			// stays a plus), and the list counts as saved.
+			// Runs even if loading fails: file URLs become the save path, and the list counts as
+			// saved.
 			if (url.getProtocol().equals("file")) {
-				qFile.setPath(URLDecoder.decode(url.getFile().replace("+", "%2B"), StandardCharsets.UTF_8));
+				qFile.setPath(SystemInspector.filePathOf(url.getFile()));
 			}
 			saved = true;
 		}
