@@ -13,7 +13,7 @@ public class CommandTest {
 
 	public CommandTest() throws Exception {
 		document = DocumentTest.load(DocumentTest.MODEL);
-		template = (Template) document.getTemplate("Q");
+		template = document.getTemplate("Q");
 		a = (Location) template.getFirst();
 		b = (Location) a.getNext();
 	}
@@ -55,7 +55,7 @@ public class CommandTest {
 			}
 		};
 		((Element) edge.getPropertyValue("#nail")).addListener(check);
-		((Element) edge.getPrototype()).addListener(check);
+		edge.getPrototype().addListener(check);
 		return pointless;
 	}
 
