@@ -22,7 +22,7 @@ import com.talvitec.model.io2.XMLReader;
  * "#nail"). It loads documents from the model file format.
  */
 public class PrototypeDocument extends Document {
-	private static final Font LABEL_FONT = new Font("SansSerif", Font.PLAIN, 12);
+	private static final Font LABEL_FONT = new Font(Font.SANS_SERIF, Font.PLAIN, 12);
 
 	public PrototypeDocument() {
 		put("declaration", "");
