@@ -25,10 +25,10 @@ public class Activation
  KeyboardFocusManager focusManager;
  Component focusOwner;
 
- public final Action lockAction;
- public final Action saveAction;
- public final Action openAction;
- public final Action closeAction;
+ public final Action cutAction;
+ public final Action copyAction;
+ public final Action pasteAction;
+ public final Action deleteAction;
 
  private class CutAction extends AbstractAction {
 
@@ -65,10 +65,10 @@ public class Activation
 	protected class FocusOwnerListener implements PropertyChangeListener {
         public void propertyChange( PropertyChangeEvent e ) {
             focusOwner = ( Component ) e.getNewValue();
-            lockAction.setEnabled( focusOwner != null );
-            saveAction.setEnabled( focusOwner != null );
-            openAction.setEnabled( focusOwner != null );
-            closeAction.setEnabled( focusOwner != null );
+            cutAction.setEnabled( focusOwner != null );
+            copyAction.setEnabled( focusOwner != null );
+            pasteAction.setEnabled( focusOwner != null );
+            deleteAction.setEnabled( focusOwner != null );
         }
     };
 
@@ -76,15 +76,15 @@ public Activation()
     {
 		focusManager = KeyboardFocusManager.getCurrentKeyboardFocusManager();
 		focusOwner = null;
-        lockAction = new app.ui.CutAction(this, (byte) 0);
-        saveAction = new app.ui.CopyAction(this, (byte) 0);
-        openAction = new app.ui.PasteAction(this);
-        closeAction = new app.ui.DeleteAction2(this);
+        cutAction = new app.ui.CutAction(this, (byte) 0);
+        copyAction = new app.ui.CopyAction(this, (byte) 0);
+        pasteAction = new app.ui.PasteAction(this);
+        deleteAction = new app.ui.DeleteAction2(this);
 
-        lockAction.setEnabled(false);
-        saveAction.setEnabled(false);
-        openAction.setEnabled(false);
-        closeAction.setEnabled(false);
+        cutAction.setEnabled(false);
+        copyAction.setEnabled(false);
+        pasteAction.setEnabled(false);
+        deleteAction.setEnabled(false);
 
         focusManager.addPropertyChangeListener( "permanentFocusOwner", new FocusOwnerListener() );
     }

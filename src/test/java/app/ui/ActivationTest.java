@@ -47,9 +47,9 @@ public class ActivationTest {
 		EventQueue.invokeAndWait(() -> { frame.pack(); frame.setVisible(true); });
 		focus(frame, from);
 		EventQueue.invokeAndWait(from::selectAll);
-		EventQueue.invokeAndWait(() -> edit.saveAction.actionPerformed(null));
+		EventQueue.invokeAndWait(() -> edit.copyAction.actionPerformed(null));
 		focus(frame, to);
-		EventQueue.invokeAndWait(() -> edit.openAction.actionPerformed(null));
+		EventQueue.invokeAndWait(() -> edit.pasteAction.actionPerformed(null));
 		EventQueue.invokeAndWait(frame::dispose);
 		assertEquals("guard", to.getText());
 	}

@@ -186,10 +186,10 @@ public class SystemInspector
 
 	public SystemInspector()
 	{
-		this.cutAction = this.cap.lockAction;
-		this.copyAction = this.cap.saveAction;
-		this.pasteAction = this.cap.openAction;
-		this.deleteAction = this.cap.closeAction;
+		this.cutAction = this.cap.cutAction;
+		this.copyAction = this.cap.copyAction;
+		this.pasteAction = this.cap.pasteAction;
+		this.deleteAction = this.cap.deleteAction;
 		this.nameListener = new NameChangeListener(this);
 		URL hsURL = HelpSet.findHelpSet(null, "com/talvitec/resource/help/help.hs");
 		try
