@@ -177,7 +177,7 @@ public class SystemInspector
 	public AbstractAction openQueriesAction = this.verifier.openQueriesAction;
 	public AbstractAction saveQueriesAction = this.verifier.saveQueriesAction;
 	public AbstractAction saveQueriesAsAction = this.verifier.saveQueriesAsAction;
-	private Activation cap = new Activation();
+	private Activation editActions = new Activation();
 	public Action cutAction;
 	public Action copyAction;
 	public Action pasteAction;
@@ -186,10 +186,10 @@ public class SystemInspector
 
 	public SystemInspector()
 	{
-		this.cutAction = this.cap.cutAction;
-		this.copyAction = this.cap.copyAction;
-		this.pasteAction = this.cap.pasteAction;
-		this.deleteAction = this.cap.deleteAction;
+		this.cutAction = this.editActions.cutAction;
+		this.copyAction = this.editActions.copyAction;
+		this.pasteAction = this.editActions.pasteAction;
+		this.deleteAction = this.editActions.deleteAction;
 		this.nameListener = new NameChangeListener(this);
 		URL hsURL = HelpSet.findHelpSet(null, "com/talvitec/resource/help/help.hs");
 		try
