@@ -15,7 +15,7 @@ final class ErrorDisplayTask implements Runnable {
   @Override
   public final void run()
   {
-    EngineTask local = task.verifier;
+    EngineTask local = task.task;
       // getMessage() may be null for some throwables.
       Main.infoError.accept(error.getMessage());
   }

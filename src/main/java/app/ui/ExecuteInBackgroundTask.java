@@ -8,17 +8,17 @@ public final class ExecuteInBackgroundTask
         implements Runnable {
 
   private SystemInspector inspector;
-  final EngineTask verifier;
+  final EngineTask task;
 
   public ExecuteInBackgroundTask(SystemInspector inspector, EngineTask task) {
     this.inspector = inspector;
-    verifier = task;
+    this.task = task;
   }
 
   @Override
   public final void run() {
     try {
-      verifier.execute(SystemInspector.engineOf(inspector));
+      task.execute(SystemInspector.engineOf(inspector));
       // The inspector is refreshed only when the engine's system is no longer the same object as
       // the model's.
       if ((SystemInspector.engineOf(inspector).getSystem()) != inspector.getTalvitecSystem()) {
