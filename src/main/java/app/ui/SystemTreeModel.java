@@ -36,7 +36,7 @@ public final class SystemTreeModel implements TreeModel {
         propertyListener = new PropertyTreeListener(this);
         this.document = document;
         this.selection = selection;
-        document.addObserver(new DocumentObserver2(this));
+        document.addObserver(new SystemTreeDocumentObserver(this));
         // There is no previous document yet, so this only attaches and builds.
         documentChanged(null);
     }

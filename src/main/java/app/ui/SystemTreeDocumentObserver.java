@@ -8,10 +8,10 @@ import java.util.Observer;
 /**
  * Treats the update argument as the previous document, so that its listeners can be detached.
  */
-final class DocumentObserver2 implements Observer {
+final class SystemTreeDocumentObserver implements Observer {
     private SystemTreeModel tree;
 
-    DocumentObserver2(SystemTreeModel systemTreeModel) {
+    SystemTreeDocumentObserver(SystemTreeModel systemTreeModel) {
         tree = systemTreeModel;
     }
 
