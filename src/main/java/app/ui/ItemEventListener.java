@@ -13,5 +13,5 @@ public interface ItemEventListener extends EventListener {
    * @param evt the item event
    */
 
-  public void onItemChanged(ItemEvent2 evt);
+  public void onItemChanged(ItemChangeEvent evt);
 }

@@ -3,7 +3,7 @@ package app.ui;
 /**
  * The owner of menu item models: it is told when one of its items is chosen, and its
  * selected state travels with the item event it raises.
- * @see ItemEvent2
+ * @see ItemChangeEvent
  * @see MenuItemModel
  */
 public interface ItemOwner {

@@ -107,7 +107,7 @@ public final class OptionsMenu implements ItemOwner {
     select(item);
     ItemEventListener[] l = listeners.getListeners(ItemEventListener.class);
     for (int i = 0; i < l.length; i++) {
-      l[i].onItemChanged(new ItemEvent2(this));
+      l[i].onItemChanged(new ItemChangeEvent(this));
     }
   }
 

@@ -27,7 +27,7 @@ import javax.swing.text.PlainDocument;
 import app.ui.AddQueryAction;
 import app.ui.EditQueryAction;
 import app.ui.FileSelector;
-import app.ui.ItemEvent2;
+import app.ui.ItemChangeEvent;
 import app.ui.ItemEventListener;
 import app.ui.MenuLoader;
 import app.ui.OpenQueriesAction;
@@ -170,7 +170,7 @@ public class Verifier
 	}
 
 	@Override
-	public final void onItemChanged(ItemEvent2 event) {
+	public final void onItemChanged(ItemChangeEvent event) {
 		// A selected item limits the list to one query at a time; otherwise several ranges may be
 		// selected.
 		queryList.getSelectionModel().setSelectionMode(event.item.isSelected() ? ListSelectionModel.SINGLE_SELECTION : ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);

@@ -1,11 +1,11 @@
 package app.ui;
 
 /**
- * The ItemEvent class represents an item event
+ * The ItemChangeEvent class represents an item event
  * @see ItemEventListener
  * @see ItemOwner
  */
-public final class ItemEvent2 {
+public final class ItemChangeEvent {
 
   /**
    * Public and mutable; the item that created the event.
@@ -16,7 +16,7 @@ public final class ItemEvent2 {
    * Create a new instance.
    * @param item creator of this event.
    */
-  public ItemEvent2(ItemOwner item) {
+  public ItemChangeEvent(ItemOwner item) {
     this.item = item;
   }
 }
