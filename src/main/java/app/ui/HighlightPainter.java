@@ -38,42 +38,42 @@ final class HighlightPainter implements Highlight {
   /**
    * Here getLine() is used as the start offset and getColumn() as the end offset.
    */
-  public final void paintHighlight(Graphics graphics, int i, int j) {
+  public final void paintHighlight(Graphics graphics, int line, int y) {
     if (this.highlights != null) {
-      int k = this.textArea.getLineStartOffset(i);
-      int l = this.textArea.getLineEndOffset(i);
+      int lineStart = this.textArea.getLineStartOffset(line);
+      int lineEnd = this.textArea.getLineEndOffset(line);
       Iterator iterator = this.highlights.iterator();
 
       while (iterator.hasNext()) {
-        PositionException positionexception;
+        PositionException error;
         // Only ranges that overlap this line are drawn, clipped to the line's own start and end.
-        if ((positionexception = (PositionException) iterator.next()).getColumn() >= k && positionexception.getLine() <= l) {
-          int i1 = Math.max(k, positionexception.getLine()) - k;
-          int j1 = Math.min(l, positionexception.getColumn()) - k;
-          int k1 = this.textArea.offsetToX(i, i1);
-          int l1 = this.textArea.offsetToX(i, j1);
+        if ((error = (PositionException) iterator.next()).getColumn() >= lineStart && error.getLine() <= lineEnd) {
+          int startOffset = Math.max(lineStart, error.getLine()) - lineStart;
+          int endOffset = Math.min(lineEnd, error.getColumn()) - lineStart;
+          int x1 = this.textArea.offsetToX(line, startOffset);
+          int x2 = this.textArea.offsetToX(line, endOffset);
           graphics.setColor(Color.RED);
           // The underline is drawn one font height below the line's top y.
-          graphics.drawLine(k1, j + this.lineHeight, l1, j + this.lineHeight);
+          graphics.drawLine(x1, y + this.lineHeight, x2, y + this.lineHeight);
         }
       }
     }
 
     if (this.delegate != null) {
-      this.delegate.paintHighlight(graphics, i, j);
+      this.delegate.paintHighlight(graphics, line, y);
     }
   }
 
   public final String getToolTipText(MouseEvent mouseevent) {
     if (this.highlights != null) {
-      int i = this.textArea.xyToOffset(mouseevent.getX(), mouseevent.getY());
+      int offset = this.textArea.xyToOffset(mouseevent.getX(), mouseevent.getY());
       Iterator iterator = this.highlights.iterator();
 
       while (iterator.hasNext()) {
-        PositionException positionexception;
+        PositionException error;
         // The first range containing the offset wins, with both ends inclusive.
-        if ((positionexception = (PositionException) iterator.next()).getLine() <= i && i <= positionexception.getColumn()) {
-          return positionexception.getDetail();
+        if ((error = (PositionException) iterator.next()).getLine() <= offset && offset <= error.getColumn()) {
+          return error.getDetail();
         }
       }
     }
