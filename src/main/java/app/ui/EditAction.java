@@ -12,9 +12,9 @@ final class EditAction extends AbstractAction {
     private int index;
     private SelectTool owner;
 
-    EditAction(SelectTool selecttool, int i1) {
+    EditAction(SelectTool selecttool, int index) {
         owner = selecttool;
-        index = i1;
+        this.index = index;
     }
 
     @Override

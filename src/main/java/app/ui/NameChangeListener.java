@@ -11,7 +11,7 @@ public final class NameChangeListener extends AbstractEventListener {
 		inspector = systemInspector;
 	}
 
-	public final void propertyChanged(Property property, String property2, Object oldValue, Object newValue) {
+	public final void propertyChanged(Property property, String propertyName, Object oldValue, Object newValue) {
 		String name = (String)newValue;
 
 		if (MenuLoader.isMacOSX())

@@ -186,13 +186,13 @@ public class Main {
 	if (jver.compareTo("1.6") >= 0) {
 		 final SplashScreen splash = SplashScreen.getSplashScreen();
 		 if (splash != null && splash.isVisible()) {
-		     String foo = academicVersion()+".";
+		     String versionText = academicVersion()+".";
 			 Graphics2D g = splash.createGraphics();
 			 Rectangle r = splash.getBounds();
 			 FontMetrics fm = g.getFontMetrics();
 			 // Centers the version text horizontally and rests its descent on the bottom pixel row
 			 // of the splash.
-			 g.drawString(foo, ((int)r.getWidth()-fm.stringWidth(foo))/2, (int)r.getHeight()-1-fm.getDescent());
+			 g.drawString(versionText, ((int)r.getWidth()-fm.stringWidth(versionText))/2, (int)r.getHeight()-1-fm.getDescent());
 			 splash.update();
 		 }
 	} else {
