@@ -20,7 +20,7 @@ public final class ConvertAction extends AbstractAction {
 		try {
 			String message = Main.message("convertAction.Warning");
 
-			if (Main.choiceError.accept(message)) {
+			if (Main.question.accept(message)) {
 				SystemInspector.documentOf(inspector).accept(new ConvertSyntaxVisitor());
 				
 				SystemInspector.refreshDocumentOf(inspector);

@@ -245,7 +245,7 @@ public final class FileSelector extends Observable {
 
             boolean willOverwrite = target.exists();
             // Asks only when the target exists; a refusal reopens the chooser with the same state.
-            ok = !willOverwrite || Main.choiceError.accept(message);
+            ok = !willOverwrite || Main.question.accept(message);
 
             if (ok) {
                 file = target;

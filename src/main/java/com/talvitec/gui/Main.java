@@ -59,7 +59,7 @@ public class Main {
     public static String  exportToEPS = null;
     public static boolean showSplash = true;
     public static MessagePrompt warning;
-    public static ConfirmPrompt choiceError;
+    public static ConfirmPrompt question;
     public static MessagePrompt infoError;
     public static MessagePrompt internalError;
     private static SystemInspector inspector;
@@ -420,7 +420,7 @@ public class Main {
 	    System.exit(1);
 	}
 	warning    	 = new MessagePrompt(inspector, messages.getString("m_warning"));
-	choiceError = new ConfirmPrompt(inspector, messages.getString("m_choose"));
+	question = new ConfirmPrompt(inspector, messages.getString("m_choose"));
 	infoError   	 = new MessagePrompt(inspector, messages.getString("m_error"));
 	internalError = new MessagePrompt(inspector, messages.getString("m_internalError"));
 

@@ -522,7 +522,7 @@ public class SystemInspector
 		// An engineVersion of -1 means no system has been compiled since the last load, so the
 		// update happens without asking; otherwise the user is asked only when the document
 		// version differs from the one last sent to the engine.
-		return (getDocument().getVersion() != this.engineVersion) && ((this.engineVersion == -1) || (Main.choiceError.accept(updateSystemMessage)));
+		return (getDocument().getVersion() != this.engineVersion) && ((this.engineVersion == -1) || (Main.question.accept(updateSystemMessage)));
 	}
 
 	private void updateSystem()
