@@ -37,15 +37,13 @@ public final class ValidationCellRenderer extends DefaultTableCellRenderer {
             int column) {
 
         // The value must be a ValidationRow; any other type fails this cast.
-        ValidationRow row2 = (ValidationRow) value;
-        ValidationRow row3 = row2;
-        ValidationRow row4 = row3;
+        ValidationRow validationRow = (ValidationRow) value;
         // The cell shows the row's text, not the row object itself.
         JComponent component = (JComponent) super
-                .getTableCellRendererComponent(table, row3.text, isSelected,
+                .getTableCellRendererComponent(table, validationRow.text, isSelected,
                         hasFocus, row, column);
         // Valid rows are drawn in darker green, all others in black, whatever the selection state.
-        component.setForeground(row4.valid ? Color.GREEN.darker() : Color.BLACK);
+        component.setForeground(validationRow.valid ? Color.GREEN.darker() : Color.BLACK);
 
         return component;
     }

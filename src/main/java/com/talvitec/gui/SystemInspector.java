@@ -368,9 +368,8 @@ public class SystemInspector
 			}
 			else
 			{
-				FileSelector selector = this.saveFile;
 				Document document = getDocumentCopy();
-				String path = selector.getPath();
+				String path = this.saveFile.getPath();
 				// The copy is taken on the calling thread before being handed to the single
 				// background executor, so the saved content is the document as it stands now.
 				executeInBackground(new SaveSystemTask(this, path, document));
@@ -399,13 +398,11 @@ public class SystemInspector
 		// at load or save; a null document never prompts.
 		if ((document != null) && (this.fileVersion != document.getVersion()))
 		{
-			int option = -1;
-
 			Object[] options = { locale.getString("si_saveOptions_save"), locale.getString("si_saveOptions_dontSave"), locale.getString("si_saveOptions_cancel") };
 			// Message type 1 with option type 3 shows a question dialog with the three custom
 			// buttons. Closing the dialog returns -1, which falls through to false, the same as
 			// Cancel.
-			option = JOptionPane.showOptionDialog(this, locale.getString("si_unsavedMessage"), locale.getString("si_saveSystem"), 1, 3, null, options, null);
+			int option = JOptionPane.showOptionDialog(this, locale.getString("si_unsavedMessage"), locale.getString("si_saveSystem"), 1, 3, null, options, null);
 			switch (option)
 			{
 			case 0:
