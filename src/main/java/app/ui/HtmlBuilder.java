@@ -70,7 +70,7 @@ final class HtmlBuilder {
                 }
 
                 default: {
-                    int unicode = 0xFFFF & (int) ch;
+                    int unicode = 0xFFFF & ch;
                     // Characters from 160 upward become numeric references, e.g. 233 gives
                     // "&#233;"; lower ones are copied unchanged.
                     if (unicode < 160) {
