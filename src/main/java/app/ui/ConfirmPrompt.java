@@ -30,10 +30,9 @@ public final class ConfirmPrompt extends Prompt{
     @Override
     public final boolean accept(String value) {
         super.accept(value);
-        // YES_OPTION and OK_OPTION share the value 0, so this tests for "yes"; closing the dialog
-        // counts as "no".
+        // Closing the dialog counts as "no".
         if (JOptionPane.showConfirmDialog(parent, value, title, JOptionPane.YES_NO_OPTION)
-                == JOptionPane.OK_OPTION) {
+                == JOptionPane.YES_OPTION) {
             return true;
         }
         return false;

@@ -399,10 +399,9 @@ public class SystemInspector
 		if ((document != null) && (this.fileVersion != document.getVersion()))
 		{
 			Object[] options = { locale.getString("si_saveOptions_save"), locale.getString("si_saveOptions_dontSave"), locale.getString("si_saveOptions_cancel") };
-			// Message type 1 with option type 3 shows a question dialog with the three custom
-			// buttons. Closing the dialog returns -1, which falls through to false, the same as
-			// Cancel.
-			int option = JOptionPane.showOptionDialog(this, locale.getString("si_unsavedMessage"), locale.getString("si_saveSystem"), 1, 3, null, options, null);
+			// A question dialog with the three custom buttons. Closing the dialog returns -1, which
+			// falls through to false, the same as Cancel.
+			int option = JOptionPane.showOptionDialog(this, locale.getString("si_unsavedMessage"), locale.getString("si_saveSystem"), JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, null);
 			switch (option)
 			{
 			case 0:
@@ -654,7 +653,7 @@ public class SystemInspector
 		String title = locale.getString("si_aboutMessage_title");
 		// This result is discarded; the icon is loaded through the system class loader.
 		inspector.getClass().getClassLoader();
-		JOptionPane.showMessageDialog(inspector, pane, title, 1, new ImageIcon(ClassLoader.getSystemResource("com/talvitec/resource/images/icon-64x64.png")));
+		JOptionPane.showMessageDialog(inspector, pane, title, JOptionPane.INFORMATION_MESSAGE, new ImageIcon(ClassLoader.getSystemResource("com/talvitec/resource/images/icon-64x64.png")));
 	}
 
 	public static boolean confirmDiscardOf(SystemInspector inspector)
