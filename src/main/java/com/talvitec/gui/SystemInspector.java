@@ -203,7 +203,6 @@ public class SystemInspector
 		String[] filenames = { "icon-16x16.png", "icon-24x24.png", "icon-32x32.png", "icon-48x48.png", "icon-64x64.png",  "icon-96x96.png",  "icon-128x128.png"};
 
 		Toolkit toolkit = Toolkit.getDefaultToolkit();
-		ClassLoader classloader = getClass().getClassLoader();
 
 		String javaVersion = System.getProperty("java.version");
 		// A plain string comparison of the version: values below "1.6" get one flat icon, all
@@ -651,8 +650,6 @@ public class SystemInspector
 		{
 		}
 		String title = locale.getString("si_aboutMessage_title");
-		// This result is discarded; the icon is loaded through the system class loader.
-		inspector.getClass().getClassLoader();
 		JOptionPane.showMessageDialog(inspector, pane, title, JOptionPane.INFORMATION_MESSAGE, new ImageIcon(ClassLoader.getSystemResource("com/talvitec/resource/images/icon-64x64.png")));
 	}
 
