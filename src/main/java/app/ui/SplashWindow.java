@@ -1,6 +1,7 @@
 package app.ui;
 
 import java.awt.Color;
+import java.awt.Component;
 
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
@@ -25,12 +26,12 @@ public final class SplashWindow extends JWindow {
 
         textLabel = new JLabel(text, JLabel.CENTER);
         // Both labels centred horizontally; OverlayLayout stacks them by alignment.
-        textLabel.setAlignmentX(0.5f);
-        textLabel.setAlignmentY(1f);
+        textLabel.setAlignmentX(Component.CENTER_ALIGNMENT);
+        textLabel.setAlignmentY(Component.BOTTOM_ALIGNMENT);
         textLabel.setForeground(Color.WHITE);
 
         iconLabel = new JLabel(icon);
-        iconLabel.setAlignmentX(0.5f);
+        iconLabel.setAlignmentX(Component.CENTER_ALIGNMENT);
         // Alignment 0.99 against the text's 1.0 shifts the text slightly relative to the image.
         iconLabel.setAlignmentY(0.99f);
 
