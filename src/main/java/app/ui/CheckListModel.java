@@ -29,10 +29,10 @@ implements MouseListener {
             }
         }
     }
-    public final void mouseEntered(MouseEvent arg0) { /* Do nothing */ }
-    public final void mouseExited(MouseEvent arg0) { /* Do nothing */ }
-    public final void mousePressed(MouseEvent arg0) { /* Do nothing */ }
-    public final void mouseReleased(MouseEvent arg0) { /* Do nothing */ }
+    public final void mouseEntered(MouseEvent e) { /* Do nothing */ }
+    public final void mouseExited(MouseEvent e) { /* Do nothing */ }
+    public final void mousePressed(MouseEvent e) { /* Do nothing */ }
+    public final void mouseReleased(MouseEvent e) { /* Do nothing */ }
     public final int getSize() { return dialog.labels.length; }
     public final Object getElementAt(int idx) { return dialog.labels[idx]; }
     /*

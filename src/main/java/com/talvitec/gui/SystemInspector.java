@@ -118,7 +118,7 @@ public class SystemInspector
 	private final int EDITOR = 0;
 	private final int SIMULATOR = 1;
 	private final int VERIFIER = 2;
-	private HelpBroker hb;
+	private HelpBroker helpBroker;
 	private Engine engine;
 	public ExecutorService executor;
 	public JCheckBoxMenuItem showGuardItem;
@@ -194,7 +194,7 @@ public class SystemInspector
 		URL hsURL = HelpSet.findHelpSet(null, "com/talvitec/resource/help/help.hs");
 		try
 		{
-			this.hb = new HelpSet(null, hsURL).createHelpBroker();
+			this.helpBroker = new HelpSet(null, hsURL).createHelpBroker();
 		}
 		catch (HelpSetException ee)
 		{
@@ -625,7 +625,7 @@ public class SystemInspector
 
 	public static HelpBroker helpBrokerOf(SystemInspector inspector)
 	{
-		return inspector.hb;
+		return inspector.helpBroker;
 	}
 
 	public static void showAbout(SystemInspector inspector)
