@@ -7,17 +7,17 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Action that selects the previous trace entry.
+ * Action that selects the last trace entry.
  */
-public final class ForwardAction extends AbstractAction {
+public final class LastTraceAction extends AbstractAction {
     private Simulator2 simulator;
 
-    public ForwardAction(Simulator2 simulator) {
+    public LastTraceAction(Simulator2 simulator) {
         this.simulator = simulator;
     }
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        simulator.previousTrace();
+        simulator.lastTrace();
     }
 }

@@ -7,17 +7,17 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Action that selects the next trace entry.
+ * Action that selects the previous trace entry.
  */
-public final class BackAction extends AbstractAction {
+public final class PreviousTraceAction extends AbstractAction {
     private Simulator2 simulator;
 
-    public BackAction(Simulator2 simulator) {
+    public PreviousTraceAction(Simulator2 simulator) {
         this.simulator = simulator;
     }
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        simulator.nextTrace();
+        simulator.previousTrace();
     }
 }

@@ -7,17 +7,18 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Action that selects the last trace entry.
+ * Action that selects the first trace entry.
  */
-public final class ToggleTraceAction extends AbstractAction {
+public final class FirstTraceAction extends AbstractAction {
+
     private Simulator2 simulator;
 
-    public ToggleTraceAction(Simulator2 simulator) {
+    public FirstTraceAction(Simulator2 simulator) {
         this.simulator = simulator;
     }
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        simulator.lastTrace();
+        simulator.firstTrace();
     }
 }

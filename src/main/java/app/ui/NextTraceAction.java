@@ -7,18 +7,17 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Action that selects the first trace entry.
+ * Action that selects the next trace entry.
  */
-public final class ResetTraceAction extends AbstractAction {
-
+public final class NextTraceAction extends AbstractAction {
     private Simulator2 simulator;
 
-    public ResetTraceAction(Simulator2 simulator) {
+    public NextTraceAction(Simulator2 simulator) {
         this.simulator = simulator;
     }
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        simulator.firstTrace();
+        simulator.nextTrace();
     }
 }
