@@ -7,17 +7,17 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Action that lets the user choose which variables and clocks the simulator shows.
+ * Action that lets the user choose which processes the simulator shows.
  */
-public final class StopAction extends AbstractAction {
+public final class ChooseVisibleProcessesAction extends AbstractAction {
     private Simulator2 simulator;
 
-    public StopAction(Simulator2 simulator) {
+    public ChooseVisibleProcessesAction(Simulator2 simulator) {
         this.simulator = simulator;
     }
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        simulator.chooseVisibleVariables();
+        simulator.chooseVisibleProcesses();
     }
 }

@@ -7,17 +7,17 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Action that lets the user choose which processes the simulator shows.
+ * Action that lets the user choose which variables and clocks the simulator shows.
  */
-public final class PlayAction extends AbstractAction {
+public final class ChooseVisibleVariablesAction extends AbstractAction {
     private Simulator2 simulator;
 
-    public PlayAction(Simulator2 simulator) {
+    public ChooseVisibleVariablesAction(Simulator2 simulator) {
         this.simulator = simulator;
     }
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        simulator.chooseVisibleProcesses();
+        simulator.chooseVisibleVariables();
     }
 }
