@@ -25,7 +25,7 @@ import javax.swing.event.ListDataListener;
 import javax.swing.text.PlainDocument;
 
 import app.ui.AddQueryAction;
-import app.ui.EditQueryAction;
+import app.ui.CheckQueriesAction;
 import app.ui.FileSelector;
 import app.ui.ItemChangeEvent;
 import app.ui.ItemEventListener;
@@ -42,7 +42,7 @@ import app.ui.SaveQueriesAction;
 import app.ui.SaveQueriesAsAction;
 import app.ui.StatusCellRenderer;
 import app.ui.ToggleCommentsAction;
-import app.ui.VerifyAction;
+import app.ui.NewQueriesAction;
 import app.ui.ViewComponent;
 
 /**
@@ -112,7 +112,7 @@ public class Verifier
 	/**
 	 * Actions provided by this component.
 	 */
-	public AbstractAction newQueriesAction = new VerifyAction(this);
+	public AbstractAction newQueriesAction = new NewQueriesAction(this);
 
 	public AbstractAction openQueriesAction = new OpenQueriesAction(this);
 
@@ -124,7 +124,7 @@ public class Verifier
 
 	public AbstractAction deleteQueryAction = new RemoveQueryAction(this);
 
-	public AbstractAction checkQueryAction = new EditQueryAction(this);
+	public AbstractAction checkQueryAction = new CheckQueriesAction(this);
 
 	public AbstractAction toggleCommentsAction = new ToggleCommentsAction(this);
 

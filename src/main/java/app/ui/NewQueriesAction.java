@@ -10,11 +10,11 @@ import javax.swing.AbstractAction;
  * Creates a new list of queries.
  */
 @SuppressWarnings("serial")
-public final class VerifyAction extends AbstractAction {
+public final class NewQueriesAction extends AbstractAction {
 
     private Verifier verifier;
 
-    public VerifyAction(Verifier application) {
+    public NewQueriesAction(Verifier application) {
 	this.verifier = application;
     }
     

@@ -10,11 +10,11 @@ import javax.swing.AbstractAction;
  * Checks the queries.
  */
 @SuppressWarnings("serial")
-public final class EditQueryAction extends AbstractAction {
+public final class CheckQueriesAction extends AbstractAction {
 
     private Verifier verifier;
 
-    public EditQueryAction(Verifier application) {
+    public CheckQueriesAction(Verifier application) {
 	this.verifier = application;
     }
 
