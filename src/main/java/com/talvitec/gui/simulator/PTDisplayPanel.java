@@ -21,12 +21,12 @@ import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.LineBorder;
 
-import app.ui.ApplyTranslatorAction;
+import app.ui.ExportProcessViewAction;
 import app.ui.ElementView;
 import app.ui.EmphasizedEdgeHandler;
 import app.ui.EmphasizedStateHandler;
 import app.ui.MenuLoader;
-import app.ui.SelectAutomatonAction;
+import app.ui.HideProcessAction;
 import app.ui.TranslatedPropertyColumn;
 import app.ui.ZoomInAction2;
 import app.ui.ZoomOutAction2;
@@ -58,9 +58,9 @@ public class PTDisplayPanel extends JPanel implements MouseListener
 
     public AbstractAction decreateZoomAction = new ZoomOutAction2(this);
 
-    public AbstractAction hideAction = new SelectAutomatonAction(this);
+    public AbstractAction hideAction = new HideProcessAction(this);
 
-    public AbstractAction exportAction = new ApplyTranslatorAction(this);
+    public AbstractAction exportAction = new ExportProcessViewAction(this);
 
     public PTDisplayPanel(Simulator2 simulator, String name, Translator translator)
     {

@@ -9,10 +9,10 @@ import javax.swing.AbstractAction;
 /**
  * Action that tells the simulator to hide the process shown by the panel.
  */
-public final class SelectAutomatonAction extends AbstractAction {
+public final class HideProcessAction extends AbstractAction {
     private PTDisplayPanel component;
 
-    public SelectAutomatonAction(PTDisplayPanel component) {
+    public HideProcessAction(PTDisplayPanel component) {
         this.component = component;
     }
 

@@ -9,10 +9,10 @@ import javax.swing.AbstractAction;
 /**
  * Action that exports the panel's view, with its labels translated by the panel's translator.
  */
-public final class ApplyTranslatorAction extends AbstractAction {
+public final class ExportProcessViewAction extends AbstractAction {
     private PTDisplayPanel component;
 
-    public ApplyTranslatorAction(PTDisplayPanel component) {
+    public ExportProcessViewAction(PTDisplayPanel component) {
         this.component = component;
     }
 
