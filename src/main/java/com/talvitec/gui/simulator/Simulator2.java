@@ -61,7 +61,7 @@ import app.ui.GanttFitAction;
 import app.ui.SimulatorUpdateObserver;
 import app.ui.ChoiceDoubleClickListener;
 import app.ui.ResetSimulationTask;
-import app.ui.SelectChoiceTask;
+import app.ui.TakeSelectedChoiceTask;
 import app.ui.ChooseVisibleProcessesAction;
 import app.ui.ChooseVisibleVariablesAction;
 import app.ui.NoOpAction;
@@ -133,7 +133,7 @@ public class Simulator2 extends ViewComponent implements Constants, ListDataList
     private MessageSequenceChartPane msc;
     private DelayedTaskRunner simulationThread;
     private final Runnable simulateTraceRunnable = new StepForwardTask(this);
-    private final Runnable simulateRandomRunnable = new SelectChoiceTask(this);
+    private final Runnable simulateRandomRunnable = new TakeSelectedChoiceTask(this);
     public AbstractAction viewProcessesAction = new ChooseVisibleProcessesAction(this);
     public AbstractAction viewVariablesAction = new ChooseVisibleVariablesAction(this);
     public AbstractAction viewFullDBMAction = new NoOpAction(this);

@@ -5,10 +5,10 @@ import com.talvitec.gui.simulator.Simulator2;
 /**
  * Takes the selected choice only when a current state exists and a choice is selected.
  */
-public final class SelectChoiceTask implements Runnable {
+public final class TakeSelectedChoiceTask implements Runnable {
     private Simulator2 simulator;
 
-    public SelectChoiceTask(Simulator2 simulator) {
+    public TakeSelectedChoiceTask(Simulator2 simulator) {
         this.simulator = simulator;
     }
 
