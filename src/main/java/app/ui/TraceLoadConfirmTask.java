@@ -35,6 +35,6 @@ public final class TraceLoadConfirmTask implements Runnable {
         // 0 is JOptionPane.YES_OPTION. The trace reaches the simulator only on Yes. No, or closing
         // the dialog (-1), drops it.
         if (ret == 0) 
-            verification.simulator.onChoicesCleared(trace);
+            verification.simulator.loadTrace(trace);
     }
 }

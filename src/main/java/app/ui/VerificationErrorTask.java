@@ -39,6 +39,6 @@ public final class VerificationErrorTask implements Runnable {
             JOptionPane.INFORMATION_MESSAGE, Verification.getResultIcon(verification, result));
 
         // The simulator always receives a null trace here, whatever the result.
-        verification.simulator.onChoicesCleared((Vector)null);
+        verification.simulator.loadTrace((Vector)null);
     }
 }

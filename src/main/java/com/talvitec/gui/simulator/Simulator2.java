@@ -501,7 +501,7 @@ public class Simulator2 extends ViewComponent implements Constants, ListDataList
      * requests for its states add none, and one added meanwhile for the system's initial state is
      * dropped.
      */
-    public final void onChoicesCleared(Vector trace) {
+    public final void loadTrace(Vector trace) {
         rebuildProcessPanels();
         if (trace != null) {
             traceModel.reset((ConcreteState) ((ConcreteTransitionRecord) trace.get(0)).getTarget());

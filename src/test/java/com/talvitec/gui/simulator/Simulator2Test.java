@@ -297,7 +297,7 @@ public class Simulator2Test {
     @Test
     public void aTraceFromTheVerifierBecomesTheSimulatorsTrace() throws Exception {
         Vector trace = verifierTrace();
-        onEdt(() -> { sim.onChoicesCleared(trace); return null; });
+        onEdt(() -> { sim.loadTrace(trace); return null; });
         assertEquals(2 * trace.size() - 1, sim.traceModel.getSize());
         assertEquals(0, sim.getSelectedTraceIndex());
         BigDecimal time = BigDecimal.ZERO;
@@ -383,7 +383,7 @@ public class Simulator2Test {
     @Test
     public void aTraceFromTheVerifierHasItsGanttChartStepByStep() throws Exception {
         Vector trace = verifierTrace();
-        onEdt(() -> { sim.onChoicesCleared(trace); return null; });
+        onEdt(() -> { sim.loadTrace(trace); return null; });
         List<String> charts = new ArrayList<>();
         for (int row = 0; row < sim.traceModel.getSize(); row += 2) {
             int state = row;
