@@ -2,8 +2,6 @@ package app.ui;
 
 import com.talvitec.gui.verifier.Verification;
 
-import java.util.Vector;
-
 import javax.swing.JOptionPane;
 
 /**
@@ -39,6 +37,6 @@ public final class VerificationErrorTask implements Runnable {
             JOptionPane.INFORMATION_MESSAGE, Verification.getResultIcon(verification, result));
 
         // The simulator always receives a null trace here, whatever the result.
-        verification.simulator.loadTrace((Vector)null);
+        verification.simulator.loadTrace(null);
     }
 }
