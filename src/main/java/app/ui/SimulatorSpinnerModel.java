@@ -10,7 +10,7 @@ import javax.swing.SpinnerNumberModel;
 
 /**
  * Spinner whose value is read from and written to the simulator, not stored here. Mode 0 reads
- * getCurrentTime and writes through seekTime; mode 1 reads getDelay2 and writes through
+ * getCurrentTime and writes through seekTime; mode 1 reads getDelay and writes through
  * updateTimeDisplays.
  */
 public final class SimulatorSpinnerModel extends SpinnerNumberModel {
@@ -52,7 +52,7 @@ public final class SimulatorSpinnerModel extends SpinnerNumberModel {
                 case 0:
                     return simulator.getCurrentTime();
                 case 1:
-                    return simulator.getDelay2();
+                    return simulator.getDelay();
             }
         }
         return BigDecimal.ZERO;
@@ -61,7 +61,7 @@ public final class SimulatorSpinnerModel extends SpinnerNumberModel {
     @Override
     public final Object getNextValue() {
         BigDecimal value = ((BigDecimal) getValue()).add(simulator.spinnerStepSize);
-        BigDecimal simsimulator = simulator.getDelay2().add(simulator.spinnerStepSize);
+        BigDecimal simsimulator = simulator.getDelay().add(simulator.spinnerStepSize);
         // If a step would run past the end bound of the chosen transition, the step stops at that
         // bound instead. A strict bound gives null, meaning no next value. For example, delay 2,
         // step 1 and a non-strict end value 2.5 give the current value plus 0.5.
@@ -71,7 +71,7 @@ public final class SimulatorSpinnerModel extends SpinnerNumberModel {
                 if (edge.getEndSelect().isStrict()) {
                     return null;
                 }
-                BigDecimal timeToEvent = edge.getEndSelect().getValue().subtract(simulator.getDelay2());
+                BigDecimal timeToEvent = edge.getEndSelect().getValue().subtract(simulator.getDelay());
                 return ((BigDecimal)getValue()).add(timeToEvent);
             }
         }
@@ -85,7 +85,7 @@ public final class SimulatorSpinnerModel extends SpinnerNumberModel {
         if (value.compareTo(BigDecimal.ZERO) < 0) {
             return null;
         }
-        BigDecimal simsimulator = simulator.getDelay2().subtract(simulator.spinnerStepSize);
+        BigDecimal simsimulator = simulator.getDelay().subtract(simulator.spinnerStepSize);
         if (simulator.choiceViewModel.selectedChoice >= 0) {
             ConcreteTransition edge = simulator.choiceViewModel.choices[simulator.choiceViewModel.selectedChoice];
             // Mirrors getNextValue, but clamps to the transition's start bound.
@@ -93,7 +93,7 @@ public final class SimulatorSpinnerModel extends SpinnerNumberModel {
                 if (edge.getStartSelect().isStrict()) {
                     return null;
                 }
-                BigDecimal timePassed = simulator.getDelay2().subtract(edge.getStartSelect().getValue());
+                BigDecimal timePassed = simulator.getDelay().subtract(edge.getStartSelect().getValue());
                 return ((BigDecimal)getValue()).subtract(timePassed);
             }
         }

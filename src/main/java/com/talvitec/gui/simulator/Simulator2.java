@@ -278,7 +278,7 @@ public class Simulator2 extends ViewComponent implements Constants, ListDataList
         if (index >= 0 && choiceViewModel.choices[index].isSelectable()) {
             Limit start = choiceViewModel.choices[index].getStartSelect();
             Limit end = choiceViewModel.choices[index].getEndSelect();
-            BigDecimal delay = getDelay2();
+            BigDecimal delay = getDelay();
             if (start.isUpperBoundOf(delay)) {
                 delay = start.isStrict() ? start.getValue().add(EPSILON) : start.getValue();
             } else if (end.isLowerBoundOf(delay)) {
@@ -545,7 +545,7 @@ public class Simulator2 extends ViewComponent implements Constants, ListDataList
     }
 
     public final BigDecimal getCurrentTime() {
-        BigDecimal delay = getDelay2();
+        BigDecimal delay = getDelay();
         return toAbsoluteTime(delay);
     }
 
@@ -579,7 +579,7 @@ public class Simulator2 extends ViewComponent implements Constants, ListDataList
         ganttViewModel.setMaxTime(getCurrentTime());
     }
 
-    public final BigDecimal getDelay2() {
+    public final BigDecimal getDelay() {
         return choiceViewModel.time;
     }
 
@@ -967,7 +967,7 @@ public class Simulator2 extends ViewComponent implements Constants, ListDataList
             simulator.choiceView.setEnabled(simulator.choiceViewModel.choices.length > 0
                     && simulator.simulationThread.getTask() == null);
             simulator.resetDelayAction.setEnabled(simulator.traceList.getSelectedIndex() != -1
-                    && simulator.getDelay2().compareTo(BigDecimal.ZERO) != 0
+                    && simulator.getDelay().compareTo(BigDecimal.ZERO) != 0
                     && simulator.simulationThread.getTask() == null);
             simulator.toggleAutomaticTimeAction.setEnabled(simulator.traceList.getSelectedIndex() != -1
                     && simulator.traceList.getSelectedIndex() != simulator.traceModel.getSize() - 1

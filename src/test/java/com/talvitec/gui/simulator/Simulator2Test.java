@@ -214,10 +214,10 @@ public class Simulator2Test {
         fire("P: B \u2192 A", "1");
         onEdt(() -> { sim.currentTimeSpinner.setValue(new BigDecimal("2.7")); return null; });
         assertEquals(4, sim.getSelectedTraceIndex());
-        assertEquals(0, new BigDecimal("0.2").compareTo(sim.getDelay2()));
+        assertEquals(0, new BigDecimal("0.2").compareTo(sim.getDelay()));
         onEdt(() -> { sim.currentTimeSpinner.setValue(new BigDecimal("2")); return null; });
         assertEquals(2, sim.getSelectedTraceIndex());
-        assertEquals(0, new BigDecimal("0.5").compareTo(sim.getDelay2()));
+        assertEquals(0, new BigDecimal("0.5").compareTo(sim.getDelay()));
     }
 
     @Test
@@ -360,7 +360,7 @@ public class Simulator2Test {
         assertTrue(press("OK"));
         waitFor(() -> sim.fireTransitionAction.isEnabled() && choices().size() == 2);
         assertEquals("P: B \u2192 A", choices().get(sim.choiceViewModel.selectedChoice));
-        assertEquals(0, new BigDecimal("0.5").compareTo(sim.getDelay2()));
+        assertEquals(0, new BigDecimal("0.5").compareTo(sim.getDelay()));
         assertEquals(3, sim.traceModel.getSize());
         step(sim.firstAction, 0);
         step(sim.lastAction, 2);
