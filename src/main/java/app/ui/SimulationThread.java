@@ -28,10 +28,10 @@ public final class SimulationThread extends Thread {
     int version;
     final Simulator2 simulator;
 
-    public SimulationThread(Simulator2 simsimulator) {
+    public SimulationThread(Simulator2 simulator) {
         super();
         version = 0;
-        simulator = simsimulator;
+        this.simulator = simulator;
         // The thread starts from its own constructor and then waits for the first request.
         start();
     }

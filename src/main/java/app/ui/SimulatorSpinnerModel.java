@@ -61,13 +61,13 @@ public final class SimulatorSpinnerModel extends SpinnerNumberModel {
     @Override
     public final Object getNextValue() {
         BigDecimal value = ((BigDecimal) getValue()).add(simulator.spinnerStepSize);
-        BigDecimal simsimulator = simulator.getDelay().add(simulator.spinnerStepSize);
+        BigDecimal nextDelay = simulator.getDelay().add(simulator.spinnerStepSize);
         // If a step would run past the end bound of the chosen transition, the step stops at that
         // bound instead. A strict bound gives null, meaning no next value. For example, delay 2,
         // step 1 and a non-strict end value 2.5 give the current value plus 0.5.
         if (simulator.choiceViewModel.selectedChoice >= 0) {
             ConcreteTransition edge = simulator.choiceViewModel.choices[simulator.choiceViewModel.selectedChoice];
-            if (edge.isSelectable() && edge.getEndSelect().isLowerBoundOf(simsimulator)) {
+            if (edge.isSelectable() && edge.getEndSelect().isLowerBoundOf(nextDelay)) {
                 if (edge.getEndSelect().isStrict()) {
                     return null;
                 }
@@ -85,11 +85,11 @@ public final class SimulatorSpinnerModel extends SpinnerNumberModel {
         if (value.compareTo(BigDecimal.ZERO) < 0) {
             return null;
         }
-        BigDecimal simsimulator = simulator.getDelay().subtract(simulator.spinnerStepSize);
+        BigDecimal previousDelay = simulator.getDelay().subtract(simulator.spinnerStepSize);
         if (simulator.choiceViewModel.selectedChoice >= 0) {
             ConcreteTransition edge = simulator.choiceViewModel.choices[simulator.choiceViewModel.selectedChoice];
             // Mirrors getNextValue, but clamps to the transition's start bound.
-            if (edge.isSelectable() && edge.getStartSelect().isUpperBoundOf(simsimulator)) {
+            if (edge.isSelectable() && edge.getStartSelect().isUpperBoundOf(previousDelay)) {
                 if (edge.getStartSelect().isStrict()) {
                     return null;
                 }

@@ -17,12 +17,12 @@ final class SuccessorApplier implements Runnable {
     private ConcreteSuccessor successor;
     private SimulationThread owner;
 
-    SuccessorApplier(SimulationThread simsimulationthread, int i, BigDecimal bigDecimal, SystemEdge[] systemEdges, ConcreteSuccessor concreteSuccessor) {
-        owner = simsimulationthread;
-        version = i;
-        time = bigDecimal;
-        edges = systemEdges;
-        successor = concreteSuccessor;
+    SuccessorApplier(SimulationThread owner, int version, BigDecimal time, SystemEdge[] edges, ConcreteSuccessor successor) {
+        this.owner = owner;
+        this.version = version;
+        this.time = time;
+        this.edges = edges;
+        this.successor = successor;
     }
 
     @Override

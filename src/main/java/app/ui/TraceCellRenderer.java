@@ -24,11 +24,11 @@ public final class TraceCellRenderer extends JTextField implements ListCellRende
     private final Border unselectedBorder;
     private Simulator2 simulator;
 
-    public TraceCellRenderer(Simulator2 simsimulator) {
+    public TraceCellRenderer(Simulator2 simulator) {
         super();
         selectedBorder = LineBorder.createGrayLineBorder();
         unselectedBorder = new EmptyBorder(1, 1, 1, 1);
-        simulator = simsimulator;
+        this.simulator = simulator;
     }
 
     @Override
