@@ -69,9 +69,6 @@ public final class SimulationThread extends Thread {
                 } else {
                     try {
                         ConcreteSuccessor concreteSuccessor = engine2.getConcreteSuccessor(system, state, edges, time, delay);
-                        int j = i;
-                        BigDecimal bigDecimal = delay;
-                        SystemEdge[] systemEdges = edges;
                         // When no transition was fired, the chart is recomputed at time plus
                         // delay. Its index is half the selected trace row, clamped to the last
                         // chart: with 3 charts and trace row 10, the index becomes 2.
@@ -125,7 +122,7 @@ public final class SimulationThread extends Thread {
                         }
                         // The result is applied on the event thread, together with the version it
                         // was computed for.
-                        EventQueue.invokeLater(new SuccessorApplier(this, j, bigDecimal, systemEdges, concreteSuccessor));
+                        EventQueue.invokeLater(new SuccessorApplier(this, i, delay, edges, concreteSuccessor));
                     } catch (Exception exception) {
                         // Any failure is reported on the event thread, and the loop keeps running.
                         // A refused firing leaves the Gantt charts as they were.
