@@ -61,14 +61,14 @@ public final class SimulationThread extends Thread {
                     delay = this.delay;
                     i = version;
                 }
-                Engine engine2 = simulator.inspector.getEngine();
+                Engine engine = simulator.inspector.getEngine();
                 // If the engine's system differs from the one captured at request time, the
                 // inspector is reset and nothing is computed.
-                if (system != engine2.getSystem()) {
+                if (system != engine.getSystem()) {
                     simulator.inspector.refreshSystem();
                 } else {
                     try {
-                        ConcreteSuccessor concreteSuccessor = engine2.getConcreteSuccessor(system, state, edges, time, delay);
+                        ConcreteSuccessor concreteSuccessor = engine.getConcreteSuccessor(system, state, edges, time, delay);
                         // When no transition was fired, the chart is recomputed at time plus
                         // delay. Its index is half the selected trace row, clamped to the last
                         // chart: with 3 charts and trace row 10, the index becomes 2.
@@ -76,17 +76,17 @@ public final class SimulationThread extends Thread {
                             if (system.getGanttChart() != null) {
                                 system.getGanttChart().truncate(time.add(delay));
                             }
-                            engine2.getGanttChart(system, time.add(delay));
-                            final GanttModel ganttModel1 = simulator.ganttViewModel;
+                            engine.getGanttChart(system, time.add(delay));
+                            final GanttModel ganttModel = simulator.ganttViewModel;
                             // The view model and the view are changed on the event thread, before
                             // the result is applied there.
                             EventQueue.invokeLater(new Runnable() {
                                 public void run() {
                                     int traceIndex = simulator.getSelectedTraceIndex() / 2;
-                                    if (traceIndex >= ganttModel1.charts.size()) {
-                                        ganttModel1.chartIndex = ganttModel1.charts.size() - 1;
+                                    if (traceIndex >= ganttModel.charts.size()) {
+                                        ganttModel.chartIndex = ganttModel.charts.size() - 1;
                                     } else {
-                                        ganttModel1.chartIndex = traceIndex;
+                                        ganttModel.chartIndex = traceIndex;
                                     }
                                     simulator.ganttViewModel.setMaxTime(time.add(delay));
                                     simulator.ganttView.refreshChart();
@@ -101,7 +101,7 @@ public final class SimulationThread extends Thread {
                             if (system.getGanttChart() != null) {
                                 system.getGanttChart().truncate(time.add(delay));
                             }
-                            if ((ganttChart = engine2.getGanttChart(system, time.add(delay))) != null) {
+                            if ((ganttChart = engine.getGanttChart(system, time.add(delay))) != null) {
                                 final GanttModel ganttModel = simulator.ganttViewModel;
                                 // Cloned here, before a later request extends the system's chart.
                                 final GanttChart clone = (GanttChart) ganttChart.clone();
@@ -141,13 +141,13 @@ public final class SimulationThread extends Thread {
      * Called from the UI. It marks the simulator as not updated, captures the current system,
      * replaces any request still pending, and wakes the worker.
      */
-    public final synchronized void requestSuccessor(ConcreteState state1, SystemEdge[] edges2, BigDecimal time1, BigDecimal delay1) {
+    public final synchronized void requestSuccessor(ConcreteState state, SystemEdge[] edges, BigDecimal time, BigDecimal delay) {
         Simulator2.setUpdated(simulator, false);
         system = (TalvitecSystem) simulator.system.getCurrent();
-        state = state1;
-        edges = edges2;
-        time = time1;
-        delay = delay1;
+        this.state = state;
+        this.edges = edges;
+        this.time = time;
+        this.delay = delay;
         version++;
         notify();
     }
