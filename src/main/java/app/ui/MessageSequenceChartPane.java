@@ -39,7 +39,7 @@ public class MessageSequenceChartPane extends JScrollPane implements ListDataLis
   /**
    * True when no chart is built, or once the first paint after a rebuild has run.
    */
-  private boolean needsRender;
+  private boolean layoutDone;
   
   /**
    * Create a new instance.
@@ -63,7 +63,7 @@ public class MessageSequenceChartPane extends JScrollPane implements ListDataLis
 
   /** Rebuild the trace view. Called when the model has been updated. */
   final void rebuildView() {
-    // Without a current system both views are removed and needsRender stays true, so paint never
+    // Without a current system both views are removed and layoutDone stays true, so paint never
     // touches chart.
     if (simulatorModel.getCurrent() != null) {
       chart = new MessageSequenceChart((TalvitecSystem) simulatorModel.getCurrent(), listModel);
@@ -80,10 +80,10 @@ public class MessageSequenceChartPane extends JScrollPane implements ListDataLis
       setColumnHeaderView(headerView);
       
       // False so the next paint calls chart.computeLayout exactly once.
-      needsRender = false;
+      layoutDone = false;
       repaint();
     } else {
-      needsRender = true;
+      layoutDone = true;
       setViewportView(null);
       setColumnHeaderView(null);
     }
@@ -98,9 +98,9 @@ public class MessageSequenceChartPane extends JScrollPane implements ListDataLis
   public void paint(Graphics g) {
     // The first paint after a rebuild passes the graphics to chart.computeLayout before super.paint, then
     // revalidates the pane.
-    if (!needsRender) {
+    if (!layoutDone) {
       chart.computeLayout(g);
-      needsRender = true;
+      layoutDone = true;
       revalidate();
     }
     super.paint(g);
