@@ -718,7 +718,7 @@ public class SystemInspector
 		{
 			if (inspector.verifier.confirmDiscard())
 			{
-				MessageSequenceChart.registerMsc();
+				MessageSequenceChart.saveColorPreferences();
 				inspector.engine.disconnect();
 				System.exit(0);
 			}

@@ -91,7 +91,7 @@ public class MessageSequenceChart
     }
 	// --------------------------------------------------------------------------------------------------
 	
-	public static void registerMsc()
+	public static void saveColorPreferences()
 	{
 		try
         {
