@@ -74,7 +74,7 @@ import app.ui.ChoiceViewModel;
 import app.ui.GanttPanel;
 import app.ui.GanttModel;
 import app.ui.MessageSequenceChartPane;
-import app.ui.ToggleSimulatorAction;
+import app.ui.ToggleRandomSimulationAction;
 import app.ui.DelayedTaskRunner;
 import app.ui.SimulatorSpinnerModel;
 import app.ui.TraceCellRenderer;
@@ -140,7 +140,7 @@ public class Simulator2 extends ViewComponent implements Constants, ListDataList
     public AbstractAction resetDelayAction = new ResetDelayAction(this);
     public AbstractAction toggleAutomaticTimeAction = new ToggleAutomaticTimeAction(this);
     public AbstractAction fireTransitionAction = new FireTransitionAction(this);
-    public AbstractAction randomAction = new ToggleSimulatorAction(this);
+    public AbstractAction randomAction = new ToggleRandomSimulationAction(this);
     public AbstractAction nextAction = new NextTraceAction(this);
     public AbstractAction prevAction = new PreviousTraceAction(this);
     public AbstractAction firstAction = new FirstTraceAction(this);

@@ -10,11 +10,11 @@ import javax.swing.AbstractAction;
  * Toggles automatic simulation.
  */
 @SuppressWarnings("serial")
-public final class ToggleSimulatorAction extends AbstractAction {
+public final class ToggleRandomSimulationAction extends AbstractAction {
 
 	private Simulator2 simulator;
 	
-	public ToggleSimulatorAction(Simulator2 sim) {
+	public ToggleRandomSimulationAction(Simulator2 sim) {
 		this.simulator = sim;
 	}
 	
