@@ -52,8 +52,7 @@ public final class QueryCellRenderer extends JPanel implements
         // Layout the panel
         GridBagConstraints gc = new GridBagConstraints();
 
-        // 0 is GridBagConstraints.REMAINDER, making each component the last in its column.
-        gc.gridheight = 0;
+        gc.gridheight = GridBagConstraints.REMAINDER;
 
         loadIcon("com/talvitec/resource/images/selectedQuery.gif");
         unknownIcon = loadIcon("com/talvitec/resource/images/queryUnknown.gif");

@@ -32,9 +32,9 @@ public final class TraceLoadConfirmTask implements Runnable {
                 Verification.getLocale().getString("v_loadWarningTitle"),
                 JOptionPane.YES_NO_OPTION);
 
-        // 0 is JOptionPane.YES_OPTION. The trace reaches the simulator only on Yes. No, or closing
+        // The trace reaches the simulator only on Yes. No, or closing
         // the dialog (-1), drops it.
-        if (ret == 0) 
+        if (ret == JOptionPane.YES_OPTION) 
             verification.simulator.loadTrace(trace);
     }
 }
