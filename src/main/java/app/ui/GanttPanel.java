@@ -129,10 +129,10 @@ final public class GanttPanel extends JPanel implements MouseWheelListener {
    * Truncates toward zero: at scale 30, time 2.5 gives 75 px and 0.01 gives 0.
    */
   private int timeToPixels(Double t) {
-    return (Integer)((Double) (t * scale)).intValue();
+    return (int) (t * scale);
   }
   private int scaleToPixels(int t) {
-    return (Integer)((Double) (t * scale)).intValue();
+    return (int) (t * scale);
   }
 
   /**
@@ -277,7 +277,7 @@ final public class GanttPanel extends JPanel implements MouseWheelListener {
     g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.5f)); // Transparency
     g.setColor(Color.RED);
     // The line starts at the ruler baseline (y = 20) and runs to the bottom of the clip.
-    int y0 = (int) (20.0);
+    int y0 = 20;
     int y1 = (int) alloc.getMaxY();
     g.drawLine((int) xStopDouble, y0, (int) xStopDouble, y1);
   }
@@ -345,7 +345,7 @@ final public class GanttPanel extends JPanel implements MouseWheelListener {
 
     // The horizontal ruler and the vertical separator are drawn only when they fall inside the
     // clip.
-    if ((rulerYStart >= alloc.y) && ((double)rulerYStart <= alloc.getMaxY()))
+    if ((rulerYStart >= alloc.y) && (rulerYStart <= alloc.getMaxY()))
       g.drawLine(alloc.x, rulerYStart, (int)alloc.getMaxX(), rulerYStart);
     if ((chartOffset >= alloc.x) && (chartOffset <= alloc.getMaxX()))
       g.drawLine(chartOffset, alloc.y, chartOffset, (int)alloc.getMaxY());
@@ -366,7 +366,7 @@ final public class GanttPanel extends JPanel implements MouseWheelListener {
 
         str = Integer.toString(i);
         // A label starts 2 px right of its tick.
-        x = (chartOffset + 3 - 1 + scaleToPixels(i * (Integer)factor)) + 5;
+        x = (chartOffset + 3 - 1 + scaleToPixels(i * factor)) + 5;
         g.drawString(str, x, rulerYStart - 2);
         lastNumbersX = x;
       }
