@@ -442,10 +442,9 @@ final public class GanttPanel extends JPanel implements MouseWheelListener {
    */
   private int maxTimeCeiling() {
     Limit maxParsedTime = chart.maximalNonInfiniteEndTime();
-    int maxCeiledTime  = maxParsedTime.getValue() != null
+    return maxParsedTime.getValue() != null
                        ? (int)Math.ceil(maxParsedTime.getValue().doubleValue())
                        : 0;
-    return maxCeiledTime;
   }
 
   /**
