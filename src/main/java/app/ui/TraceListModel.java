@@ -151,7 +151,7 @@ public class TraceListModel extends AbstractListModel {
      * stops when l and r are adjacent states. The last row must be even, so an empty model fails
      * the check.
      */
-    public final int findIndex(BigDecimal bigdecimal) {
+    public final int findIndex(BigDecimal time) {
         int l;
         int mid;
         int r = (l = 0) + getSize() - 1;
@@ -170,14 +170,14 @@ public class TraceListModel extends AbstractListModel {
             if (!assertionsDisabled && mid % 2 != 0) {
                 throw new AssertionError("r=" + r + ", l=" + l + ", m=" + mid);
             }
-            if (bigdecimal.compareTo(((ConcreteState) getElementAt(mid)).getTime()) < 0) {
+            if (time.compareTo(((ConcreteState) getElementAt(mid)).getTime()) < 0) {
                 r = mid;
-            } else if (bigdecimal.compareTo(((ConcreteState) getElementAt(mid)).getTime()) <= 0) {
+            } else if (time.compareTo(((ConcreteState) getElementAt(mid)).getTime()) <= 0) {
                 return mid;
             } else {
                 l = mid;
             }
         }
-        return (r <= l || bigdecimal.compareTo(((ConcreteState) getElementAt(r)).getTime()) < 0) ? l : r;
+        return (r <= l || time.compareTo(((ConcreteState) getElementAt(r)).getTime()) < 0) ? l : r;
     }
 }
