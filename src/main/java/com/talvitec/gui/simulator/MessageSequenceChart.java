@@ -67,10 +67,10 @@ public class MessageSequenceChart
 	public final Color bluePurpleLight = new Color(185, 194, 226);
 	public final Color bluePurpleDark = new Color(165, 174, 206);
 							
-	public static final Color locationColorA = new Color( 226, 156, 156 );
-	public static final Color locationColorB = new Color( 206, 207, 255 );
-	public static final Color locationColorC = new Color( 185, 115, 115 );
-	public static final Color locationColorD = new Color( 165, 174, 206 );;
+	public static final Color selectedLocationBeyondTraceColor = new Color( 226, 156, 156 );
+	public static final Color selectedLocationColor = new Color( 206, 207, 255 );
+	public static final Color movedLocationBeyondTraceColor = new Color( 185, 115, 115 );
+	public static final Color movedLocationColor = new Color( 165, 174, 206 );;
 	public static final Color locationLabelColor = new Color( 70,70,70 );;
 	
 	// --------------------------------------------------------------------------------------------------
@@ -433,7 +433,7 @@ public class MessageSequenceChart
 					
 					if ( labelEnabled )
 					{
-						g.setColor( beyondTrace ? locationColorC : locationColorD );						
+						g.setColor( beyondTrace ? movedLocationBeyondTraceColor : movedLocationColor );						
 						g.fill( label );
 						g.setColor(Color.black);
 						g.draw( label );
@@ -441,7 +441,7 @@ public class MessageSequenceChart
 					else
 					{
 						
-						g.setColor( beyondTrace ? locationColorA : locationColorB );						
+						g.setColor( beyondTrace ? selectedLocationBeyondTraceColor : selectedLocationColor );						
 						g.fill( label );				
 						g.setColor( locationLabelColor ); 
 						g.draw( label );
