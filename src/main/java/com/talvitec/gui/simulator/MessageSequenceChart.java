@@ -70,8 +70,8 @@ public class MessageSequenceChart
 	public static final Color selectedLocationBeyondTraceColor = new Color( 226, 156, 156 );
 	public static final Color selectedLocationColor = new Color( 206, 207, 255 );
 	public static final Color movedLocationBeyondTraceColor = new Color( 185, 115, 115 );
-	public static final Color movedLocationColor = new Color( 165, 174, 206 );;
-	public static final Color locationLabelColor = new Color( 70,70,70 );;
+	public static final Color movedLocationColor = new Color( 165, 174, 206 );
+	public static final Color locationLabelColor = new Color( 70,70,70 );
 	
 	// --------------------------------------------------------------------------------------------------
 	
