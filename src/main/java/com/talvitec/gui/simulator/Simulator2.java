@@ -60,7 +60,7 @@ import app.ui.GanttZoomOutAction;
 import app.ui.GanttFitAction;
 import app.ui.SimulatorUpdateObserver;
 import app.ui.ChoiceDoubleClickListener;
-import app.ui.ResetSimulationTask;
+import app.ui.UpdateDisplayTask;
 import app.ui.TakeSelectedChoiceTask;
 import app.ui.ChooseVisibleProcessesAction;
 import app.ui.ChooseVisibleVariablesAction;
@@ -799,7 +799,7 @@ public class Simulator2 extends ViewComponent implements Constants, ListDataList
     private void scheduleUpdate() {
         if (!updating) {
             updating = true;
-            EventQueue.invokeLater(new ResetSimulationTask(this));
+            EventQueue.invokeLater(new UpdateDisplayTask(this));
         }
     }
 

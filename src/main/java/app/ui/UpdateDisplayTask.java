@@ -6,10 +6,10 @@ import com.talvitec.gui.simulator.Simulator2;
  * Applies the simulator's pending display updates and then clears its updating flag, in that
  * order.
  */
-public final class ResetSimulationTask implements Runnable {
+public final class UpdateDisplayTask implements Runnable {
     private Simulator2 simulator;
 
-    public ResetSimulationTask(Simulator2 simulator) {
+    public UpdateDisplayTask(Simulator2 simulator) {
         this.simulator = simulator;
     }
 
