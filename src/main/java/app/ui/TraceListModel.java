@@ -52,40 +52,40 @@ public class TraceListModel extends AbstractListModel {
      * appended. With 4 entries and pos 2, entries 2 and 3 are removed, and the new entry fills
      * rows 3 and 4.
      */
-    public final void insert(int ltransToBeDeletedFrom, AbstractTransition transToInsert) {
-        if (!assertionsDisabled && ltransToBeDeletedFrom < 0) {
+    public final void insert(int pos, AbstractTransition transToInsert) {
+        if (!assertionsDisabled && pos < 0) {
             throw new AssertionError("pos cant be negative");
         }
-        if (!assertionsDisabled && ltransToBeDeletedFrom >= getSize()) {
+        if (!assertionsDisabled && pos >= getSize()) {
             throw new AssertionError("pos must be within range");
         }
-        if (!assertionsDisabled && !isStateIndex(ltransToBeDeletedFrom)) {
+        if (!assertionsDisabled && !isStateIndex(pos)) {
             throw new AssertionError("pos must be a state");
         }
 
         int oldSize = getSize();
-        int lstateToBeDeletedFrom;
-        if ((lstateToBeDeletedFrom = ltransToBeDeletedFrom / 2) < entries.size()) {
-            for (int i = entries.size() - 1; i > lstateToBeDeletedFrom; i--) {
+        int lastKeptEntry;
+        if ((lastKeptEntry = pos / 2) < entries.size()) {
+            for (int i = entries.size() - 1; i > lastKeptEntry; i--) {
                 entries.remove(i);
             }
             // The removed rows end at oldSize - 1. At the last state none are removed and the
             // event names the row after it, on which the simulator clears its selection and so
             // asks for the new state again.
-            fireIntervalRemoved(this, ltransToBeDeletedFrom + 1, Math.max(oldSize - 1, ltransToBeDeletedFrom + 1));
+            fireIntervalRemoved(this, pos + 1, Math.max(oldSize - 1, pos + 1));
         }
 
         SystemState systemState = transToInsert.getTarget();
         if (systemState instanceof ConcreteState && transToInsert instanceof ConcreteTransitionRecord) {
             ConcreteState lastConcreteState;
             // pos is even, so the preceding state is the row at pos itself.
-            if (isStateIndex(ltransToBeDeletedFrom)) {
-                lastConcreteState = (ConcreteState) getElementAt(ltransToBeDeletedFrom);
+            if (isStateIndex(pos)) {
+                lastConcreteState = (ConcreteState) getElementAt(pos);
             } else {
-                if (!assertionsDisabled && ltransToBeDeletedFrom - 1 < 0) {
+                if (!assertionsDisabled && pos - 1 < 0) {
                     throw new AssertionError();
                 }
-                lastConcreteState = (ConcreteState) getElementAt(ltransToBeDeletedFrom - 1);
+                lastConcreteState = (ConcreteState) getElementAt(pos - 1);
             }
             ConcreteState newConcreteState = (ConcreteState) systemState;
             // Times accumulate along the trace: a previous state at 3.5 and a delay of 1.25 give
@@ -96,13 +96,13 @@ public class TraceListModel extends AbstractListModel {
         // The last index is one past the final row. With 3 entries the rows are 0 to 4 and the
         // last index is 5. After reset it is 0, so every row counts as pending.
         lastIndex = 2 * entries.size() - 1;
-        if (!assertionsDisabled && !isTransitionIndex(ltransToBeDeletedFrom + 1)) {
-            throw new AssertionError(ltransToBeDeletedFrom + 1 + " is not a transition");
+        if (!assertionsDisabled && !isTransitionIndex(pos + 1)) {
+            throw new AssertionError(pos + 1 + " is not a transition");
         }
-        if (!assertionsDisabled && !isStateIndex(ltransToBeDeletedFrom + 2)) {
-            throw new AssertionError(ltransToBeDeletedFrom + 2 + "is not a state");
+        if (!assertionsDisabled && !isStateIndex(pos + 2)) {
+            throw new AssertionError(pos + 2 + "is not a state");
         }
-        fireIntervalAdded(this, ltransToBeDeletedFrom + 1, ltransToBeDeletedFrom + 2);
+        fireIntervalAdded(this, pos + 1, pos + 2);
     }
 
     public final int getLastIndex() {
