@@ -16,12 +16,12 @@ public final class TraceLoadConfirmTask implements Runnable {
 
     private Vector trace;
     
-    private int traceIndex;
+    private int loop;
     
-    public TraceLoadConfirmTask(Verification application, Vector trace, int traceIndex) {
+    public TraceLoadConfirmTask(Verification application, Vector trace, int loop) {
         this.verification = application;
         this.trace = trace;
-        this.traceIndex = traceIndex;
+        this.loop = loop;
     }
 
     public final void run() {
