@@ -545,8 +545,7 @@ public class Simulator2 extends ViewComponent implements Constants, ListDataList
     }
 
     public final BigDecimal getCurrentTime() {
-        BigDecimal delay = getDelay();
-        return toAbsoluteTime(delay);
+        return toAbsoluteTime(getDelay());
     }
 
     /**

@@ -143,11 +143,10 @@ public class Verification extends EngineTask implements QueryFeedback {
 			if (system != null) {
 				String optionsText = verifier.options.getOptionsString();
 				for (int i = 0; i < properties.size() && !cancelled; ++i) {
-					final int index = i; 
-					QueryDocument d = (QueryDocument)properties.get(index);
+					QueryDocument d = (QueryDocument)properties.get(i);
 					// UI work for each property is posted to the event queue rather than done
 					// here, and status is shown before the query starts.
-					EventQueue.invokeLater(new VerificationStatusTask(this, index));
+					EventQueue.invokeLater(new VerificationStatusTask(this, i));
 					// Blocks until the engine answers this query; progress and trace callbacks
 					// arrive through this object while it runs.
 					char result = engine.query(system, optionsText, d.singleLineQuery(), this);
