@@ -35,15 +35,15 @@ public final class QueryListModel extends DefaultListModel {
 	}
 
 	/**
-	 * Resets the status of the query at index n1 to unknown.
+	 * Resets the status of the query at the given index to unknown, whatever status is passed.
 	 */
 
-	public final void resetStatus(int n1, int n2) {
-		QueryDocument e = (QueryDocument) elementAt(n1);
-		// 4 means unknown. Only row n1 is reset and repainted.
+	public final void resetStatus(int index, int status) {
+		QueryDocument e = (QueryDocument) elementAt(index);
+		// 4 means unknown. Only that row is reset and repainted.
 		e.status = 4;
 
-		fireContentsChanged(this, n1, n1);
+		fireContentsChanged(this, index, index);
 	}
 
 	public final int loadQueries(URL url) throws IOException {
