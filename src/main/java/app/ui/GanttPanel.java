@@ -403,7 +403,7 @@ final public class GanttPanel extends JPanel implements MouseWheelListener {
   /**
    * Computes the size of the whole chart at the given scale.
    */
-  private Dimension computePreferredSizeFor(double scale1) {
+  private Dimension computePreferredSizeFor(double trialScale) {
     // Same as computePreferredSize at a trial scale, without changing the panel. The double-to-int
     // cast saturates at Integer.MAX_VALUE, so adding the margins wraps negative; zoomAt tests for
     // that.
@@ -422,7 +422,7 @@ final public class GanttPanel extends JPanel implements MouseWheelListener {
     if (maxTime.isUnbounded())
       width = pref.width + 10; // Arbitrary size
     else
-      width = labelWidth + 5 + 3 + 5 + (int)(scale1 * maxTime.getValue().doubleValue()) + 20;
+      width = labelWidth + 5 + 3 + 5 + (int)(trialScale * maxTime.getValue().doubleValue()) + 20;
     return new Dimension(width, height);
   }
 

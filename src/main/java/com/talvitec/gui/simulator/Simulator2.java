@@ -741,15 +741,15 @@ public class Simulator2 extends ViewComponent implements Constants, ListDataList
 
     public final void chooseVisibleProcesses() {
         String names[] = new String[processDisplayPanel.length];
-        boolean visble[] = new boolean[processDisplayPanel.length];
+        boolean shown[] = new boolean[processDisplayPanel.length];
         for (int i = 0; i < names.length; i++) {
             names[i] = ((TalvitecSystem) system.getCurrent()).getProcess(i).getName();
-            visble[i] = processDisplayPanel[i].isVisible();
+            shown[i] = processDisplayPanel[i].isVisible();
         }
 
         // The same array is passed to the dialog and then applied when the dialog is confirmed.
-        if (SelectionDialog.showModal(inspector, locale.getString("s_visibleProcesses"), names, visble)) {
-            applyProcessVisibility(visble);
+        if (SelectionDialog.showModal(inspector, locale.getString("s_visibleProcesses"), names, shown)) {
+            applyProcessVisibility(shown);
         }
     }
 
