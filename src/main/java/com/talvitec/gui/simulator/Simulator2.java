@@ -131,7 +131,7 @@ public class Simulator2 extends ViewComponent implements Constants, ListDataList
     private Dimension oldDim;
     private ListSelectionModel traceSelectionAdapter;
     private MessageSequenceChartPane msc;
-    private DelayedTaskRunner simulationThread;
+    private DelayedTaskRunner taskRunner;
     private final Runnable simulateTraceRunnable = new StepForwardTask(this);
     private final Runnable simulateRandomRunnable = new TakeSelectedChoiceTask(this);
     public AbstractAction viewProcessesAction = new ChooseVisibleProcessesAction(this);
@@ -160,7 +160,7 @@ public class Simulator2 extends ViewComponent implements Constants, ListDataList
         this.system.addObserver(new SimulatorUpdateObserver(this));
         ganttViewModel = new GanttModel();
 
-        simulationThread = new DelayedTaskRunner(this);
+        taskRunner = new DelayedTaskRunner(this);
         setChoiceViewModel(new ChoiceViewModel());
         setTraceModel(new TraceListModel());
         delayModel = new SimulatorSpinnerModel(this, 1);
@@ -175,7 +175,7 @@ public class Simulator2 extends ViewComponent implements Constants, ListDataList
             throw new RuntimeException(e);
         }
 
-        slider.addChangeListener(simulationThread);
+        slider.addChangeListener(taskRunner);
         choiceView = new ChoiceView(this);
         choiceView.addMouseListener(new ChoiceDoubleClickListener(this));
         choicePane.getViewport().setScrollMode(JViewport.SIMPLE_SCROLL_MODE);
@@ -627,7 +627,7 @@ public class Simulator2 extends ViewComponent implements Constants, ListDataList
      * second start, stops the task and clears both toggles.
      */
     private void setSimulationRunnable(Runnable runnable) {
-        if (simulationThread.getTask() == null && runnable != null) {
+        if (taskRunner.getTask() == null && runnable != null) {
             if (runnable == simulateTraceRunnable) {
                 toggleAutomaticTimeAction.putValue(Action.SELECTED_KEY, true);
             } else if (runnable == simulateRandomRunnable) {
@@ -636,17 +636,17 @@ public class Simulator2 extends ViewComponent implements Constants, ListDataList
                 fireRandomTransition();
                 randomAction.putValue(Action.SELECTED_KEY, true);
             }
-            simulationThread.setTask(runnable);
+            taskRunner.setTask(runnable);
         } else {
             toggleAutomaticTimeAction.putValue(Action.SELECTED_KEY, false);
             randomAction.putValue(Action.SELECTED_KEY, false);
-            simulationThread.setTask(null);
+            taskRunner.setTask(null);
         }
         scheduleActionUpdate();
     }
 
     private boolean isRandomSimulating() {
-        return (simulationThread.getTask() == simulateRandomRunnable);
+        return (taskRunner.getTask() == simulateRandomRunnable);
     }
 
     /**
@@ -964,33 +964,33 @@ public class Simulator2 extends ViewComponent implements Constants, ListDataList
             // While a simulation task runs, manual controls stay disabled. The random toggle is
             // only blocked by trace playback.
             simulator.choiceView.setEnabled(simulator.choiceViewModel.choices.length > 0
-                    && simulator.simulationThread.getTask() == null);
+                    && simulator.taskRunner.getTask() == null);
             simulator.resetDelayAction.setEnabled(simulator.traceList.getSelectedIndex() != -1
                     && simulator.getDelay().compareTo(BigDecimal.ZERO) != 0
-                    && simulator.simulationThread.getTask() == null);
+                    && simulator.taskRunner.getTask() == null);
             simulator.toggleAutomaticTimeAction.setEnabled(simulator.traceList.getSelectedIndex() != -1
                     && simulator.traceList.getSelectedIndex() != simulator.traceModel.getSize() - 1
                     && !simulator.isRandomSimulating());
             simulator.fireTransitionAction.setEnabled(simulator.choiceViewModel.selectedChoice != -1
                     && simulator.choiceViewModel.choices[simulator.choiceViewModel.selectedChoice].isSelectable()
-                    && simulator.simulationThread.getTask() == null && simulator.currentState != null);
+                    && simulator.taskRunner.getTask() == null && simulator.currentState != null);
             simulator.randomAction.setEnabled(simulator.getSelectableTransitions().size() > 0
-                    && simulator.simulationThread.getTask() != simulator.simulateTraceRunnable);
+                    && simulator.taskRunner.getTask() != simulator.simulateTraceRunnable);
             simulator.nextAction.setEnabled(simulator.traceList.getSelectedIndex() != -1
                     && simulator.traceList.getSelectedIndex() != simulator.traceModel.getSize() - 1
-                    && simulator.simulationThread.getTask() == null);
+                    && simulator.taskRunner.getTask() == null);
             simulator.prevAction.setEnabled(simulator.traceList.getSelectedIndex() > 0
-                    && simulator.simulationThread.getTask() == null);
+                    && simulator.taskRunner.getTask() == null);
             simulator.firstAction.setEnabled(simulator.traceModel.getSize() > 0
                     && simulator.traceList.getSelectedIndex() > 0
-                    && simulator.simulationThread.getTask() == null);
+                    && simulator.taskRunner.getTask() == null);
             simulator.lastAction.setEnabled(simulator.traceModel.getSize() > 0
                     && simulator.traceList.getSelectedIndex() != simulator.traceModel.getSize() - 1
-                    && simulator.simulationThread.getTask() == null);
+                    && simulator.taskRunner.getTask() == null);
             simulator.delaySpinner.setEnabled(simulator.traceList.getSelectedIndex() != -1
-                    && simulator.simulationThread.getTask() == null);
+                    && simulator.taskRunner.getTask() == null);
             simulator.currentTimeSpinner.setEnabled(simulator.traceModel.getSize() > 0
-                    && simulator.simulationThread.getTask() == null);
+                    && simulator.taskRunner.getTask() == null);
             simulator.doUpdateActions = false;
         }
     }
