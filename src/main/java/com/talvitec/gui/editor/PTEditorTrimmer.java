@@ -49,7 +49,7 @@ import app.ui.TemplateEditor;
 import app.ui.UndoAction2;
 import app.ui.ValidationCellRenderer;
 import app.ui.ViewComponent;
-import app.ui.ZoomInAction4;
+import app.ui.TighterGridAction;
 import app.ui.ZoomOutAction4;
 
 import org.syntax.jedit.TextAreaDefaults;
@@ -87,7 +87,7 @@ public class PTEditorTrimmer extends ViewComponent {
     public AbstractAction showLabelsAction = new ShowLabelsAction(this);
     public AbstractAction snapAction = new SnapAction(this);
     public AbstractAction coarserAction = new CoarserAction(this);
-    public AbstractAction tighterAction = new ZoomInAction4(this);
+    public AbstractAction tighterAction = new TighterGridAction(this);
     public AbstractAction snapifyAction = new ZoomOutAction4(this);
     public AbstractAction saveTemplateToPostScriptAction =
             new UndoAction2(this);

@@ -6,10 +6,10 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-public final class ZoomInAction4 extends AbstractAction {
+public final class TighterGridAction extends AbstractAction {
     private PTEditorTrimmer trimmer;
 
-    public ZoomInAction4(PTEditorTrimmer p4e) {
+    public TighterGridAction(PTEditorTrimmer p4e) {
         trimmer = p4e;
     }
 
