@@ -50,7 +50,7 @@ import app.ui.UndoAction2;
 import app.ui.ValidationCellRenderer;
 import app.ui.ViewComponent;
 import app.ui.TighterGridAction;
-import app.ui.ZoomOutAction4;
+import app.ui.SnapSelectionToGridAction;
 
 import org.syntax.jedit.TextAreaDefaults;
 
@@ -88,7 +88,7 @@ public class PTEditorTrimmer extends ViewComponent {
     public AbstractAction snapAction = new SnapAction(this);
     public AbstractAction coarserAction = new CoarserAction(this);
     public AbstractAction tighterAction = new TighterGridAction(this);
-    public AbstractAction snapifyAction = new ZoomOutAction4(this);
+    public AbstractAction snapifyAction = new SnapSelectionToGridAction(this);
     public AbstractAction saveTemplateToPostScriptAction =
             new UndoAction2(this);
 

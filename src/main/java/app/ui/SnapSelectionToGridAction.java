@@ -6,10 +6,10 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-public final class ZoomOutAction4 extends AbstractAction {
+public final class SnapSelectionToGridAction extends AbstractAction {
     private PTEditorTrimmer trimmer;
 
-    public ZoomOutAction4(PTEditorTrimmer p4e) {
+    public SnapSelectionToGridAction(PTEditorTrimmer p4e) {
         trimmer = p4e;
     }
 
