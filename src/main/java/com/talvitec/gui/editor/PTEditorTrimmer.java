@@ -46,7 +46,7 @@ import app.ui.ShowTemplateTask;
 import ui.SnapAction;
 import app.ui.SystemTree;
 import app.ui.TemplateEditor;
-import app.ui.UndoAction2;
+import app.ui.ExportTemplateAction;
 import app.ui.ValidationCellRenderer;
 import app.ui.ViewComponent;
 import app.ui.TighterGridAction;
@@ -90,7 +90,7 @@ public class PTEditorTrimmer extends ViewComponent {
     public AbstractAction tighterAction = new TighterGridAction(this);
     public AbstractAction snapifyAction = new SnapSelectionToGridAction(this);
     public AbstractAction saveTemplateToPostScriptAction =
-            new UndoAction2(this);
+            new ExportTemplateAction(this);
 
     public PTEditorTrimmer(ObservableValue currentDocument) {
         this.currentDocument = currentDocument;

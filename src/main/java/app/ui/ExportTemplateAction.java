@@ -6,10 +6,10 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-public final class UndoAction2 extends AbstractAction {
+public final class ExportTemplateAction extends AbstractAction {
     private PTEditorTrimmer trimmer;
 
-    public UndoAction2(PTEditorTrimmer p4e) {
+    public ExportTemplateAction(PTEditorTrimmer p4e) {
         trimmer = p4e;
     }
 
