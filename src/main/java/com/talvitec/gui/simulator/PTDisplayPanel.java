@@ -28,7 +28,7 @@ import app.ui.EmphasizedStateHandler;
 import app.ui.MenuLoader;
 import app.ui.HideProcessAction;
 import app.ui.TranslatedPropertyColumn;
-import app.ui.ZoomInAction2;
+import app.ui.IncreaseZoomAction;
 import app.ui.ZoomOutAction2;
 
 /**
@@ -54,7 +54,7 @@ public class PTDisplayPanel extends JPanel implements MouseListener
 
     private EmphasizedEdgeHandler transitionHandler;
 
-    public AbstractAction increaseZoomAction = new ZoomInAction2(this);
+    public AbstractAction increaseZoomAction = new IncreaseZoomAction(this);
 
     public AbstractAction decreateZoomAction = new ZoomOutAction2(this);
 

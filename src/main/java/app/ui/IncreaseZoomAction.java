@@ -9,10 +9,10 @@ import javax.swing.AbstractAction;
 /**
  * Action that increases the zoom of the given display panel by one step.
  */
-public final class ZoomInAction2 extends AbstractAction {
+public final class IncreaseZoomAction extends AbstractAction {
     private PTDisplayPanel component;
 
-    public ZoomInAction2(PTDisplayPanel component) {
+    public IncreaseZoomAction(PTDisplayPanel component) {
         this.component = component;
     }
 
