@@ -29,7 +29,7 @@ import app.ui.MenuLoader;
 import app.ui.HideProcessAction;
 import app.ui.TranslatedPropertyColumn;
 import app.ui.IncreaseZoomAction;
-import app.ui.ZoomOutAction2;
+import app.ui.DecreaseZoomAction;
 
 /**
  * Shows one template in its own view under a name bar. Alt-click or Meta-click opens a popup menu.
@@ -56,7 +56,7 @@ public class PTDisplayPanel extends JPanel implements MouseListener
 
     public AbstractAction increaseZoomAction = new IncreaseZoomAction(this);
 
-    public AbstractAction decreateZoomAction = new ZoomOutAction2(this);
+    public AbstractAction decreateZoomAction = new DecreaseZoomAction(this);
 
     public AbstractAction hideAction = new HideProcessAction(this);
 

@@ -9,10 +9,10 @@ import javax.swing.AbstractAction;
 /**
  * Action that decreases the zoom of the given display panel by one step.
  */
-public final class ZoomOutAction2 extends AbstractAction {
+public final class DecreaseZoomAction extends AbstractAction {
     private PTDisplayPanel component;
 
-    public ZoomOutAction2(PTDisplayPanel component) {
+    public DecreaseZoomAction(PTDisplayPanel component) {
         this.component = component;
     }
 
