@@ -129,7 +129,7 @@ public final class SimulationThread extends Thread {
                         if (edges.length > 0) {
                             Simulator2.clearGanttTransitionFired(simulator, false);
                         }
-                        EventQueue.invokeLater(new ErrorReporter2(this, i, delay, edges, exception));
+                        EventQueue.invokeLater(new FiringErrorReporter(this, i, delay, edges, exception));
                     }
                 }
             }

@@ -9,14 +9,14 @@ import java.math.BigDecimal;
  * Reports a failed successor computation: it prints the stack trace and shows the message in the
  * error display. A refused firing that no newer request replaced is first undone in the simulator.
  */
-final class ErrorReporter2 implements Runnable {
+final class FiringErrorReporter implements Runnable {
     private Exception error;
     private SimulationThread owner;
     private int version;
     private BigDecimal delay;
     private SystemEdge[] edges;
 
-    ErrorReporter2(SimulationThread simsimulationthread, int i, BigDecimal bigDecimal, SystemEdge[] systemEdges, Exception exception) {
+    FiringErrorReporter(SimulationThread simsimulationthread, int i, BigDecimal bigDecimal, SystemEdge[] systemEdges, Exception exception) {
         owner = simsimulationthread;
         version = i;
         delay = bigDecimal;
