@@ -15,7 +15,7 @@ import java.awt.geom.GeneralPath;
 import java.awt.geom.Line2D;
 import java.awt.geom.Point2D;
 
-import app.ui.EdgeAddVisitor2;
+import app.ui.EdgeViewAddVisitor;
 import app.ui.EdgeArrowIterator;
 import app.ui.EdgeNodeListener;
 import app.ui.EdgeViewListener;
@@ -69,7 +69,7 @@ public class EdgeViewHandler extends ElementView2 {
 
     @Override
     public void populate(Template template) {
-        template.acceptSafe(new EdgeAddVisitor2(this));
+        template.acceptSafe(new EdgeViewAddVisitor(this));
     }
 
     @Override

@@ -4,11 +4,11 @@ import com.talvitec.gui.canvas.EdgeViewHandler;
 import com.talvitec.model.core2.AbstractVisitor;
 import com.talvitec.model.core2.Edge;
 
-public final class EdgeAddVisitor2 extends AbstractVisitor {
+public final class EdgeViewAddVisitor extends AbstractVisitor {
 
   private EdgeViewHandler handler;
   
-  public EdgeAddVisitor2(final EdgeViewHandler handler) { this.handler = handler; }
+  public EdgeViewAddVisitor(final EdgeViewHandler handler) { this.handler = handler; }
 
   /**
    * Every edge visited is added to the handler.
