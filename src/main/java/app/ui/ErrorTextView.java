@@ -22,7 +22,7 @@ import java.util.Vector;
  * Draws a child element's multi-line text property and shows each reported error range in red with
  * a low one-pixel underline.
  */
-public class ErrorTextView extends ElementView2 {
+public class ErrorTextView extends AbstractElementView {
     private EventListener insertListener = new ErrorInsertListener(this);
     private EventListener changeListener = new ValueChangeListener(this);
     private EventListener errorListener = new PropertyUpdateListener(this);

@@ -6,7 +6,7 @@ import com.talvitec.model.core2.Element;
 import java.awt.Color;
 import java.awt.Graphics2D;
 
-public abstract class NailView extends ElementView2 {
+public abstract class NailView extends AbstractElementView {
   
   public NailView(final int order) { super(order); }
   

@@ -16,7 +16,7 @@ import java.awt.geom.Ellipse2D;
  * committed or urgent. Listeners on those flags and on the coordinates trigger a redraw after
  * edits.
  */
-public class StateViewHandler extends ElementView2 {
+public class StateViewHandler extends AbstractElementView {
 
   protected int radius = 12;
   /**

@@ -19,10 +19,10 @@ import app.ui.EdgeViewAddVisitor;
 import app.ui.EdgeArrowIterator;
 import app.ui.EdgeNodeListener;
 import app.ui.EdgeViewListener;
-import app.ui.ElementView2;
+import app.ui.AbstractElementView;
 import app.ui.LocationEdgeListener;
 
-public class EdgeViewHandler extends ElementView2 {
+public class EdgeViewHandler extends AbstractElementView {
     private double arrow_height;
     private double arrow_base;
     private EdgeArrowIterator points;

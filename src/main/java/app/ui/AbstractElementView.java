@@ -13,13 +13,13 @@ import java.awt.Graphics2D;
  * Base for views that put model elements into the view's per-template registry under their type
  * and drawing order.
  */
-public abstract class ElementView2 implements Constants, ElementView {
+public abstract class AbstractElementView implements Constants, ElementView {
 
   protected TemplateView view;
   protected int type;
   protected int order;
   
-  public ElementView2(final int order) {
+  public AbstractElementView(final int order) {
     this.order = order;
   }
   
