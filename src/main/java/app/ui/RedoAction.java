@@ -16,7 +16,7 @@ public final class RedoAction extends AbstractAction {
     private SystemInspector systemInspector;
 
     public final void actionPerformed(ActionEvent e) {
-        // Nothing to redo throws CannotRedoException; RedoAction2 is the variant that ignores it.
+        // Nothing to redo throws CannotRedoException; SafeRedoAction is the variant that ignores it.
         SystemInspector.documentOf(systemInspector).redo();
     }
 }

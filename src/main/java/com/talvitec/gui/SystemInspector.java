@@ -69,7 +69,7 @@ import app.ui.NameChangeListener;
 import app.ui.NewSystemAction;
 import app.ui.ObservableValue;
 import app.ui.OpenSystemAction;
-import app.ui.RedoAction2;
+import app.ui.SafeRedoAction;
 import app.ui.RefreshDocumentTask;
 import app.ui.RefreshSystemTask;
 import app.ui.SaveCompleteTask;
@@ -132,7 +132,7 @@ public class SystemInspector
 	public JMenuItem showCoverage;
 	private JToggleButton branchPointToolButton;
 	public AbstractAction undoAction = new UndoAction(this);
-	public AbstractAction redoAction = new RedoAction2(this);
+	public AbstractAction redoAction = new SafeRedoAction(this);
 	public AbstractAction convertAction = new ConvertAction(this);
 	public AbstractAction helpAction = new HelpAction(this);
 	public AbstractAction aboutAction = new AboutAction(this);

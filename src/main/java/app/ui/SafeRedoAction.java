@@ -10,10 +10,10 @@ import javax.swing.AbstractAction;
 /**
  * Swing action that redoes the inspector's last undone command.
  */
-public final class RedoAction2 extends AbstractAction {
+public final class SafeRedoAction extends AbstractAction {
     private SystemInspector inspector;
 
-    public RedoAction2(SystemInspector inspector) {
+    public SafeRedoAction(SystemInspector inspector) {
         this.inspector = inspector;
     }
 
