@@ -6,9 +6,9 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-public final class ZoomInAction3 extends AbstractAction {
+public final class UncheckedZoomOutAction extends AbstractAction {
 
-    public ZoomInAction3(SystemInspector systemInspector) {
+    public UncheckedZoomOutAction(SystemInspector systemInspector) {
         super();
         this.systemInspector = systemInspector;
     }
@@ -16,7 +16,8 @@ public final class ZoomInAction3 extends AbstractAction {
     private SystemInspector systemInspector;
 
     public final void actionPerformed(ActionEvent e) {
-        // Zooms the inspector canvas in one step; the step size is set by the canvas.
-        SystemInspector.currentViewOf(systemInspector).zoomIn();
+        // Zooms the inspector canvas out one step; the step size is set by the canvas.
+        SystemInspector.currentViewOf(systemInspector).zoomOut();
     }
+
 }

@@ -6,9 +6,9 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-public final class ZoomOutAction3 extends AbstractAction {
+public final class UncheckedZoomInAction extends AbstractAction {
 
-    public ZoomOutAction3(SystemInspector systemInspector) {
+    public UncheckedZoomInAction(SystemInspector systemInspector) {
         super();
         this.systemInspector = systemInspector;
     }
@@ -16,8 +16,7 @@ public final class ZoomOutAction3 extends AbstractAction {
     private SystemInspector systemInspector;
 
     public final void actionPerformed(ActionEvent e) {
-        // Zooms the inspector canvas out one step; the step size is set by the canvas.
-        SystemInspector.currentViewOf(systemInspector).zoomOut();
+        // Zooms the inspector canvas in one step; the step size is set by the canvas.
+        SystemInspector.currentViewOf(systemInspector).zoomIn();
     }
-
 }
