@@ -19,6 +19,6 @@ public final class BranchPointToolAction extends AbstractAction {
 
     @Override
     public final void actionPerformed(ActionEvent ae) {
-        this.trimmer.setDeclarationText("select-branch-point-tool", true);
+        this.trimmer.setTool("select-branch-point-tool", true);
     }
 }

@@ -19,7 +19,6 @@ public final class CoarserAction extends AbstractAction {
 
     @Override
     public final void actionPerformed(ActionEvent ae) {
-        // refreshControl is the trimmer method that enlarges the grid.
-        this.trimmer.refreshControl();
+        this.trimmer.enlargeGrid();
     }
 }

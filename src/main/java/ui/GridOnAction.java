@@ -20,7 +20,6 @@ public final class GridOnAction extends AbstractAction {
 
     @Override
     public final void actionPerformed(ActionEvent ae) {
-        // setToolbarVisible is the trimmer method that sets the grid visibility.
-        this.trimmer.setToolbarVisible(((AbstractButton) ae.getSource()).isSelected());
+        this.trimmer.setGridVisible(((AbstractButton) ae.getSource()).isSelected());
     }
 }

@@ -19,6 +19,6 @@ public final class NailToolAction extends AbstractAction {
 
     @Override
     public final void actionPerformed(ActionEvent ae) {
-        this.trimmer.setDeclarationText("select-nail-tool", true);
+        this.trimmer.setTool("select-nail-tool", true);
     }
 }

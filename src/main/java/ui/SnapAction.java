@@ -20,7 +20,6 @@ public final class SnapAction extends AbstractAction {
 
     @Override
     public final void actionPerformed(ActionEvent ae) {
-        // setGridVisible is the trimmer method that sets snapping to the grid.
-        this.trimmer.setGridVisible(((AbstractButton) ae.getSource()).isSelected());
+        this.trimmer.setSnapToGrid(((AbstractButton) ae.getSource()).isSelected());
     }
 }

@@ -21,6 +21,6 @@ public final class SelectLocationToolAction extends AbstractAction {
     public final void actionPerformed(ActionEvent ae) {
 
         // Passes this tool's name string with the flag true to the trimmer.
-        this.trimmer.setDeclarationText("select-location-tool", true);
+        this.trimmer.setTool("select-location-tool", true);
     }
 }

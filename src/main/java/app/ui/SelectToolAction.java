@@ -20,6 +20,6 @@ public final class SelectToolAction extends AbstractAction {
     @Override
     public final void actionPerformed(ActionEvent ae) {
         // Passes this tool's name string with the flag true to the trimmer.
-        this.trimmer.setDeclarationText("select-select-tool", true);
+        this.trimmer.setTool("select-select-tool", true);
     }
 }

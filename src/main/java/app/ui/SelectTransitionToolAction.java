@@ -20,6 +20,6 @@ public final class SelectTransitionToolAction extends AbstractAction {
     @Override
     public final void actionPerformed(ActionEvent ae) {
         // Same name string that InsertEdgeTool.getName returns, passed with the flag true.
-        this.trimmer.setDeclarationText("select-transition-tool", true);
+        this.trimmer.setTool("select-transition-tool", true);
     }
 }

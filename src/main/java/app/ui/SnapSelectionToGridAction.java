@@ -16,6 +16,6 @@ public final class SnapSelectionToGridAction extends AbstractAction {
     @Override
     public final void actionPerformed(ActionEvent e) {
         // Delegates to the trimmer; this action keeps no state of its own.
-        trimmer.zoomIn2();
+        trimmer.snapSelectionToGrid();
     }
 }

@@ -16,6 +16,6 @@ public final class TighterGridAction extends AbstractAction {
     @Override
     public final void actionPerformed(ActionEvent e) {
         // Delegates to the trimmer; this action keeps no state of its own.
-        trimmer.zoomOut2();
+        trimmer.shrinkGrid();
     }
 }

@@ -120,7 +120,7 @@ public class PTEditorTrimmer extends ViewComponent {
         tableColumnModel.getColumn(1).setCellRenderer(new ValidationCellRenderer());
     }
 
-    public final void setDeclarationText(String text, boolean toolbar) {
+    public final void setTool(String text, boolean keepTool) {
         control.setTool(text, true);
     }
 
@@ -187,7 +187,7 @@ public class PTEditorTrimmer extends ViewComponent {
         return (Document)this.currentDocument.getCurrent();
     }
 
-    public final void setToolbarVisible(boolean visible) {
+    public final void setGridVisible(boolean visible) {
         control.setGridVisible(visible);
     }
 
@@ -195,19 +195,19 @@ public class PTEditorTrimmer extends ViewComponent {
         control.setElementHighlight(name, enabled);
     }
 
-    public final void setGridVisible(boolean visible) {
-        control.setSnapToGrid(visible);
+    public final void setSnapToGrid(boolean snap) {
+        control.setSnapToGrid(snap);
     }
 
-    public final void refreshControl() {
+    public final void enlargeGrid() {
         control.enlargeGrid();
     }
 
-    public final void zoomOut2() {
+    public final void shrinkGrid() {
         control.shrinkGrid();
     }
 
-    public final void zoomIn2() {
+    public final void snapSelectionToGrid() {
         control.snapSelectionToGrid();
     }
 
