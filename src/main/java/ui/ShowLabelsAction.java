@@ -21,8 +21,7 @@ public final class ShowLabelsAction extends AbstractAction {
 
     @Override
     public final void actionPerformed(ActionEvent ae) {
-        // setDeclarationEnabled is the trimmer method that shows or hides one kind of label.
-        this.trimmer.setDeclarationEnabled(ae.getActionCommand(),
+        this.trimmer.setLabelsVisible(ae.getActionCommand(),
                 ((AbstractButton) ae.getSource()).isSelected());
     }
 }

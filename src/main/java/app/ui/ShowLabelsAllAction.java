@@ -22,12 +22,12 @@ public final class ShowLabelsAllAction extends AbstractAction {
 		inspector.showInvariantItem.setSelected(true);
 		inspector.showExponentialRateItem.setSelected(true);
 		inspector.showProbabilityItem.setSelected(true);
-		SystemInspector.editorOf(inspector).setDeclarationEnabled("guard", true);
-		SystemInspector.editorOf(inspector).setDeclarationEnabled("select", true);
-		SystemInspector.editorOf(inspector).setDeclarationEnabled("sync", true);
-		SystemInspector.editorOf(inspector).setDeclarationEnabled("assign", true);
-		SystemInspector.editorOf(inspector).setDeclarationEnabled("invariant", true);
-		SystemInspector.editorOf(inspector).setDeclarationEnabled("exponentialrate", true);
-		SystemInspector.editorOf(inspector).setDeclarationEnabled("probability", true);
+		SystemInspector.editorOf(inspector).setLabelsVisible("guard", true);
+		SystemInspector.editorOf(inspector).setLabelsVisible("select", true);
+		SystemInspector.editorOf(inspector).setLabelsVisible("sync", true);
+		SystemInspector.editorOf(inspector).setLabelsVisible("assign", true);
+		SystemInspector.editorOf(inspector).setLabelsVisible("invariant", true);
+		SystemInspector.editorOf(inspector).setLabelsVisible("exponentialrate", true);
+		SystemInspector.editorOf(inspector).setLabelsVisible("probability", true);
 	}
 }

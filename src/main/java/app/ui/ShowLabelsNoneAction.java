@@ -22,12 +22,12 @@ public final class ShowLabelsNoneAction extends AbstractAction {
 		inspector.showInvariantItem.setSelected(false);
 		inspector.showExponentialRateItem.setSelected(false);
 		inspector.showProbabilityItem.setSelected(false);
-		SystemInspector.editorOf(inspector).setDeclarationEnabled("guard", false);
-		SystemInspector.editorOf(inspector).setDeclarationEnabled("select", false);
-		SystemInspector.editorOf(inspector).setDeclarationEnabled("sync", false);
-		SystemInspector.editorOf(inspector).setDeclarationEnabled("assign", false);
-		SystemInspector.editorOf(inspector).setDeclarationEnabled("invariant", false);
-		SystemInspector.editorOf(inspector).setDeclarationEnabled("exponentialrate", false);
-		SystemInspector.editorOf(inspector).setDeclarationEnabled("probability", false);
+		SystemInspector.editorOf(inspector).setLabelsVisible("guard", false);
+		SystemInspector.editorOf(inspector).setLabelsVisible("select", false);
+		SystemInspector.editorOf(inspector).setLabelsVisible("sync", false);
+		SystemInspector.editorOf(inspector).setLabelsVisible("assign", false);
+		SystemInspector.editorOf(inspector).setLabelsVisible("invariant", false);
+		SystemInspector.editorOf(inspector).setLabelsVisible("exponentialrate", false);
+		SystemInspector.editorOf(inspector).setLabelsVisible("probability", false);
 	}
 }

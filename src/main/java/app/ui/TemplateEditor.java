@@ -135,7 +135,7 @@ public class TemplateEditor extends JPanel implements Constants, ActionListener,
 	 * Maps a name to the same component index that the tooltip labels Guard (5), Select (4),
 	 * Update (7), Synchronisation (6) or Invariant (2). Unknown names do nothing.
 	 */
-	public final void setElementHighlight(final String s, final boolean flag) {
+	public final void setLabelsVisible(final String s, final boolean flag) {
 		int i;
 		if (s.equals("guard")) {
 			i = 5;

@@ -191,8 +191,8 @@ public class PTEditorTrimmer extends ViewComponent {
         control.setGridVisible(visible);
     }
 
-    public final void setDeclarationEnabled(String name, boolean enabled) {
-        control.setElementHighlight(name, enabled);
+    public final void setLabelsVisible(String name, boolean visible) {
+        control.setLabelsVisible(name, visible);
     }
 
     public final void setSnapToGrid(boolean snap) {
