@@ -13,8 +13,8 @@ import java.util.Observer;
 public final class DocumentObserver implements Observer {
     private PTEditorTrimmer trimmer;
 
-    public DocumentObserver(PTEditorTrimmer p4e) {
-        trimmer = p4e;
+    public DocumentObserver(PTEditorTrimmer editor) {
+        trimmer = editor;
     }
 
     /**

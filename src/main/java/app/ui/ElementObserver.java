@@ -9,8 +9,8 @@ import java.util.Observer;
 public final class ElementObserver implements Observer {
     private PTEditorTrimmer trimmer;
 
-    public ElementObserver(PTEditorTrimmer p4e) {
-        trimmer = p4e;
+    public ElementObserver(PTEditorTrimmer editor) {
+        trimmer = editor;
     }
 
     /**

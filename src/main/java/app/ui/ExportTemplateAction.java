@@ -9,8 +9,8 @@ import javax.swing.AbstractAction;
 public final class ExportTemplateAction extends AbstractAction {
     private PTEditorTrimmer trimmer;
 
-    public ExportTemplateAction(PTEditorTrimmer p4e) {
-        trimmer = p4e;
+    public ExportTemplateAction(PTEditorTrimmer editor) {
+        trimmer = editor;
     }
 
     @Override

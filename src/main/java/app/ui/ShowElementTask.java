@@ -13,8 +13,8 @@ public final class ShowElementTask implements Runnable {
 
     private PTEditorTrimmer trimmer;
 
-    public ShowElementTask(PTEditorTrimmer p4e, Element pElem) {
-        this.trimmer = p4e;
+    public ShowElementTask(PTEditorTrimmer editor, Element pElem) {
+        this.trimmer = editor;
         this.element = pElem;
     }
 

@@ -11,8 +11,8 @@ import com.talvitec.model.core2.Template;
 public final class ShowTemplateTask implements Runnable {
     private PTEditorTrimmer trimmer;
 
-    public ShowTemplateTask(PTEditorTrimmer p4e) {
-        trimmer = p4e;
+    public ShowTemplateTask(PTEditorTrimmer editor) {
+        trimmer = editor;
     }
 
     @Override

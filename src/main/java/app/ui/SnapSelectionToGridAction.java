@@ -9,8 +9,8 @@ import javax.swing.AbstractAction;
 public final class SnapSelectionToGridAction extends AbstractAction {
     private PTEditorTrimmer trimmer;
 
-    public SnapSelectionToGridAction(PTEditorTrimmer p4e) {
-        trimmer = p4e;
+    public SnapSelectionToGridAction(PTEditorTrimmer editor) {
+        trimmer = editor;
     }
 
     @Override

@@ -9,8 +9,8 @@ import javax.swing.AbstractAction;
 public final class TighterGridAction extends AbstractAction {
     private PTEditorTrimmer trimmer;
 
-    public TighterGridAction(PTEditorTrimmer p4e) {
-        trimmer = p4e;
+    public TighterGridAction(PTEditorTrimmer editor) {
+        trimmer = editor;
     }
 
     @Override

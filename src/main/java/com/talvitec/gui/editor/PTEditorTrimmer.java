@@ -328,65 +328,65 @@ public class PTEditorTrimmer extends ViewComponent {
     /**
      * Static accessors let other classes reach this editor's private state.
      */
-    public static TemplateEditor getControl(PTEditorTrimmer pairs) {
-        return pairs.control;
+    public static TemplateEditor getControl(PTEditorTrimmer editor) {
+        return editor.control;
     }
 
-    public static void updateDocument(PTEditorTrimmer pairs, Document document) {
+    public static void updateDocument(PTEditorTrimmer editor, Document document) {
         // Loads whatever currentDocument holds at this moment. The template is shown later on the
         // event-dispatch thread, after events already queued.
-        pairs.control.setDocument(pairs.getDocument());
-        EventQueue.invokeLater(new ShowTemplateTask(pairs));
+        editor.control.setDocument(editor.getDocument());
+        EventQueue.invokeLater(new ShowTemplateTask(editor));
     }
 
-    public static void onSelectionChanged(PTEditorTrimmer pairs,
+    public static void onSelectionChanged(PTEditorTrimmer editor,
                                           Element element) {
         Element element2 =
-                (Element)pairs.selectedElement.getCurrent();
+                (Element)editor.selectedElement.getCurrent();
         if (element2 instanceof Template) {
-            pairs.mainSplit.setVisible(true);
+            editor.mainSplit.setVisible(true);
             // Container.remove ignores a component that is not a child, and add moves one that is
             // already present. Repeated selections therefore never leave both editors in
             // mainPanel.
-            pairs.mainPanel.remove(pairs.textEditor);
-            pairs.mainPanel.add(pairs.control);
-            pairs.namePanel.setVisible(true);
-            pairs.processField.setElement(pairs.getDocument(),
+            editor.mainPanel.remove(editor.textEditor);
+            editor.mainPanel.add(editor.control);
+            editor.namePanel.setVisible(true);
+            editor.processField.setElement(editor.getDocument(),
                     element2, "name");
-            pairs.parameterField.setElement(pairs.getDocument(),
+            editor.parameterField.setElement(editor.getDocument(),
                     element2, "parameter");
-            pairs.enableActions();
-            EventQueue.invokeLater(new ShowElementTask(pairs, element2));
+            editor.enableActions();
+            EventQueue.invokeLater(new ShowElementTask(editor, element2));
         } else if (element2 instanceof Property) {
-            pairs.mainSplit.setVisible(true);
-            pairs.mainPanel.remove(pairs.control);
-            pairs.mainPanel.add(pairs.textEditor);
+            editor.mainSplit.setVisible(true);
+            editor.mainPanel.remove(editor.control);
+            editor.mainPanel.add(editor.textEditor);
             // The graphical editor is emptied while a property is edited as text, which also keeps
             // activate() from re-enabling the template actions.
-            pairs.control.setTemplate((Template)null);
-            pairs.disableActions();
+            editor.control.setTemplate((Template)null);
+            editor.disableActions();
             Property property = (Property)element2;
             Element element3 = property.getParent();
-            pairs.textEditor.bind(pairs.getDocument(), element3,
+            editor.textEditor.bind(editor.getDocument(), element3,
                     property.getName());
             // The name and parameter fields appear only for properties whose parent is a template.
             if (element3 instanceof Template) {
-                pairs.namePanel.setVisible(true);
-                pairs.processField.setElement(pairs.getDocument(),
+                editor.namePanel.setVisible(true);
+                editor.processField.setElement(editor.getDocument(),
                         element3, "name");
-                pairs.parameterField.setElement(pairs.getDocument(),
+                editor.parameterField.setElement(editor.getDocument(),
                         element3, "parameter");
             } else
-                pairs.namePanel.setVisible(false);
+                editor.namePanel.setVisible(false);
         } else {
             // Any other selection, including none, hides the whole editing area.
-            pairs.mainSplit.setVisible(false);
-            pairs.control.setTemplate((Template)null);
-            pairs.disableActions();
+            editor.mainSplit.setVisible(false);
+            editor.control.setTemplate((Template)null);
+            editor.disableActions();
         }
         // Needed after adding and removing children so the panel is laid out and drawn again.
-        pairs.revalidate();
-        pairs.repaint();
+        editor.revalidate();
+        editor.repaint();
     }
 
 
