@@ -15,6 +15,6 @@ final class DeselectTool extends EditStep {
      */
     @Override
     final void end() {
-        editor.view.undoManager.deselect(index);
+        editor.view.selection.deselect(index);
     }
 }

@@ -35,7 +35,7 @@ final class InsertEdgeTool extends ToolHandler {
     @Override
     public final void selectAll() {
         // Clears every selection; nothing gets selected.
-        SelectionModel selection = editor.undoManager;
+        SelectionModel selection = editor.selection;
         int count = selection.editor.templateView.getElementCount();
         for (int i = 0; i < count; ++i)
             selection.setSelected(i, false);

@@ -45,7 +45,7 @@ final class MoveDrag extends EditStep {
             for (int i = 0; i < num; ++i) {
                 Element element = (Element) editor.view.templateView
                         .getElement(i);
-                if (editor.view.undoManager.isSelected(i)
+                if (editor.view.selection.isSelected(i)
                         && !(element instanceof Edge))
                     components.add(element instanceof Property ? 0 : components.size(), element);
             }

@@ -22,12 +22,12 @@ final class NailTool extends ToolHandler {
     public NailTool(TemplateEditor editor) {
         pathWalker = new EdgeArrowIterator();
         view = editor;
-        editor.undoManager.clearSelection();
+        editor.selection.clearSelection();
     }
 
     @Override
     public final void selectAll() {
-        view.undoManager.clearSelection();
+        view.selection.clearSelection();
     }
 
     @Override
@@ -88,7 +88,7 @@ final class NailTool extends ToolHandler {
         nail.setProperty("y", (int) y);
         // Nothing is committed yet; move repositions the nail through this command until release.
         insertCommand = new InsertElementCommand(edge, insertAfter, nail);
-        view.undoManager.select(view.templateView.indexOf(nail, 8));
+        view.selection.select(view.templateView.indexOf(nail, 8));
     }
 
     @Override
@@ -113,7 +113,7 @@ final class NailTool extends ToolHandler {
         insertCommand.commit();
         // Cleared so that move and release events without a new press are ignored.
         insertCommand = null;
-        view.undoManager.clearSelection();
+        view.selection.clearSelection();
         int i = view.templateView.elementNear(point.getX(), point.getY(), 8);
         view.templateView.setHighlighted(i);
         // Once one nail is placed, the editor's pending tool is restored.

@@ -36,7 +36,7 @@ final class RubberBandSelection extends EditStep {
      */
     final boolean isDirty(int i) {
         return selected[i]
-                && editor.view.undoManager.isSelected(i) == previous[i];
+                && editor.view.selection.isSelected(i) == previous[i];
     }
 
     /**
@@ -81,7 +81,7 @@ final class RubberBandSelection extends EditStep {
             // Toggles instead of setting, so an element flips once on entering the band and flips
             // back on leaving it.
             if (selected[i] != previous[i])
-                editor.view.undoManager.toggle(i);
+                editor.view.selection.toggle(i);
             previous[i] = selected[i];
         }
     }

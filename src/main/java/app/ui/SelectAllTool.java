@@ -14,10 +14,10 @@ final class SelectAllTool extends EditStep {
     @Override
     final void end() {
         // Clears every selection first, so only the element at index stays selected.
-        SelectionModel undoManager = editor.view.undoManager;
-        int num = undoManager.editor.templateView.getElementCount();
+        SelectionModel selection = editor.view.selection;
+        int num = selection.editor.templateView.getElementCount();
         for (int i = 0; i < num; ++i)
-            undoManager.setSelected(i, false);
+            selection.setSelected(i, false);
         editor.selectElement(index);
     }
 }

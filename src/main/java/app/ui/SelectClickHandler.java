@@ -15,12 +15,12 @@ final class SelectClickHandler extends ElementVisitor {
 
     @Override
     public final boolean accepts(int i) {
-        return owner.view.undoManager.isSelected(i);
+        return owner.view.selection.isSelected(i);
     }
 
     @Override
     public final void mark(int i) {
-        if (i != -1 && !owner.view.undoManager.isSelected(i)) {
+        if (i != -1 && !owner.view.selection.isSelected(i)) {
             owner.selectElement(i);
         }
     }

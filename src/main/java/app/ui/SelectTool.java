@@ -43,7 +43,7 @@ final class SelectTool extends ToolHandler {
     }
 
     final void selectElement(int i) {
-        view.undoManager.select(i);
+        view.selection.select(i);
         Element element = (Element) view.templateView.getElement(i);
         element.acceptSafe(new SelectClickHandler(this));
     }
@@ -151,20 +151,20 @@ final class SelectTool extends ToolHandler {
         // selected one keeps the group.
         if (mouseevent.isPopupTrigger()) {
             if (i >= 0) {
-                if (!view.undoManager.isSelected(i)) {
-                    view.undoManager.clearSelection();
+                if (!view.selection.isSelected(i)) {
+                    view.selection.clearSelection();
                 }
-                view.undoManager.select(i);
+                view.selection.select(i);
                 showPopupMenu(mouseevent, i);
             } else {
-                view.undoManager.clearSelection();
+                view.selection.clearSelection();
             }
             return;
         }
         // Pressing empty space starts a rubber band; Ctrl keeps the current selection.
         if (i == -1) {
             if (!mouseevent.isControlDown()) {
-                view.undoManager.clearSelection();
+                view.selection.clearSelection();
             }
             pendingDrag = new RubberBandSelection(this, point);
             return;
@@ -186,7 +186,7 @@ final class SelectTool extends ToolHandler {
         // For an element that is already selected, the change is deferred to end() on release; if
         // the mouse moves first, the pending drag replaces this handler and the selection stays as
         // it is.
-        if (view.undoManager.isSelected(i)) {
+        if (view.selection.isSelected(i)) {
             if (mouseevent.isControlDown()) {
                 dragHandler = new DeselectTool(this, i);
                 return;
@@ -194,7 +194,7 @@ final class SelectTool extends ToolHandler {
             dragHandler = new SelectAllTool(this, i);
         } else {
             if (!mouseevent.isControlDown()) {
-                view.undoManager.clearSelection();
+                view.selection.clearSelection();
             }
             selectElement(i);
         }
@@ -264,7 +264,7 @@ final class SelectTool extends ToolHandler {
             Vector vector = new Vector();
             DeleteSelectionVisitor deleteselectionvisitor = new DeleteSelectionVisitor(this, set, vector);
             for (int i = 0; i < view.templateView.getElementCount(); i++) {
-                if (view.undoManager.isSelected(i)) {
+                if (view.selection.isSelected(i)) {
                     set.add((Element) view.templateView.getElement(i));
                 }
             }

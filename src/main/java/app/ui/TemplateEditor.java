@@ -42,7 +42,7 @@ public class TemplateEditor extends JPanel implements Constants, ActionListener,
 	private boolean keepTool;
 	private String pendingTool;
 	private boolean pendingKeep;
-	SelectionModel undoManager;
+	SelectionModel selection;
 	public Action deleteAction;
 	private Point2D tempPoint;
 	static ResourceBundle bundle;
@@ -59,7 +59,7 @@ public class TemplateEditor extends JPanel implements Constants, ActionListener,
 		this.keepTool = false;
 		this.pendingTool = null;
 		this.pendingKeep = false;
-		this.undoManager = new SelectionModel(this);
+		this.selection = new SelectionModel(this);
 		this.tempPoint = new Point2D.Double();
 		this.templateView = new TemplateCanvasView(this, new ElementView[] { new StateViewHandler(12, 2, 1), new ErrorTextView(10, "#location", "name", 0), new ErrorTextView(10, "#location", "invariant", 0), new EdgeViewHandler(6, 6, 4, 5, 7, 9, 10, 8), new ErrorTextView(10, "#edge", "select", 3), new ErrorTextView(10, "#edge", "guard", 3), new ErrorTextView(10, "#edge", "synchronisation", 3), new ErrorTextView(10, "#edge", "assignment", 3), new NailedEdgeHandler(4), new SourceTargetEdgeHandler(4), new EdgeEndpointView(4), new ErrorTextView(10, "#location", "exponentialrate", 11), new BranchPointView(10),
 				new ErrorTextView(10, "#edge", "probability", 13) });
@@ -92,7 +92,7 @@ public class TemplateEditor extends JPanel implements Constants, ActionListener,
 	public final void setTemplate(final Template template) {
 		// Clears the selection before switching, so it never refers to elements of another
 		// template.
-		this.undoManager.clearSelection();
+		this.selection.clearSelection();
 		this.templateView.setTemplate(template);
 		this.template = template;
 		this.setTool("select-select-tool", true);

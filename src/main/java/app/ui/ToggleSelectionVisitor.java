@@ -20,7 +20,7 @@ final class ToggleSelectionVisitor extends ElementVisitor {
         if (idx >= 0) {
             // An already selected dependent keeps its old mark, so Apply leaves it; otherwise the
             // mark flips and Apply toggles it.
-            owner.selected[idx] = owner.editor.view.undoManager.isSelected(idx)
+            owner.selected[idx] = owner.editor.view.selection.isSelected(idx)
                     ? owner.previous[idx]
                     : !owner.previous[idx];
             owner.propagate(idx);

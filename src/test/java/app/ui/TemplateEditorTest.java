@@ -211,7 +211,7 @@ public class TemplateEditorTest {
             drag(-50, -50, 250, 200);
             assertEquals(5, children(template).size());
             for (Node node : children(template))
-                assertTrue(node.toString(), editor.undoManager.isSelected(editor.templateView.indexOf(node,
+                assertTrue(node.toString(), editor.selection.isSelected(editor.templateView.indexOf(node,
                         node instanceof BranchPoint ? 12 : node instanceof Edge ? 3 : 0)));
         });
     }
@@ -241,7 +241,7 @@ public class TemplateEditorTest {
     public void deleteRemovesSelectionAndUndoRestoresIt() throws Exception {
         edt(() -> {
             click(200, 0);
-            assertTrue(editor.undoManager.isSelected(editor.templateView.indexOf(b, 0)));
+            assertTrue(editor.selection.isSelected(editor.templateView.indexOf(b, 0)));
             editor.deleteAction.actionPerformed(new ActionEvent(editor, 0, "Delete"));
             assertEquals(1, children(template).size());
             assertEquals(-1, editor.templateView.indexOf(b, 0));
