@@ -47,7 +47,7 @@ final class BranchPointTool extends ToolHandler {
     }
 
     @Override
-    public final void move(MouseEvent mouseEvent, Point2D point) {
+    public final void drag(MouseEvent mouseEvent, Point2D point) {
         // Drags with no pending command, such as those after a multi-click press, are ignored.
         if (pendingCommand != null) {
             double x = point.getX();

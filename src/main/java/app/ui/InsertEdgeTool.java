@@ -30,10 +30,10 @@ final class InsertEdgeTool extends ToolHandler {
     }
 
     /**
-     * <h3>selectAll: </h3> clears the selection
+     * <h3>activate: </h3> clears the selection
      */
     @Override
-    public final void selectAll() {
+    public final void activate() {
         // Clears every selection; nothing gets selected.
         SelectionModel selection = editor.selection;
         int count = selection.editor.templateView.getElementCount();
@@ -106,10 +106,10 @@ final class InsertEdgeTool extends ToolHandler {
     }
 
     /**
-     * <h3>drag: </h3> drags to component
+     * <h3>hover: </h3> highlights the component under the pointer
      */
     @Override
-    public final void drag(Point2D p) {
+    public final void hover(Point2D p) {
         // Without a command, only the element under the pointer is highlighted.
         if (command == null) {
             // Show action
@@ -156,10 +156,10 @@ final class InsertEdgeTool extends ToolHandler {
     }
 
     /**
-     * <h3>move: </h3> moves component before click
+     * <h3>drag: </h3> moves component before click
      */
     @Override
-    public final void move(MouseEvent e, Point2D p) {
+    public final void drag(MouseEvent e, Point2D p) {
         // Lets the free end follow the pointer between clicks with no button held.
         if (command != null)
             updateDrag(p);

@@ -44,7 +44,7 @@ final class LocationTool extends ToolHandler {
             editor.template.getDocument();
             Location location = editor.template.createLocation();
             // Snapped or raw coordinates are truncated to int before they are stored, matching
-            // what move receives on drag.
+            // what drag receives.
             location.setProperty("x", (int) x);
             location.setProperty("y", (int) y);
 
@@ -55,7 +55,7 @@ final class LocationTool extends ToolHandler {
     }
 
     @Override
-    public final void move(MouseEvent mouseEvent, Point2D point) {
+    public final void drag(MouseEvent mouseEvent, Point2D point) {
         if (pendingCommand != null) {
             double x = point.getX();
             double y = point.getY();

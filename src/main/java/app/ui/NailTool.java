@@ -26,12 +26,12 @@ final class NailTool extends ToolHandler {
     }
 
     @Override
-    public final void selectAll() {
+    public final void activate() {
         view.selection.clearSelection();
     }
 
     @Override
-    public final void drag(Point2D point) {
+    public final void hover(Point2D point) {
         // Only kind 3, the kind that SelectTool opens in EdgeEditor, is highlighted as a target.
         int i = view.templateView.elementNear(point.getX(), point.getY(), 3);
         view.templateView.setHighlighted(i);
@@ -86,13 +86,13 @@ final class NailTool extends ToolHandler {
         Nail nail = edge.createNail();
         nail.setProperty("x", (int) x);
         nail.setProperty("y", (int) y);
-        // Nothing is committed yet; move repositions the nail through this command until release.
+        // Nothing is committed yet; drag repositions the nail through this command until release.
         insertCommand = new InsertElementCommand(edge, insertAfter, nail);
         view.selection.select(view.templateView.indexOf(nail, 8));
     }
 
     @Override
-    public final void move(MouseEvent mouseevent, Point2D point) {
+    public final void drag(MouseEvent mouseevent, Point2D point) {
         if (insertCommand == null) {
             return;
         }
@@ -111,7 +111,7 @@ final class NailTool extends ToolHandler {
             return;
         }
         insertCommand.commit();
-        // Cleared so that move and release events without a new press are ignored.
+        // Cleared so that drag and release events without a new press are ignored.
         insertCommand = null;
         view.selection.clearSelection();
         int i = view.templateView.elementNear(point.getX(), point.getY(), 8);

@@ -201,7 +201,7 @@ final class SelectTool extends ToolHandler {
     }
 
     @Override
-    public final void move(MouseEvent mouseevent, Point2D point) {
+    public final void drag(MouseEvent mouseevent, Point2D point) {
         // 0x10 is the left-button mask, so only left-button drags move or select.
         if ((mouseevent.getModifiers() & 0x10) == 0) {
             return;
@@ -239,7 +239,7 @@ final class SelectTool extends ToolHandler {
     }
 
     @Override
-    public final void drag(Point2D point) {
+    public final void hover(Point2D point) {
         int i = findElementAt(point);
 
         view.templateView.setHighlighted(i);

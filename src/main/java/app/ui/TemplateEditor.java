@@ -236,7 +236,7 @@ public class TemplateEditor extends JPanel implements Constants, ActionListener,
 		} else if ("select-branch-point-tool".equals(s)) {
 			this.toolStack.setCurrent(new BranchPointTool(this));
 		}
-		this.getActiveTool().selectAll();
+		this.getActiveTool().activate();
 	}
 
 	/**
@@ -282,7 +282,7 @@ public class TemplateEditor extends JPanel implements Constants, ActionListener,
 				this.restorePendingTool();
 			}
 		}
-		this.getActiveTool().drag(this.toDiagram(mouseEvent.getPoint()));
+		this.getActiveTool().hover(this.toDiagram(mouseEvent.getPoint()));
 	}
 
 	public void mouseExited(final MouseEvent mouseEvent) {
@@ -320,7 +320,7 @@ public class TemplateEditor extends JPanel implements Constants, ActionListener,
 	}
 
 	public void mouseDragged(final MouseEvent mouseEvent) {
-		this.getActiveTool().move(mouseEvent, this.toDiagram(mouseEvent.getPoint()));
+		this.getActiveTool().drag(mouseEvent, this.toDiagram(mouseEvent.getPoint()));
 	}
 
 	public void mouseReleased(final MouseEvent mouseEvent) {

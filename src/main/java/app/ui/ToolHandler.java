@@ -17,7 +17,7 @@ public abstract class ToolHandler {
     /**
      * Event and command hooks default to no-ops, so a tool overrides only those it handles.
      */
-    public void selectAll() {
+    public void activate() {
     }
 
     /**
@@ -34,7 +34,7 @@ public abstract class ToolHandler {
     public void onAction(ActionEvent e) {
     }
 
-    public void drag(Point2D p) {
+    public void hover(Point2D p) {
     }
 
     public void reset() {
@@ -43,7 +43,7 @@ public abstract class ToolHandler {
     public void press(MouseEvent e, Point2D p) {
     }
 
-    public void move(MouseEvent e, Point2D p) {
+    public void drag(MouseEvent e, Point2D p) {
     }
 
     public void release(MouseEvent e, Point2D p) {
