@@ -188,7 +188,7 @@ final class SelectTool extends ToolHandler {
         // it is.
         if (view.selection.isSelected(i)) {
             if (mouseevent.isControlDown()) {
-                dragHandler = new DeselectTool(this, i);
+                dragHandler = new DeselectStep(this, i);
                 return;
             }
             dragHandler = new SelectAllTool(this, i);

@@ -1,10 +1,10 @@
 package app.ui;
 
-final class DeselectTool extends EditStep {
+final class DeselectStep extends EditStep {
     private int index;
 
     private SelectTool editor;
-    DeselectTool(SelectTool ed, int idx) {
+    DeselectStep(SelectTool ed, int idx) {
         super(ed);
         editor = ed;
         index = idx;
