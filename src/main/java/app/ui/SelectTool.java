@@ -191,7 +191,7 @@ final class SelectTool extends ToolHandler {
                 dragHandler = new DeselectStep(this, i);
                 return;
             }
-            dragHandler = new SelectAllTool(this, i);
+            dragHandler = new SelectOnlyStep(this, i);
         } else {
             if (!mouseevent.isControlDown()) {
                 view.selection.clearSelection();

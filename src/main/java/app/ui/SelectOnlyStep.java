@@ -1,11 +1,11 @@
 package app.ui;
 
-final class SelectAllTool extends EditStep {
+final class SelectOnlyStep extends EditStep {
     private int index;
 
     private SelectTool editor;
     
-    SelectAllTool(SelectTool ed, int idx) {
+    SelectOnlyStep(SelectTool ed, int idx) {
         super(ed);
         editor = ed;
         index = idx;
