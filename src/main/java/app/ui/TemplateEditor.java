@@ -38,7 +38,7 @@ public class TemplateEditor extends JPanel implements Constants, ActionListener,
 	TemplateView templateView;
 	private JScrollPane scrollPane;
 	private boolean snapToGrid;
-	private ObservableValue toolStack;
+	private ObservableValue currentTool;
 	private boolean keepTool;
 	private String pendingTool;
 	private boolean pendingKeep;
@@ -55,7 +55,7 @@ public class TemplateEditor extends JPanel implements Constants, ActionListener,
 		super(new BorderLayout());
 		this.template = null;
 		this.snapToGrid = true;
-		this.toolStack = new ObservableValue();
+		this.currentTool = new ObservableValue();
 		this.keepTool = false;
 		this.pendingTool = null;
 		this.pendingKeep = false;
@@ -220,21 +220,21 @@ public class TemplateEditor extends JPanel implements Constants, ActionListener,
 	 */
 	public final void setTool(final String s, final boolean keepTool) {
 		this.keepTool = keepTool;
-		if (this.toolStack.getCurrent() != null) {
+		if (this.currentTool.getCurrent() != null) {
 			this.getActiveTool().cancel();
 		}
 		// The new tool starts without the old tool's hover highlight.
 		this.templateView.setHighlighted(-1);
 		if ("select-select-tool".equals(s)) {
-			this.toolStack.setCurrent(new SelectTool(this));
+			this.currentTool.setCurrent(new SelectTool(this));
 		} else if ("select-nail-tool".equals(s)) {
-			this.toolStack.setCurrent(new NailTool(this));
+			this.currentTool.setCurrent(new NailTool(this));
 		} else if ("select-transition-tool".equals(s)) {
-			this.toolStack.setCurrent(new InsertEdgeTool(this));
+			this.currentTool.setCurrent(new InsertEdgeTool(this));
 		} else if ("select-location-tool".equals(s)) {
-			this.toolStack.setCurrent(new LocationTool(this));
+			this.currentTool.setCurrent(new LocationTool(this));
 		} else if ("select-branch-point-tool".equals(s)) {
-			this.toolStack.setCurrent(new BranchPointTool(this));
+			this.currentTool.setCurrent(new BranchPointTool(this));
 		}
 		this.getActiveTool().activate();
 	}
@@ -256,7 +256,7 @@ public class TemplateEditor extends JPanel implements Constants, ActionListener,
 	}
 
 	final ToolHandler getActiveTool() {
-		return (ToolHandler) this.toolStack.getCurrent();
+		return (ToolHandler) this.currentTool.getCurrent();
 	}
 
 	private static boolean isPanGesture(final MouseEvent mouseEvent) {
