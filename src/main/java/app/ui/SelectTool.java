@@ -13,6 +13,7 @@ import com.talvitec.model.core2.Property;
 import com.talvitec.model.core2.Template;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 import java.util.HashSet;
@@ -202,8 +203,8 @@ final class SelectTool extends ToolHandler {
 
     @Override
     public final void drag(MouseEvent mouseevent, Point2D point) {
-        // 0x10 is the left-button mask, so only left-button drags move or select.
-        if ((mouseevent.getModifiers() & 0x10) == 0) {
+        // Only left-button drags move or select.
+        if ((mouseevent.getModifiers() & InputEvent.BUTTON1_MASK) == 0) {
             return;
         }
         // A drag becomes active only on the first move, so a plain click never starts one.

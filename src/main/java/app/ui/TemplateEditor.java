@@ -13,6 +13,8 @@ import com.talvitec.model.core2.Template;
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
@@ -24,8 +26,10 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.swing.Action;
+import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JViewport;
 import javax.swing.KeyStroke;
 import javax.swing.ToolTipManager;
 
@@ -69,15 +73,15 @@ public class TemplateEditor extends JPanel implements Constants, ActionListener,
 		// Without registration the tooltip manager never calls getToolTipText.
 		ToolTipManager.sharedInstance().registerComponent(this.templateView);
 		this.scrollPane = new JScrollPane(this.templateView);
-		this.scrollPane.getViewport().setScrollMode(1);
+		this.scrollPane.getViewport().setScrollMode(JViewport.BLIT_SCROLL_MODE);
 		this.scrollPane.getVerticalScrollBar().setUnitIncrement(32);
 		this.scrollPane.getHorizontalScrollBar().setUnitIncrement(32);
 		this.add(this.scrollPane, "Center");
 		this.deleteAction = new DeleteAction(this, "Delete");
 		this.deleteAction.putValue("ActionCommandKey", "Delete");
-		// Backspace (8) and Delete (127) both delete, and only while this panel has focus.
-		this.registerKeyboardAction(this.deleteAction, "Delete", KeyStroke.getKeyStroke(8, 0), 0);
-		this.registerKeyboardAction(this.deleteAction, "Delete", KeyStroke.getKeyStroke(127, 0), 0);
+		// Backspace and Delete both delete, and only while this panel has focus.
+		this.registerKeyboardAction(this.deleteAction, "Delete", KeyStroke.getKeyStroke(KeyEvent.VK_BACK_SPACE, 0), JComponent.WHEN_FOCUSED);
+		this.registerKeyboardAction(this.deleteAction, "Delete", KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0), JComponent.WHEN_FOCUSED);
 		// Starts with the select tool kept, so it is not replaced after one use.
 		this.setTool("select-select-tool", true);
 		this.setFocusable(true);
@@ -260,9 +264,8 @@ public class TemplateEditor extends JPanel implements Constants, ActionListener,
 	}
 
 	private static boolean isPanGesture(final MouseEvent mouseEvent) {
-		// Alt with the left button, or the middle button alone, counts as the gesture (InputEvent
-		// masks 0x10 and 0x8).
-		if (mouseEvent.isAltDown() && (mouseEvent.getModifiers() & 0x10) != 0x0 || (mouseEvent.getModifiers() & 0x8) != 0x0) {
+		// Alt with the left button, or the middle button alone, counts as the gesture.
+		if (mouseEvent.isAltDown() && (mouseEvent.getModifiers() & InputEvent.BUTTON1_MASK) != 0 || (mouseEvent.getModifiers() & InputEvent.BUTTON2_MASK) != 0) {
 			return true;
 		}
 		return false;
