@@ -16,12 +16,12 @@ final class FiringErrorReporter implements Runnable {
     private BigDecimal delay;
     private SystemEdge[] edges;
 
-    FiringErrorReporter(SimulationThread simsimulationthread, int i, BigDecimal bigDecimal, SystemEdge[] systemEdges, Exception exception) {
-        owner = simsimulationthread;
-        version = i;
-        delay = bigDecimal;
-        edges = systemEdges;
-        error = exception;
+    FiringErrorReporter(SimulationThread owner, int version, BigDecimal delay, SystemEdge[] edges, Exception error) {
+        this.owner = owner;
+        this.version = version;
+        this.delay = delay;
+        this.edges = edges;
+        this.error = error;
     }
 
     @Override
