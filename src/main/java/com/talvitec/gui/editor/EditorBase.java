@@ -25,7 +25,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.text.JTextComponent;
 
-import app.ui.EditorPrimaryAction;
+import app.ui.EditorOkAction;
 import app.ui.EditorSecondaryAction;
 import app.ui.EditorWindowCloseListener;
 
@@ -92,7 +92,7 @@ public abstract class EditorBase extends JDialog {
      */
     protected final void finish() {
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        JButton ok = new JButton(new EditorPrimaryAction(this, bundle.getString("glo_ok")));
+        JButton ok = new JButton(new EditorOkAction(this, bundle.getString("glo_ok")));
         buttons.add(ok);
         buttons.add(new JButton(new EditorSecondaryAction(this, bundle.getString("glo_apply"))));
         getRootPane().setDefaultButton(ok);

@@ -6,10 +6,10 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-public final class EditorPrimaryAction extends AbstractAction {
+public final class EditorOkAction extends AbstractAction {
   private EditorBase editor;
 
-  public EditorPrimaryAction(EditorBase editor, String actionName) {
+  public EditorOkAction(EditorBase editor, String actionName) {
     super(actionName);
     this.editor = editor;
   }
