@@ -26,7 +26,7 @@ import javax.swing.JTextField;
 import javax.swing.text.JTextComponent;
 
 import app.ui.EditorOkAction;
-import app.ui.EditorSecondaryAction;
+import app.ui.EditorApplyAction;
 import app.ui.EditorWindowCloseListener;
 
 /**
@@ -94,7 +94,7 @@ public abstract class EditorBase extends JDialog {
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         JButton ok = new JButton(new EditorOkAction(this, bundle.getString("glo_ok")));
         buttons.add(ok);
-        buttons.add(new JButton(new EditorSecondaryAction(this, bundle.getString("glo_apply"))));
+        buttons.add(new JButton(new EditorApplyAction(this, bundle.getString("glo_apply"))));
         getRootPane().setDefaultButton(ok);
         getContentPane().add(form, BorderLayout.CENTER);
         getContentPane().add(buttons, BorderLayout.SOUTH);

@@ -6,10 +6,10 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-public final class EditorSecondaryAction extends AbstractAction {
+public final class EditorApplyAction extends AbstractAction {
   private EditorBase editor;
 
-  public EditorSecondaryAction(EditorBase editor, String actionName) {
+  public EditorApplyAction(EditorBase editor, String actionName) {
     super(actionName);
     this.editor = editor;
   }
