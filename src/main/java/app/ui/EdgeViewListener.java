@@ -30,11 +30,11 @@ public final class EdgeViewListener extends AbstractEventListener {
   /**
    * A changed source or target changes the edge's geometry, so it is updated.
    */
-  public final void edgeSourceChanged(final Edge edge, final Location newSource, final Location oldSource) {
+  public final void edgeSourceChanged(final Edge edge, final Location oldSource, final Location newSource) {
     handler.update(edge);
   }
   
-  public final void edgeTargetChanged(final Edge edge, final Location newTarget, final Location oldTarget) {
+  public final void edgeTargetChanged(final Edge edge, final Location oldTarget, final Location newTarget) {
     handler.update(edge);
   }
 
