@@ -356,10 +356,10 @@ public class TemplateEditorTest {
     public void locationEditorUrgentAndCommittedExcludeEachOther() throws Exception {
         edt(() -> {
             LocationEditor dialog = new LocationEditor(frame, a);
-            LocationEditor.getSecondCheckBox(dialog).setSelected(true);
-            JCheckBox urgent = LocationEditor.getFirstCheckBox(dialog);
+            LocationEditor.getCommittedCheckBox(dialog).setSelected(true);
+            JCheckBox urgent = LocationEditor.getUrgentCheckBox(dialog);
             urgent.setSelected(true);
-            assertFalse(LocationEditor.getSecondCheckBox(dialog).isSelected());
+            assertFalse(LocationEditor.getCommittedCheckBox(dialog).isSelected());
             dialog.apply();
             assertTrue(a.hasFlag("urgent"));
             assertFalse(a.hasFlag("committed"));

@@ -5,16 +5,16 @@ import com.talvitec.model.core2.Element;
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 
-import app.ui.LocationFirstCheckListener;
-import app.ui.LocationSecondCheckListener;
+import app.ui.LocationUrgentCheckListener;
+import app.ui.LocationCommittedCheckListener;
 
 /**
- * Edits a location: its labels, comments and flags. Urgent (the first check box) and committed
- * (the second) exclude each other.
+ * Edits a location: its labels, comments and flags. The urgent and committed check boxes
+ * exclude each other.
  */
 public class LocationEditor extends EditorBase {
-    private JCheckBox firstCheckBox;
-    private JCheckBox secondCheckBox;
+    private JCheckBox urgentCheckBox;
+    private JCheckBox committedCheckBox;
 
     public LocationEditor(JFrame frame, Element location) {
         super(frame, bundle.getString("ptec_editLocation"), location);
@@ -22,19 +22,19 @@ public class LocationEditor extends EditorBase {
         addText("invariant", true);
         addText("exponentialrate", false);
         addFlag("init");
-        firstCheckBox = addFlag("urgent");
-        secondCheckBox = addFlag("committed");
-        firstCheckBox.addItemListener(new LocationFirstCheckListener(this));
-        secondCheckBox.addItemListener(new LocationSecondCheckListener(this));
+        urgentCheckBox = addFlag("urgent");
+        committedCheckBox = addFlag("committed");
+        urgentCheckBox.addItemListener(new LocationUrgentCheckListener(this));
+        committedCheckBox.addItemListener(new LocationCommittedCheckListener(this));
         addText("comments", true);
         finish();
     }
 
-    public static JCheckBox getFirstCheckBox(LocationEditor editor) {
-        return editor.firstCheckBox;
+    public static JCheckBox getUrgentCheckBox(LocationEditor editor) {
+        return editor.urgentCheckBox;
     }
 
-    public static JCheckBox getSecondCheckBox(LocationEditor editor) {
-        return editor.secondCheckBox;
+    public static JCheckBox getCommittedCheckBox(LocationEditor editor) {
+        return editor.committedCheckBox;
     }
 }

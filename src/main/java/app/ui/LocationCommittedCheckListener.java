@@ -5,10 +5,10 @@ import com.talvitec.gui.editor.LocationEditor;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-public final class LocationFirstCheckListener implements ItemListener {
+public final class LocationCommittedCheckListener implements ItemListener {
   private LocationEditor editor;
 
-  public LocationFirstCheckListener(LocationEditor editor) {
+  public LocationCommittedCheckListener(LocationEditor editor) {
     this.editor = editor;
   }
 
@@ -16,8 +16,8 @@ public final class LocationFirstCheckListener implements ItemListener {
    * Ticking this box clears the other one, while unticking leaves the other unchanged.
    */
   public final void itemStateChanged(ItemEvent event) {
-    if (LocationEditor.getFirstCheckBox(this.editor).isSelected()) {
-      LocationEditor.getSecondCheckBox(this.editor).setSelected(false);
+    if (LocationEditor.getCommittedCheckBox(this.editor).isSelected()) {
+      LocationEditor.getUrgentCheckBox(this.editor).setSelected(false);
     }
   }
 }

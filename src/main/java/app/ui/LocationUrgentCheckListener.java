@@ -5,10 +5,10 @@ import com.talvitec.gui.editor.LocationEditor;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-public final class LocationSecondCheckListener implements ItemListener {
+public final class LocationUrgentCheckListener implements ItemListener {
   private LocationEditor editor;
 
-  public LocationSecondCheckListener(LocationEditor editor) {
+  public LocationUrgentCheckListener(LocationEditor editor) {
     this.editor = editor;
   }
 
@@ -16,8 +16,8 @@ public final class LocationSecondCheckListener implements ItemListener {
    * Ticking this box clears the other one, while unticking leaves the other unchanged.
    */
   public final void itemStateChanged(ItemEvent event) {
-    if (LocationEditor.getSecondCheckBox(this.editor).isSelected()) {
-      LocationEditor.getFirstCheckBox(this.editor).setSelected(false);
+    if (LocationEditor.getUrgentCheckBox(this.editor).isSelected()) {
+      LocationEditor.getCommittedCheckBox(this.editor).setSelected(false);
     }
   }
 }
