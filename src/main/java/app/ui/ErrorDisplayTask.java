@@ -15,7 +15,6 @@ final class ErrorDisplayTask implements Runnable {
   @Override
   public final void run()
   {
-    EngineTask local = task.task;
       // getMessage() may be null for some throwables.
       Main.infoError.accept(error.getMessage());
   }
