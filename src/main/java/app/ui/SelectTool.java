@@ -46,7 +46,7 @@ final class SelectTool extends ToolHandler {
     final void selectElement(int i) {
         view.selection.select(i);
         Element element = (Element) view.templateView.getElement(i);
-        element.acceptSafe(new SelectClickHandler(this));
+        element.acceptSafe(new SelectDependentsVisitor(this));
     }
 
     private int findElementAt(Point2D point) {

@@ -4,11 +4,11 @@ package app.ui;
  * Once an element is selected, the elements marked for it are added to the selection as well; -1
  * and indices already selected are skipped.
  */
-final class SelectClickHandler extends ElementVisitor {
+final class SelectDependentsVisitor extends ElementVisitor {
 
     private SelectTool owner;
 
-    SelectClickHandler(SelectTool selecttool) {
+    SelectDependentsVisitor(SelectTool selecttool) {
         super(selecttool);
         owner = selecttool;
     }
