@@ -92,10 +92,10 @@ public final class SelectionDialog extends JDialog {
     public static boolean showModal(Frame owner, String title, String[] labels, boolean[] initSelected) {
 
     	// Working copy, so the caller's array is untouched unless the user confirms.
-    	boolean[] oldSelection = new boolean[initSelected.length];
-    	System.arraycopy(initSelected, 0, oldSelection, 0, initSelected.length);
+    	boolean[] workingSelection = new boolean[initSelected.length];
+    	System.arraycopy(initSelected, 0, workingSelection, 0, initSelected.length);
 
-        SelectionDialog dialog = new SelectionDialog(owner, title, labels, oldSelection);
+        SelectionDialog dialog = new SelectionDialog(owner, title, labels, workingSelection);
         dialog.pack();
         dialog.setVisible(true);
 
@@ -105,7 +105,7 @@ public final class SelectionDialog extends JDialog {
 
         // Copies back only initSelected.length entries; labels and initSelected are expected to
         // have equal length.
-        System.arraycopy(oldSelection, 0, initSelected, 0, initSelected.length);
+        System.arraycopy(workingSelection, 0, initSelected, 0, initSelected.length);
         return true;
     }
 }

@@ -13,9 +13,9 @@ public final class ShowElementTask implements Runnable {
 
     private PTEditorTrimmer trimmer;
 
-    public ShowElementTask(PTEditorTrimmer editor, Element pElem) {
+    public ShowElementTask(PTEditorTrimmer editor, Element element) {
         this.trimmer = editor;
-        this.element = pElem;
+        this.element = element;
     }
 
     @Override
