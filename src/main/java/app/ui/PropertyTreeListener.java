@@ -25,13 +25,13 @@ final class PropertyTreeListener extends AbstractEventListener {
         // The event path runs from the root down to the owner's parent. If the owner is not
         // listed under its parent, the index is -1.
         Vector path = new Vector();
-        for (Element element = ((Element) property.getParent()).getParent(); element != null;
+        for (Element element = property.getParent().getParent(); element != null;
                 element = element.getParent())
             path.add(0, element);
         TreeModelEvent treeModelEvent = new TreeModelEvent(
                 this,
                 new TreePath(path.toArray()),
-                new int[]{model.getIndexOfChild((Element) ((Element) property.getParent()).getParent(),
+                new int[]{model.getIndexOfChild(property.getParent().getParent(),
                         property.getParent())},
                 new Object[]{property.getParent()});
         if (model.listeners != null) {
