@@ -8,6 +8,7 @@ import java.util.Observer;
 
 import javax.swing.JTree;
 import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
 
 /**
  * Keeps the tree's selection and the shared selection value in step, in both directions.
@@ -21,8 +22,7 @@ public final class SystemTree extends JTree implements Observer {
         setCellRenderer(systemTreeRenderer = new SystemTreeRenderer(this));
         setCellEditor(new TreeNodeEditor(this, this, systemTreeRenderer));
         setEditable(true);
-        // 1 is single-path selection.
-        getSelectionModel().setSelectionMode(1);
+        getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
         setRootVisible(true);
         // Leaving an edit commits it instead of discarding it.
         setInvokesStopCellEditing(true);
