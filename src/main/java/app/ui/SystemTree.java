@@ -48,7 +48,7 @@ public final class SystemTree extends JTree implements Observer {
             Object[] path = new Object[i];
             for (i--; i >= 0; i--) {
                 path[i] = selected;
-                selected = (Element) selected.getParent();
+                selected = selected.getParent();
             }
             setSelectionPath(new TreePath(path));
             return;
