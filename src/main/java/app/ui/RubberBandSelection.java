@@ -88,6 +88,6 @@ final class RubberBandSelection extends EditStep {
 
     @Override
     final void end() {
-        editor.view.templateView.clearSelection();
+        editor.view.templateView.clearSelectionArea();
     }
 }

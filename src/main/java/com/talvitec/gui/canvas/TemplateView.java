@@ -269,7 +269,7 @@ public class TemplateView extends JPanel implements Constants {
 		}
 	}
 
-	public final void clearSelection() {
+	public final void clearSelectionArea() {
 		if (this.selectionArea != null) {
 			repaint((int) this.selectionArea.getX(), (int) this.selectionArea.getY(),
 					(int) this.selectionArea.getWidth() + 1, (int) this.selectionArea.getHeight() + 1);
