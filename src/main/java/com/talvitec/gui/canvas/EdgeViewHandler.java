@@ -109,8 +109,8 @@ public class EdgeViewHandler extends AbstractElementView {
     }
 
     @Override
-    public void draw(TemplateViewRegistry view, int item, Graphics2D graphics) {
-        Edge edge = (Edge)view.getElement(item);
+    public void draw(TemplateViewRegistry registry, int item, Graphics2D graphics) {
+        Edge edge = (Edge)registry.getElement(item);
         Stroke stroke1 = graphics.getStroke();
         // Only controllable edges whose source is not a branch point are drawn solid. All other
         // edges are drawn dashed.
@@ -121,14 +121,14 @@ public class EdgeViewHandler extends AbstractElementView {
         }
         // The first matching state sets the colour: selection wins over emphasis, then mouse-over
         // of a related item, then the edge's own colour.
-        if (view.isSelected(item)) {
+        if (registry.isSelected(item)) {
             graphics.setColor(SELECTED_COL);
         } else if (isEmphasized(edge)) {
             graphics.setColor(EMPH_COL);
-        } else if (view.isHighlighted(item)) {
+        } else if (registry.isHighlighted(item)) {
             graphics.setColor(MOUSE_OVER_REL_COL);
         } else {
-            graphics.setColor(getColor(view, item, (Color)edge.getPropertyValue("color")));
+            graphics.setColor(getColor(registry, item, (Color)edge.getPropertyValue("color")));
         }
         points.setEdge(edge);
         path.reset();
@@ -207,8 +207,8 @@ public class EdgeViewHandler extends AbstractElementView {
     }
 
     @Override
-    public boolean isTouching(TemplateViewRegistry view, int item, double x, double y) {
-        Edge edge = (Edge)view.getElement(item);
+    public boolean isTouching(TemplateViewRegistry registry, int item, double x, double y) {
+        Edge edge = (Edge)registry.getElement(item);
         points.setEdge(edge);
         Point2D point = points.nextPoint();
         // The do-while reads a second point before checking hasNext, so it relies on every edge
@@ -226,22 +226,22 @@ public class EdgeViewHandler extends AbstractElementView {
     }
 
     @Override
-    public void setHover(TemplateViewRegistry view, int name, boolean flag) {
-        Edge edge = (Edge)view.getElement(name);
-        hoverRelated(selectType, edge.getLocalProperty("select"), flag);
-        hoverRelated(guardType, edge.getLocalProperty("guard"), flag);
-        hoverRelated(syncType, edge.getLocalProperty("synchronisation"), flag);
-        hoverRelated(assignmentType, edge.getLocalProperty("assignment"), flag);
+    public void setHover(TemplateViewRegistry registry, int index, boolean hover) {
+        Edge edge = (Edge)registry.getElement(index);
+        hoverRelated(selectType, edge.getLocalProperty("select"), hover);
+        hoverRelated(guardType, edge.getLocalProperty("guard"), hover);
+        hoverRelated(syncType, edge.getLocalProperty("synchronisation"), hover);
+        hoverRelated(assignmentType, edge.getLocalProperty("assignment"), hover);
         // Nails are the edge's child nodes, and each one is highlighted together with the edge.
         for (Node node = edge.getFirst(); node != null; node = node.getNext()) {
-            hoverRelated(nailType, node, flag);
+            hoverRelated(nailType, node, hover);
         }
-        view.setHovered(name, flag);
-        super.view.repaintElement(name);
+        registry.setHovered(index, hover);
+        super.view.repaintElement(index);
     }
 
     @Override
-    protected void registerBounds(TemplateViewRegistry view, Element edge, int item) {
+    protected void registerBounds(TemplateViewRegistry registry, Element edge, int item) {
         points.setEdge((Edge)edge);
         Point2D point = points.nextPoint();
         double x2 = point.getX();
@@ -293,6 +293,6 @@ public class EdgeViewHandler extends AbstractElementView {
 
         // The margin is 1 pixel at the top and left and 3 at the bottom and right, which leaves
         // room for the stroke width.
-        view.setBounds(item, x1 - 1D, y1 - 1D, x2 + 3D, y2 + 3D);
+        registry.setBounds(item, x1 - 1D, y1 - 1D, x2 + 3D, y2 + 3D);
     }
 }
