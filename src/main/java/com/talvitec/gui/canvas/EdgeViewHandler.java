@@ -114,7 +114,7 @@ public class EdgeViewHandler extends AbstractElementView {
         Stroke stroke1 = graphics.getStroke();
         // Only controllable edges whose source is not a branch point are drawn solid. All other
         // edges are drawn dashed.
-        if (edge.hasFlag("controllable") && !((Object) edge.getSource() instanceof BranchPoint)) {
+        if (edge.hasFlag("controllable") && !(edge.getSource() instanceof BranchPoint)) {
             graphics.setStroke(stroke);
         } else {
             graphics.setStroke(stroke2);
@@ -283,9 +283,9 @@ public class EdgeViewHandler extends AbstractElementView {
 
             // The second barb is the first one mirrored across the shaft, which is twice the
             // perpendicular offset away.
-            double x1v = x2x - dy * (double) 2;
+            double x1v = x2x - dy * 2;
             x1 = Math.min(x1, x1v);
-            double y1v = y2x + dx * (double) 2;
+            double y1v = y2x + dx * 2;
             y1 = Math.min(y1, y1v);
             x2 = Math.max(x2, x1v);
             y2 = Math.max(y2, y1v);
