@@ -55,8 +55,8 @@ public class EdgeViewHandler extends AbstractElementView {
         dash = new float[]{5.0F, 5.0F};
         // Width 1 with round caps and bevel joins. stroke2 below uses the same settings with a
         // 5-on, 5-off dash.
-        stroke = new BasicStroke(1.0F, 1, 2);
-        stroke2 = new BasicStroke(1.0F, 1, 2, 0.0F, dash, 0.0F);
+        stroke = new BasicStroke(1.0F, BasicStroke.CAP_ROUND, BasicStroke.JOIN_BEVEL);
+        stroke2 = new BasicStroke(1.0F, BasicStroke.CAP_ROUND, BasicStroke.JOIN_BEVEL, 0.0F, dash, 0.0F);
         path = new GeneralPath();
         this.selectType = selectType;
         this.syncType = syncType;
