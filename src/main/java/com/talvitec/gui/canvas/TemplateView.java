@@ -475,9 +475,9 @@ public class TemplateView extends JPanel implements Constants {
 		this.transform.transform(origin, origin);
 		// Switches to SIMPLE_SCROLL_MODE for this jump so the whole view repaints rather than
 		// blitting pixels drawn under the old transform, then restores BLIT_SCROLL_MODE.
-		viewport.setScrollMode(0);
+		viewport.setScrollMode(JViewport.SIMPLE_SCROLL_MODE);
 		viewport.setViewPosition(new Point((int) origin.getX(), (int) origin.getY()));
-		viewport.setScrollMode(1);
+		viewport.setScrollMode(JViewport.BLIT_SCROLL_MODE);
 	}
 
 	/**
