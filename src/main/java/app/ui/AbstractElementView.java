@@ -79,7 +79,7 @@ public abstract class AbstractElementView implements Constants, ElementView {
       if((index = registry.indexOf(element, type)) >= 0) {
         view.refresh();
 				if(registry.isHovered(index)) {
-					view.setHighlighted(-1);
+					view.setHovered(-1);
 				}
 				// The repaint is requested while the index is still valid, before removeElement.
 				view.repaintElement(index);

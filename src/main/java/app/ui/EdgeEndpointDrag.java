@@ -75,7 +75,7 @@ final class EdgeEndpointDrag extends EditStep {
             endCommand.setEndPoint(loc);
             // The end's index is looked up again because reattaching can change it.
             edgeIndex = editor.view.templateView.indexOf(edge, endKind);
-            editor.view.templateView.setHighlighted(edgeIndex);
+            editor.view.templateView.setHovered(edgeIndex);
         } else {
             int type = editor.view.templateView.getKind(edgeIndex);
             // 8 is a nail
@@ -84,7 +84,7 @@ final class EdgeEndpointDrag extends EditStep {
                         (int) x, (int) y);
                 edgeIndex = editor.view.templateView.indexOf(nail,
                         8);
-                editor.view.templateView.setHighlighted(edgeIndex);
+                editor.view.templateView.setHovered(edgeIndex);
             } else {
                 endCommand.moveNailTo((int) x, (int) y);
             }

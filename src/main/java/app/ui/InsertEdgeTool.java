@@ -89,9 +89,9 @@ final class InsertEdgeTool extends ToolHandler {
         int selId = editor.templateView.findElementBetween(p.getX(), p.getY(), 0,
                 12);
         if (isValidTarget(selId))
-            editor.templateView.setHighlighted(selId);
+            editor.templateView.setHovered(selId);
         else
-            editor.templateView.setHighlighted(-1);
+            editor.templateView.setHovered(-1);
 
         double x = p.getX(), y = p.getY();
 
@@ -115,7 +115,7 @@ final class InsertEdgeTool extends ToolHandler {
             // Show action
             int selId = editor.templateView.findElementBetween(p.getX(), p.getY(), 0,
                     12);
-            editor.templateView.setHighlighted(selId);
+            editor.templateView.setHovered(selId);
             return;
         }
 
@@ -142,7 +142,7 @@ final class InsertEdgeTool extends ToolHandler {
                     y = editor.snap(y);
                 }
                 command = new InsertEdgeCommand(locObj, (int) x, (int) y);
-                editor.templateView.setHighlighted(-1);
+                editor.templateView.setHovered(-1);
             }
         } else {
             // A right-button press while an edge is in progress cancels it and restores the

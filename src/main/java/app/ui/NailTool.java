@@ -34,7 +34,7 @@ final class NailTool extends ToolHandler {
     public final void hover(Point2D point) {
         // Only kind 3, the kind that SelectTool opens in EdgeEditor, is highlighted as a target.
         int i = view.templateView.elementNear(point.getX(), point.getY(), 3);
-        view.templateView.setHighlighted(i);
+        view.templateView.setHovered(i);
     }
 
     @Override
@@ -115,7 +115,7 @@ final class NailTool extends ToolHandler {
         insertCommand = null;
         view.selection.clearSelection();
         int i = view.templateView.elementNear(point.getX(), point.getY(), 8);
-        view.templateView.setHighlighted(i);
+        view.templateView.setHovered(i);
         // Once one nail is placed, the editor's pending tool is restored.
         view.restorePendingTool();
     }

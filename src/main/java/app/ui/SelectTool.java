@@ -236,14 +236,14 @@ final class SelectTool extends ToolHandler {
 
     @Override
     public final void reset() {
-        view.templateView.setHighlighted(-1);
+        view.templateView.setHovered(-1);
     }
 
     @Override
     public final void hover(Point2D point) {
         int i = findElementAt(point);
 
-        view.templateView.setHighlighted(i);
+        view.templateView.setHovered(i);
     }
 
     @Override

@@ -228,7 +228,7 @@ public class TemplateEditor extends JPanel implements Constants, ActionListener,
 			this.getActiveTool().cancel();
 		}
 		// The new tool starts without the old tool's hover highlight.
-		this.templateView.setHighlighted(-1);
+		this.templateView.setHovered(-1);
 		if ("select-select-tool".equals(s)) {
 			this.currentTool.setCurrent(new SelectTool(this));
 		} else if ("select-nail-tool".equals(s)) {

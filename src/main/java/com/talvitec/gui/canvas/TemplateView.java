@@ -173,7 +173,7 @@ public class TemplateView extends JPanel implements Constants {
 		if (newTemplate != this.template) {
 			// hoverIndex refers to the old registry, so hover is cleared before rebuild replaces
 			// it.
-			setHighlighted(-1);
+			setHovered(-1);
 			this.template = newTemplate;
 			rebuild();
 		}
@@ -209,7 +209,7 @@ public class TemplateView extends JPanel implements Constants {
 				setViewBounds(x, y, x + ratio * width, y + ratio * height);
 			} else {
 				this.scale = newScale;
-				setHighlighted(-1);
+				setHovered(-1);
 				rebuild();
 			}
 	}
@@ -438,7 +438,7 @@ public class TemplateView extends JPanel implements Constants {
 		JViewport viewport = (JViewport) getParent();
 		Dimension extent = viewport.getExtentSize();
 		// hoverIndex refers to the old registry, so hover is cleared before it is replaced.
-		setHighlighted(-1);
+		setHovered(-1);
 		this.registry = new TemplateViewRegistry();
 		this.minX = left;
 		this.minY = top;
@@ -593,7 +593,7 @@ public class TemplateView extends JPanel implements Constants {
 	/**
 	 * Clears hover on the previous element before setting it on the new one. −1 means no hover.
 	 */
-	public final void setHighlighted(int index) {
+	public final void setHovered(int index) {
 		if (this.hoverIndex != index) {
 			if (this.hoverIndex >= 0)
 				this.components[this.registry.componentOf(this.hoverIndex)].setHover(this.registry, this.hoverIndex, false);
