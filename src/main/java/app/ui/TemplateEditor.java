@@ -160,8 +160,7 @@ public class TemplateEditor extends JPanel implements Constants, ActionListener,
 
 	public final void snapSelectionToGrid() {
 		if (this.template != null) {
-			final Document document;
-			(document = this.template.getDocument()).execute(new SnapCommand(this.template, this.getGridSize()));
+			this.template.getDocument().execute(new SnapCommand(this.template, this.getGridSize()));
 		}
 	}
 
