@@ -405,11 +405,11 @@ public class TemplateEditor extends JPanel implements Constants, ActionListener,
 					s3 = "-";
 				}
 				htmlBuilder.bold();
-				htmlBuilder.append(new StringBuilder().append(TemplateEditor.bundle.getString("ptec_edgeFrom")).append(" ").toString());
+				htmlBuilder.append(TemplateEditor.bundle.getString("ptec_edgeFrom") + " ");
 				htmlBuilder.italic();
 				htmlBuilder.appendText(s2);
 				htmlBuilder.endItalic();
-				htmlBuilder.append(new StringBuilder().append(" ").append(TemplateEditor.bundle.getString("ptec_to")).append(" ").toString());
+				htmlBuilder.append(" " + TemplateEditor.bundle.getString("ptec_to") + " ");
 				htmlBuilder.italic();
 				htmlBuilder.appendText(s3);
 				htmlBuilder.endItalic();
@@ -443,7 +443,7 @@ public class TemplateEditor extends JPanel implements Constants, ActionListener,
 			}
 			}
 		}
-		return new StringBuilder().append("<html>").append(htmlBuilder.toString()).append("</html>").toString();
+		return "<html>" + htmlBuilder.toString() + "</html>";
 	}
 
 	/**
