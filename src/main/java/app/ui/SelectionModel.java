@@ -3,10 +3,6 @@ package app.ui;
 final class SelectionModel {
     TemplateEditor editor;
     
-    static {
-        if (!TemplateEditor.class.desiredAssertionStatus());
-    }
-
     SelectionModel(TemplateEditor ed) {
         editor = ed;
     }
