@@ -218,28 +218,28 @@ public class PTEditorTrimmer extends ViewComponent {
     }
 
     // Converts a 1-based line and column into a character offset within the text.
-    private static int offsetOfLine(String text, int n, int n2) {
+    private static int offsetOfLine(String text, int line, int column) {
         // For example, text "ab\ncd" at line 2, column 2: the newline at offset 2 ends line 1,
         // then one column step gives offset 4 ('d'). A column past the line's end stops at its
         // newline. A line past the last one, or below 1, yields text.length().
-        int n3 = text.length();
-        int n4 = 0;
-        while (n4 < n3) {
-            if (n == 1) {
-                if (n2 == 1 || text.charAt(n4) == '\n') {
-                    return n4;
+        int length = text.length();
+        int offset = 0;
+        while (offset < length) {
+            if (line == 1) {
+                if (column == 1 || text.charAt(offset) == '\n') {
+                    return offset;
                 }
-                --n2;
-            } else if (text.charAt(n4) == '\n') {
-                --n;
+                --column;
+            } else if (text.charAt(offset) == '\n') {
+                --line;
             }
-            ++n4;
+            ++offset;
         }
-        return n3;
+        return length;
     }
 
     public final void showProblems(Vector problems) {
-        int n = problems.size();
+        int count = problems.size();
         Document document = this.getDocument();
         // Old error markers are cleared first so elements without a problem in this run show none.
         document.acceptSafe(new ErrorClearVisitor());
@@ -255,9 +255,9 @@ public class PTEditorTrimmer extends ViewComponent {
             // range.
             if (element instanceof Property) {
                 String string = (String)((Property)element).getValue();
-                int n2 = PTEditorTrimmer.offsetOfLine(string, problem.getFirstLine(), problem.getFirstColumn());
-                int n3 = PTEditorTrimmer.offsetOfLine(string, problem.getLastLine(), problem.getLastColumn());
-                positionException = new PositionException(n2, n3, problem.getMessage());
+                int start = PTEditorTrimmer.offsetOfLine(string, problem.getFirstLine(), problem.getFirstColumn());
+                int end = PTEditorTrimmer.offsetOfLine(string, problem.getLastLine(), problem.getLastColumn());
+                positionException = new PositionException(start, end, problem.getMessage());
             } else {
                 positionException = new PositionException(0, 0, problem.getMessage());
             }
@@ -276,15 +276,15 @@ public class PTEditorTrimmer extends ViewComponent {
         this.problems.setProblems(problems, this.getDocument());
         // The problem pane is opened only if there are problems and the divider sits at its
         // maximum, i.e. the pane is fully collapsed. A divider placed anywhere else is left alone.
-        if (n > 0 && mainSplit.getDividerLocation() >= mainSplit.getMaximumDividerLocation()) {
-            int n2 = PTEditorTrimmer.this.mainSplit.getHeight() - PTEditorTrimmer.this.mainSplit.getDividerSize();
+        if (count > 0 && mainSplit.getDividerLocation() >= mainSplit.getMaximumDividerLocation()) {
+            int bottom = PTEditorTrimmer.this.mainSplit.getHeight() - PTEditorTrimmer.this.mainSplit.getDividerSize();
             // Makes room for one row more than there are problems, capped at 7 rows. For example,
             // with 3 problems, row height 16 plus margin 1, split height 500 and divider size 5: 4
             // * 17 = 68, so the divider goes to 495 - 68 - 1 = 426.
-            int n3 = Math.min(n + 1, 7);
-            int n4 = problemTable.getRowHeight() + problemTable.getRowMargin();
-            int n5 = n3 * n4;
-            PTEditorTrimmer.this.mainSplit.setDividerLocation(n2 - n5 - 1);
+            int rows = Math.min(count + 1, 7);
+            int rowHeight = problemTable.getRowHeight() + problemTable.getRowMargin();
+            int height = rows * rowHeight;
+            PTEditorTrimmer.this.mainSplit.setDividerLocation(bottom - height - 1);
         }
     }
 
