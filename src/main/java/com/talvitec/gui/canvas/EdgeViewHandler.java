@@ -39,7 +39,7 @@ public class EdgeViewHandler extends AbstractElementView {
     protected EventListener locationListener;
     private float[] dash;
     private Stroke stroke;
-    private Stroke stroke2;
+    private Stroke dashedStroke;
     private GeneralPath path;
 
     public EdgeViewHandler(int type, int syncType, int selectType, int guardType, int assignmentType,
@@ -53,10 +53,10 @@ public class EdgeViewHandler extends AbstractElementView {
         arrow_base = 10.0 * Math.cos(0.2617993877991494);
         points = new EdgeArrowIterator();
         dash = new float[]{5.0F, 5.0F};
-        // Width 1 with round caps and bevel joins. stroke2 below uses the same settings with a
+        // Width 1 with round caps and bevel joins. dashedStroke below uses the same settings with a
         // 5-on, 5-off dash.
         stroke = new BasicStroke(1.0F, BasicStroke.CAP_ROUND, BasicStroke.JOIN_BEVEL);
-        stroke2 = new BasicStroke(1.0F, BasicStroke.CAP_ROUND, BasicStroke.JOIN_BEVEL, 0.0F, dash, 0.0F);
+        dashedStroke = new BasicStroke(1.0F, BasicStroke.CAP_ROUND, BasicStroke.JOIN_BEVEL, 0.0F, dash, 0.0F);
         path = new GeneralPath();
         this.selectType = selectType;
         this.syncType = syncType;
@@ -111,13 +111,13 @@ public class EdgeViewHandler extends AbstractElementView {
     @Override
     public void draw(TemplateViewRegistry registry, int item, Graphics2D graphics) {
         Edge edge = (Edge)registry.getElement(item);
-        Stroke stroke1 = graphics.getStroke();
+        Stroke oldStroke = graphics.getStroke();
         // Only controllable edges whose source is not a branch point are drawn solid. All other
         // edges are drawn dashed.
         if (edge.hasFlag("controllable") && !(edge.getSource() instanceof BranchPoint)) {
             graphics.setStroke(stroke);
         } else {
-            graphics.setStroke(stroke2);
+            graphics.setStroke(dashedStroke);
         }
         // The first matching state sets the colour: selection wins over emphasis, then mouse-over
         // of a related item, then the edge's own colour.
@@ -203,7 +203,7 @@ public class EdgeViewHandler extends AbstractElementView {
         graphics.setStroke(stroke);
         graphics.draw(path);
         // Restores the caller's stroke so later drawing is not affected.
-        graphics.setStroke(stroke1);
+        graphics.setStroke(oldStroke);
     }
 
     @Override
