@@ -16,16 +16,16 @@ public final class BranchPointView extends StateViewHandler {
   /**
    * Adds every branch point in the template to the registry through the visitor.
    */
-  public final void populate(final Template auto) {
-     auto.acceptSafe(new BranchPointVisitor(this));
+  public final void populate(final Template template) {
+     template.acceptSafe(new BranchPointVisitor(this));
   }
   
   /**
    * Listens on the argument's "#branchpoint" element and on its x and y properties, so moves reach
    * the listener.
    */
-  public final void register(final Element branchpoint2) {
-    final Element branchpoint = (Element)branchpoint2.getPropertyValue("#branchpoint");
+  public final void register(final Element node) {
+    final Element branchpoint = (Element)node.getPropertyValue("#branchpoint");
     branchpoint.addListener(listener);
     branchpoint.getProperty("x").addListener(listener);
     branchpoint.getProperty("y").addListener(listener);
@@ -34,8 +34,8 @@ public final class BranchPointView extends StateViewHandler {
   /**
    * Must remove exactly the three listeners added in register.
    */
-  public final void unregister(final Element branchpoint2) {
-    final Element branchpoint = (Element)branchpoint2.getPropertyValue("#branchpoint");
+  public final void unregister(final Element node) {
+    final Element branchpoint = (Element)node.getPropertyValue("#branchpoint");
     branchpoint.removeListener(listener);
     branchpoint.getProperty("x").removeListener(listener);
     branchpoint.getProperty("y").removeListener(listener);

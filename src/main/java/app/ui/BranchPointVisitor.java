@@ -12,7 +12,7 @@ final class BranchPointVisitor extends AbstractVisitor {
   /**
    * Each branch point found is added to the owner's registry.
    */
-  public final void visitBranchPoint(final BranchPoint branchpoint2) {
-    owner.add(branchpoint2);
+  public final void visitBranchPoint(final BranchPoint branchPoint) {
+    owner.add(branchPoint);
   }
 }

@@ -10,9 +10,9 @@ public final class VectorTemplateView extends TemplateView {
 
   private VectorGraphics graphics;
 
-  public VectorTemplateView(ElementView[] metaData, VectorGraphics graphics1) {
-    super(metaData);
-    graphics = graphics1;
+  public VectorTemplateView(ElementView[] views, VectorGraphics graphics) {
+    super(views);
+    this.graphics = graphics;
   }
 
   /**
