@@ -158,7 +158,7 @@ public class TemplateEditor extends JPanel implements Constants, ActionListener,
 		this.templateView.setComponentVisible(i, flag);
 	}
 
-	public final void snapSelectionToGrid() {
+	public final void snapTemplateToGrid() {
 		if (this.template != null) {
 			this.template.getDocument().execute(new SnapCommand(this.template, this.getGridSize()));
 		}

@@ -298,7 +298,7 @@ public class TemplateEditorTest {
         edt(() -> {
             doc.execute(new SetPropertyCommand(a, "x", 3));
             doc.execute(new SetPropertyCommand(b, "y", 13));
-            editor.snapSelectionToGrid();
+            editor.snapTemplateToGrid();
             assertEquals(0, a.getX());
             assertEquals(16, b.getY());
         });

@@ -50,7 +50,7 @@ import app.ui.ExportTemplateAction;
 import app.ui.ValidationCellRenderer;
 import app.ui.ViewComponent;
 import app.ui.TighterGridAction;
-import app.ui.SnapSelectionToGridAction;
+import app.ui.SnapTemplateToGridAction;
 
 import org.syntax.jedit.TextAreaDefaults;
 
@@ -88,7 +88,7 @@ public class PTEditorTrimmer extends ViewComponent {
     public AbstractAction snapAction = new SnapAction(this);
     public AbstractAction coarserAction = new CoarserAction(this);
     public AbstractAction tighterAction = new TighterGridAction(this);
-    public AbstractAction snapifyAction = new SnapSelectionToGridAction(this);
+    public AbstractAction snapifyAction = new SnapTemplateToGridAction(this);
     public AbstractAction saveTemplateToPostScriptAction =
             new ExportTemplateAction(this);
 
@@ -207,8 +207,8 @@ public class PTEditorTrimmer extends ViewComponent {
         control.shrinkGrid();
     }
 
-    public final void snapSelectionToGrid() {
-        control.snapSelectionToGrid();
+    public final void snapTemplateToGrid() {
+        control.snapTemplateToGrid();
     }
 
     public final void updateEditors() {

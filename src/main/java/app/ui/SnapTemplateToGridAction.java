@@ -6,16 +6,16 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-public final class SnapSelectionToGridAction extends AbstractAction {
+public final class SnapTemplateToGridAction extends AbstractAction {
     private PTEditorTrimmer trimmer;
 
-    public SnapSelectionToGridAction(PTEditorTrimmer editor) {
+    public SnapTemplateToGridAction(PTEditorTrimmer editor) {
         trimmer = editor;
     }
 
     @Override
     public final void actionPerformed(ActionEvent e) {
         // Delegates to the trimmer; this action keeps no state of its own.
-        trimmer.snapSelectionToGrid();
+        trimmer.snapTemplateToGrid();
     }
 }
