@@ -18,7 +18,6 @@ public abstract class ColorPreferences
 	static
 	{
 		colorNames = new HashMap();
-		(new String[1])[0] = "main.currentDir";
 		preferences = Preferences.userRoot().node("/com/talvitec/gui");
 		
 		try
