@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.talvitec.gui.simulator.Simulator2;
+import com.talvitec.gui.simulator.Simulator;
 
 import java.awt.event.MouseEvent;
 
@@ -11,9 +11,9 @@ import javax.swing.event.MouseInputAdapter;
  * selected.
  */
 public final class ChoiceDoubleClickListener extends MouseInputAdapter {
-    private Simulator2 simulator;
+    private Simulator simulator;
 
-    public ChoiceDoubleClickListener(Simulator2 simulator) {
+    public ChoiceDoubleClickListener(Simulator simulator) {
         this.simulator = simulator;
     }
 

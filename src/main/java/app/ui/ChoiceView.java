@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.talvitec.gui.simulator.Simulator2;
+import com.talvitec.gui.simulator.Simulator;
 import com.talvitec.model.system.AbstractTransition;
 import com.talvitec.model.system.concrete.ConcreteTransition;
 
@@ -18,11 +18,11 @@ import javax.swing.event.ListSelectionListener;
  * it in the simulator; rows that cannot fire are drawn disabled.
  */
 public final class ChoiceView extends JList implements SimulatorListener, ListSelectionListener, ListCellRenderer {
-    private Simulator2 simulator;
+    private Simulator simulator;
     private ChoiceViewModel model;
     private final DefaultListCellRenderer renderer = new DefaultListCellRenderer();
 
-    public ChoiceView(Simulator2 simulator) {
+    public ChoiceView(Simulator simulator) {
         this.simulator = simulator;
         this.model = simulator.choiceViewModel;
         setSelectionMode(ListSelectionModel.SINGLE_SELECTION);

@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.talvitec.gui.simulator.Simulator2;
+import com.talvitec.gui.simulator.Simulator;
 
 import java.awt.event.ActionEvent;
 
@@ -10,9 +10,9 @@ import javax.swing.AbstractAction;
  * Action that lets the user choose which processes the simulator shows.
  */
 public final class ChooseVisibleProcessesAction extends AbstractAction {
-    private Simulator2 simulator;
+    private Simulator simulator;
 
-    public ChooseVisibleProcessesAction(Simulator2 simulator) {
+    public ChooseVisibleProcessesAction(Simulator simulator) {
         this.simulator = simulator;
     }
 

@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.talvitec.gui.simulator.Simulator2;
+import com.talvitec.gui.simulator.Simulator;
 
 import java.awt.event.ActionEvent;
 
@@ -10,9 +10,9 @@ import javax.swing.AbstractAction;
  * Action that lets the user choose which variables and clocks the simulator shows.
  */
 public final class ChooseVisibleVariablesAction extends AbstractAction {
-    private Simulator2 simulator;
+    private Simulator simulator;
 
-    public ChooseVisibleVariablesAction(Simulator2 simulator) {
+    public ChooseVisibleVariablesAction(Simulator simulator) {
         this.simulator = simulator;
     }
 

@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.talvitec.gui.simulator.Simulator2;
+import com.talvitec.gui.simulator.Simulator;
 
 import java.awt.EventQueue;
 
@@ -26,7 +26,7 @@ public final class DelayedTaskRunner extends Thread implements ChangeListener {
 	 *            the simulator for which the task is intended.
 	 */
 
-	public DelayedTaskRunner(Simulator2 owner) {
+	public DelayedTaskRunner(Simulator owner) {
 		task = null;
 		delay = 1000;
 		// Daemon, so this endless loop never keeps the JVM alive. The thread starts as soon as the

@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.talvitec.gui.simulator.Simulator2;
+import com.talvitec.gui.simulator.Simulator;
 
 import java.awt.event.ActionEvent;
 
@@ -10,9 +10,9 @@ import javax.swing.AbstractAction;
  * Action that fires the selected transition after the chosen delay.
  */
 public final class FireTransitionAction extends AbstractAction {
-    private Simulator2 simulator;
+    private Simulator simulator;
 
-    public FireTransitionAction(Simulator2 simulator) {
+    public FireTransitionAction(Simulator simulator) {
         this.simulator = simulator;
     }
 

@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.talvitec.gui.simulator.Simulator2;
+import com.talvitec.gui.simulator.Simulator;
 
 import java.awt.event.ActionEvent;
 
@@ -11,9 +11,9 @@ import javax.swing.AbstractAction;
  */
 public final class FirstTraceAction extends AbstractAction {
 
-    private Simulator2 simulator;
+    private Simulator simulator;
 
-    public FirstTraceAction(Simulator2 simulator) {
+    public FirstTraceAction(Simulator simulator) {
         this.simulator = simulator;
     }
 

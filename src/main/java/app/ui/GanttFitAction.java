@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.talvitec.gui.simulator.Simulator2;
+import com.talvitec.gui.simulator.Simulator;
 
 import java.awt.event.ActionEvent;
 
@@ -10,9 +10,9 @@ import javax.swing.AbstractAction;
  * Fits the Gantt chart to the view; does nothing while no Gantt view exists.
  */
 public final class GanttFitAction extends AbstractAction {
-    private Simulator2 simulator;
+    private Simulator simulator;
 
-    public GanttFitAction(Simulator2 simulator) {
+    public GanttFitAction(Simulator simulator) {
         this.simulator = simulator;
     }
 

@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.talvitec.gui.simulator.Simulator2;
+import com.talvitec.gui.simulator.Simulator;
 
 import java.awt.event.ActionEvent;
 
@@ -10,9 +10,9 @@ import javax.swing.AbstractAction;
  * Zooms out on the Gantt view; does nothing while no Gantt view exists.
  */
 public final class GanttZoomOutAction extends AbstractAction {
-    private Simulator2 simulator;
+    private Simulator simulator;
 
-    public GanttZoomOutAction(Simulator2 simulator) {
+    public GanttZoomOutAction(Simulator simulator) {
         this.simulator = simulator;
     }
 

@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.talvitec.gui.simulator.Simulator2;
+import com.talvitec.gui.simulator.Simulator;
 
 import java.awt.event.ActionEvent;
 
@@ -10,9 +10,9 @@ import javax.swing.AbstractAction;
  * Action that selects the last trace entry.
  */
 public final class LastTraceAction extends AbstractAction {
-    private Simulator2 simulator;
+    private Simulator simulator;
 
-    public LastTraceAction(Simulator2 simulator) {
+    public LastTraceAction(Simulator simulator) {
         this.simulator = simulator;
     }
 

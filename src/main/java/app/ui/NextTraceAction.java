@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.talvitec.gui.simulator.Simulator2;
+import com.talvitec.gui.simulator.Simulator;
 
 import java.awt.event.ActionEvent;
 
@@ -10,9 +10,9 @@ import javax.swing.AbstractAction;
  * Action that selects the next trace entry.
  */
 public final class NextTraceAction extends AbstractAction {
-    private Simulator2 simulator;
+    private Simulator simulator;
 
-    public NextTraceAction(Simulator2 simulator) {
+    public NextTraceAction(Simulator simulator) {
         this.simulator = simulator;
     }
 

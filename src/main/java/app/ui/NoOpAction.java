@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.talvitec.gui.simulator.Simulator2;
+import com.talvitec.gui.simulator.Simulator;
 
 import java.awt.event.ActionEvent;
 
@@ -10,7 +10,7 @@ import javax.swing.AbstractAction;
  * Action that does nothing; the simulator argument is accepted and ignored.
  */
 public final class NoOpAction extends AbstractAction {
-    public NoOpAction(Simulator2 simulator) {
+    public NoOpAction(Simulator simulator) {
     }
 
     @Override

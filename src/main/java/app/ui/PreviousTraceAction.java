@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.talvitec.gui.simulator.Simulator2;
+import com.talvitec.gui.simulator.Simulator;
 
 import java.awt.event.ActionEvent;
 
@@ -10,9 +10,9 @@ import javax.swing.AbstractAction;
  * Action that selects the previous trace entry.
  */
 public final class PreviousTraceAction extends AbstractAction {
-    private Simulator2 simulator;
+    private Simulator simulator;
 
-    public PreviousTraceAction(Simulator2 simulator) {
+    public PreviousTraceAction(Simulator simulator) {
         this.simulator = simulator;
     }
 

@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.talvitec.gui.simulator.Simulator2;
+import com.talvitec.gui.simulator.Simulator;
 
 import java.awt.event.ActionEvent;
 import java.math.BigDecimal;
@@ -11,9 +11,9 @@ import javax.swing.AbstractAction;
  * Action that sets the delay before the chosen transition back to zero.
  */
 public final class ResetDelayAction extends AbstractAction {
-    private Simulator2 simulator;
+    private Simulator simulator;
 
-    public ResetDelayAction(Simulator2 simulator) {
+    public ResetDelayAction(Simulator simulator) {
         this.simulator = simulator;
     }
 

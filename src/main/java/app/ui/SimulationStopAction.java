@@ -1,7 +1,7 @@
 package app.ui;
 
 import com.talvitec.gui.SystemInspector;
-import com.talvitec.gui.simulator.Simulator2;
+import com.talvitec.gui.simulator.Simulator;
 
 import java.awt.event.ActionEvent;
 
@@ -19,6 +19,6 @@ public final class SimulationStopAction extends AbstractAction {
     public final void actionPerformed(ActionEvent e) {
 
         // Stops a running simulation or replay; repeated presses are harmless.
-        Simulator2.setSimulationRunnable(SystemInspector.simulatorOf(systemInspector), null);
+        Simulator.setSimulationRunnable(SystemInspector.simulatorOf(systemInspector), null);
     }
 }

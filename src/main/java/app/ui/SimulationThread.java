@@ -1,7 +1,7 @@
 package app.ui;
 
 import com.talvitec.engine.Engine;
-import com.talvitec.gui.simulator.Simulator2;
+import com.talvitec.gui.simulator.Simulator;
 import com.talvitec.model.system.GanttChart;
 import com.talvitec.model.system.SystemEdge;
 import com.talvitec.model.system.TalvitecSystem;
@@ -26,9 +26,9 @@ public final class SimulationThread extends Thread {
      * results are dropped.
      */
     int version;
-    final Simulator2 simulator;
+    final Simulator simulator;
 
-    public SimulationThread(Simulator2 simulator) {
+    public SimulationThread(Simulator simulator) {
         super();
         version = 0;
         this.simulator = simulator;
@@ -72,7 +72,7 @@ public final class SimulationThread extends Thread {
                         // When no transition was fired, the chart is recomputed at time plus
                         // delay. Its index is half the selected trace row, clamped to the last
                         // chart: with 3 charts and trace row 10, the index becomes 2.
-                        if (!Simulator2.isGanttATransitionWasFired(simulator)) {
+                        if (!Simulator.isGanttATransitionWasFired(simulator)) {
                             if (system.getGanttChart() != null) {
                                 system.getGanttChart().truncate(time.add(delay));
                             }
@@ -96,7 +96,7 @@ public final class SimulationThread extends Thread {
                         // When a transition was fired, charts after the selected trace are dropped
                         // before a clone is appended. With trace row 2 (index 1) and 4 charts, 2
                         // are kept and the clone makes 3. The flag is then cleared.
-                        if (Simulator2.isGanttATransitionWasFired(simulator)) {
+                        if (Simulator.isGanttATransitionWasFired(simulator)) {
                             final GanttChart ganttChart;
                             if (system.getGanttChart() != null) {
                                 system.getGanttChart().truncate(time.add(delay));
@@ -118,7 +118,7 @@ public final class SimulationThread extends Thread {
                                     }
                                 });
                             }
-                            Simulator2.clearGanttTransitionFired(simulator, false);
+                            Simulator.clearGanttTransitionFired(simulator, false);
                         }
                         // The result is applied on the event thread, together with the version it
                         // was computed for.
@@ -127,7 +127,7 @@ public final class SimulationThread extends Thread {
                         // Any failure is reported on the event thread, and the loop keeps running.
                         // A refused firing leaves the Gantt charts as they were.
                         if (edges.length > 0) {
-                            Simulator2.clearGanttTransitionFired(simulator, false);
+                            Simulator.clearGanttTransitionFired(simulator, false);
                         }
                         EventQueue.invokeLater(new FiringErrorReporter(this, i, delay, edges, exception));
                     }
@@ -142,7 +142,7 @@ public final class SimulationThread extends Thread {
      * replaces any request still pending, and wakes the worker.
      */
     public final synchronized void requestSuccessor(ConcreteState state, SystemEdge[] edges, BigDecimal time, BigDecimal delay) {
-        Simulator2.setUpdated(simulator, false);
+        Simulator.setUpdated(simulator, false);
         system = (TalvitecSystem) simulator.system.getCurrent();
         this.state = state;
         this.edges = edges;

@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.talvitec.gui.simulator.Simulator2;
+import com.talvitec.gui.simulator.Simulator;
 import com.talvitec.model.system.concrete.ConcreteTransition;
 
 import java.math.BigDecimal;
@@ -15,9 +15,9 @@ import javax.swing.SpinnerNumberModel;
  */
 public final class SimulatorSpinnerModel extends SpinnerNumberModel {
     private int mode;
-    private Simulator2 simulator;
+    private Simulator simulator;
 
-    public SimulatorSpinnerModel(Simulator2 simulator, int mode) {
+    public SimulatorSpinnerModel(Simulator simulator, int mode) {
         super();
         this.simulator = simulator;
         this.mode = mode;

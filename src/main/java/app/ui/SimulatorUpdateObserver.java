@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.talvitec.gui.simulator.Simulator2;
+import com.talvitec.gui.simulator.Simulator;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -9,9 +9,9 @@ import java.util.Observer;
  * Rebuilds the simulator's process panels on any notification, whatever its source or argument.
  */
 public final class SimulatorUpdateObserver implements Observer {
-    private Simulator2 simulator;
+    private Simulator simulator;
 
-    public SimulatorUpdateObserver(Simulator2 simulator) {
+    public SimulatorUpdateObserver(Simulator simulator) {
         this.simulator = simulator;
     }
 

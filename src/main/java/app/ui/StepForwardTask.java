@@ -1,14 +1,14 @@
 package app.ui;
 
-import com.talvitec.gui.simulator.Simulator2;
+import com.talvitec.gui.simulator.Simulator;
 
 /**
  * Playback step: advances the trace selection by one and ends playback after the last entry.
  */
 public final class StepForwardTask implements Runnable {
-    private Simulator2 simulator;
+    private Simulator simulator;
 
-    public StepForwardTask(Simulator2 simulator) {
+    public StepForwardTask(Simulator simulator) {
         this.simulator = simulator;
     }
 
@@ -19,7 +19,7 @@ public final class StepForwardTask implements Runnable {
         if (selectedIndex < this.simulator.traceList.getModel().getSize() - 1) {
             this.simulator.selectTraceIndex(selectedIndex + 1);
         } else {
-            Simulator2.setSimulationRunnable(this.simulator, null);
+            Simulator.setSimulationRunnable(this.simulator, null);
         }
     }
 }

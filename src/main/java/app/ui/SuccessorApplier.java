@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.talvitec.gui.simulator.Simulator2;
+import com.talvitec.gui.simulator.Simulator;
 import com.talvitec.model.system.SystemEdge;
 import com.talvitec.model.system.concrete.ConcreteSuccessor;
 
@@ -30,9 +30,9 @@ final class SuccessorApplier implements Runnable {
         // A stale result is dropped, and the updated flag stays false until the latest result is
         // applied.
         if (version == owner.version) {
-            Simulator2.setUpdated(owner.simulator, true);
+            Simulator.setUpdated(owner.simulator, true);
             owner.simulator.onTransitionFired(time, edges, successor);
-            Simulator2.scheduleUpdate(owner.simulator);
+            Simulator.scheduleUpdate(owner.simulator);
         }
     }
 }

@@ -1,14 +1,14 @@
 package app.ui;
 
-import com.talvitec.gui.simulator.Simulator2;
+import com.talvitec.gui.simulator.Simulator;
 
 /**
  * Takes the selected choice only when a current state exists and a choice is selected.
  */
 public final class TakeSelectedChoiceTask implements Runnable {
-    private Simulator2 simulator;
+    private Simulator simulator;
 
-    public TakeSelectedChoiceTask(Simulator2 simulator) {
+    public TakeSelectedChoiceTask(Simulator simulator) {
         this.simulator = simulator;
     }
 

@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.talvitec.gui.simulator.Simulator2;
+import com.talvitec.gui.simulator.Simulator;
 
 import java.awt.event.ActionEvent;
 
@@ -10,14 +10,14 @@ import javax.swing.AbstractAction;
  * Starts or stops the replay of the trace.
  */
 public final class ToggleAutomaticTimeAction extends AbstractAction {
-    private Simulator2 simulator;
+    private Simulator simulator;
 
-    public ToggleAutomaticTimeAction(Simulator2 simulator) {
+    public ToggleAutomaticTimeAction(Simulator simulator) {
         this.simulator = simulator;
     }
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        Simulator2.setSimulationRunnable(simulator, Simulator2.getSimulateTraceRunnable(simulator));
+        Simulator.setSimulationRunnable(simulator, Simulator.getSimulateTraceRunnable(simulator));
     }
 }

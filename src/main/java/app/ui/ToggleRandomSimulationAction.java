@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.talvitec.gui.simulator.Simulator2;
+import com.talvitec.gui.simulator.Simulator;
 
 import java.awt.event.ActionEvent;
 
@@ -12,9 +12,9 @@ import javax.swing.AbstractAction;
 @SuppressWarnings("serial")
 public final class ToggleRandomSimulationAction extends AbstractAction {
 
-	private Simulator2 simulator;
+	private Simulator simulator;
 	
-	public ToggleRandomSimulationAction(Simulator2 sim) {
+	public ToggleRandomSimulationAction(Simulator sim) {
 		this.simulator = sim;
 	}
 	
@@ -26,6 +26,6 @@ public final class ToggleRandomSimulationAction extends AbstractAction {
 
 	public final void actionPerformed(ActionEvent e) {
 		// Every press passes the simulator's random-simulation runnable to setSimulationRunnable.
-		Simulator2.setSimulationRunnable(simulator, Simulator2.getSimulateRandomRunnable(simulator));
+		Simulator.setSimulationRunnable(simulator, Simulator.getSimulateRandomRunnable(simulator));
 	}
 }

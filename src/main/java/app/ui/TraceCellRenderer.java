@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.talvitec.gui.simulator.Simulator2;
+import com.talvitec.gui.simulator.Simulator;
 import com.talvitec.model.system.AbstractTransition;
 import com.talvitec.model.system.SystemLocation;
 import com.talvitec.model.system.SystemState;
@@ -22,9 +22,9 @@ import javax.swing.border.LineBorder;
 public final class TraceCellRenderer extends JTextField implements ListCellRenderer {
     private final Border selectedBorder;
     private final Border unselectedBorder;
-    private Simulator2 simulator;
+    private Simulator simulator;
 
-    public TraceCellRenderer(Simulator2 simulator) {
+    public TraceCellRenderer(Simulator simulator) {
         super();
         selectedBorder = LineBorder.createGrayLineBorder();
         unselectedBorder = new EmptyBorder(1, 1, 1, 1);

@@ -1,21 +1,21 @@
 package app.ui;
 
-import com.talvitec.gui.simulator.Simulator2;
+import com.talvitec.gui.simulator.Simulator;
 
 /**
  * Applies the simulator's pending display updates and then clears its updating flag, in that
  * order.
  */
 public final class UpdateDisplayTask implements Runnable {
-    private Simulator2 simulator;
+    private Simulator simulator;
 
-    public UpdateDisplayTask(Simulator2 simulator) {
+    public UpdateDisplayTask(Simulator simulator) {
         this.simulator = simulator;
     }
 
     @Override
     public final void run() {
-        Simulator2.updateDisplay(simulator);
-        Simulator2.clearUpdating(simulator, false);
+        Simulator.updateDisplay(simulator);
+        Simulator.clearUpdating(simulator, false);
     }
 }

@@ -5,7 +5,7 @@ import com.talvitec.engine.EngineException;
 import com.talvitec.engine.EngineStub;
 import com.talvitec.gui.editor.PTEditorTrimmer;
 import com.talvitec.gui.simulator.MessageSequenceChart;
-import com.talvitec.gui.simulator.Simulator2;
+import com.talvitec.gui.simulator.Simulator;
 import com.talvitec.gui.verifier.Verifier;
 import com.talvitec.model.core2.Command;
 import com.talvitec.model.core2.Document;
@@ -106,7 +106,7 @@ public class SystemInspector
 	private ZoomListener zoomListener = new ZoomListener(this, (byte) 0);
 	private ViewComponent current;
 	private PTEditorTrimmer editor = new PTEditorTrimmer(this.currentDocument);
-	private Simulator2 simulator = new Simulator2(this, this.system);
+	private Simulator simulator = new Simulator(this, this.system);
 	private Verifier verifier = new Verifier(this);
 	private FileSelector loadFile;
 	private FileSelector saveFile;
@@ -577,7 +577,7 @@ public class SystemInspector
 		return this.verifier;
 	}
 
-	public final Simulator2 getSimulator()
+	public final Simulator getSimulator()
 	{
 		return this.simulator;
 	}
@@ -678,7 +678,7 @@ public class SystemInspector
 		return inspector.current;
 	}
 
-	public static Simulator2 simulatorOf(SystemInspector inspector)
+	public static Simulator simulatorOf(SystemInspector inspector)
 	{
 		return inspector.simulator;
 	}

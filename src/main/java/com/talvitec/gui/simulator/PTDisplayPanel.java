@@ -44,7 +44,7 @@ public class PTDisplayPanel extends JPanel implements MouseListener
 
     public Translator translator;
 
-    public Simulator2 simulator;
+    public Simulator simulator;
 
     private static final int minWidth = 160;
 
@@ -62,7 +62,7 @@ public class PTDisplayPanel extends JPanel implements MouseListener
 
     public AbstractAction exportAction = new ExportProcessViewAction(this);
 
-    public PTDisplayPanel(Simulator2 simulator, String name, Translator translator)
+    public PTDisplayPanel(Simulator simulator, String name, Translator translator)
     {
         super(new BorderLayout());
         setBorder(new LineBorder(Color.black));

@@ -3,7 +3,7 @@ package com.talvitec.gui.verifier;
 import com.talvitec.engine.Engine;
 import com.talvitec.engine.QueryFeedback;
 import com.talvitec.gui.SystemInspector;
-import com.talvitec.gui.simulator.Simulator2;
+import com.talvitec.gui.simulator.Simulator;
 import com.talvitec.model.core2.Document;
 import com.talvitec.model.system.TalvitecSystem;
 
@@ -45,7 +45,7 @@ import app.ui.VerificationStatusTask;
 public class Verification extends EngineTask implements QueryFeedback {
 	
 	private static ResourceBundle locale = ResourceBundle.getBundle("locale.Verifier");
-	public Simulator2 simulator;
+	public Simulator simulator;
 	/**
 	 * The verifier of the inspector that started this verification.
 	 */

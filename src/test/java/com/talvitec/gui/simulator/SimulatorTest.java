@@ -49,7 +49,7 @@ import org.junit.Test;
  * A -> B sending go (while x < 2; x = x + 1, c = 0) and back after c >= 1 (B has c <= 3), Q goes
  * C -> D receiving go and back.
  */
-public class Simulator2Test {
+public class SimulatorTest {
     static final String SYNC = "P: A \u2192 B, Q: C \u2192 D";
     static final String MODEL = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<document>\n"
             + "<property name=\"declaration\">int x = 0;\nchan go;</property>\n"
@@ -66,7 +66,7 @@ public class Simulator2Test {
             + "<edge source=\"d\" target=\"c\"><nail x=\"60\" y=\"30\"/></edge></template>\n"
             + "<property name=\"system\">system P, Q;</property>\n</document>\n";
     static SystemInspector inspector;
-    static Simulator2 sim;
+    static Simulator sim;
     static File file;
 
     @BeforeClass

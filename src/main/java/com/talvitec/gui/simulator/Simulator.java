@@ -83,7 +83,7 @@ import app.ui.TraceListModel;
 import app.ui.SelectionDialog;
 import app.ui.ObservableValue;
 
-public class Simulator2 extends ViewComponent implements Constants, ListDataListener, ListSelectionListener, SimulatorListener {
+public class Simulator extends ViewComponent implements Constants, ListDataListener, ListSelectionListener, SimulatorListener {
     /**
      * Horizontal and vertical gap, in pixels, between process panels in the wrap layout.
      */
@@ -150,9 +150,9 @@ public class Simulator2 extends ViewComponent implements Constants, ListDataList
     public AbstractAction ganttZoomFitAction = new GanttFitAction(this);
 
     protected static ResourceBundle locale = ResourceBundle.getBundle("locale.Simulator");
-    protected final String CANNOT_EVALUATE_MESSAGE = Simulator2.locale.getString("s_updateThread_cannotEvaluateMessage");
+    protected final String CANNOT_EVALUATE_MESSAGE = Simulator.locale.getString("s_updateThread_cannotEvaluateMessage");
 
-    public Simulator2(SystemInspector inspector, ObservableValue system) {
+    public Simulator(SystemInspector inspector, ObservableValue system) {
         this.inspector = inspector;
         this.system = system;
         setCanZoom(true);
@@ -886,20 +886,20 @@ public class Simulator2 extends ViewComponent implements Constants, ListDataList
         setSimulationRunnable(null);
     }
 
-    public static void setSimulationRunnable(Simulator2 simulator, Runnable runnable) {
+    public static void setSimulationRunnable(Simulator simulator, Runnable runnable) {
         simulator.setSimulationRunnable(runnable);
     }
 
-    public static Runnable getSimulateTraceRunnable(Simulator2 simulator) {
+    public static Runnable getSimulateTraceRunnable(Simulator simulator) {
         return simulator.simulateTraceRunnable;
     }
 
-    public static Runnable getSimulateRandomRunnable(Simulator2 simulator) {
+    public static Runnable getSimulateRandomRunnable(Simulator simulator) {
         return simulator.simulateRandomRunnable;
     }
 
     // applies the pending location, variable, edge and action updates
-    public static void updateDisplay(Simulator2 simulator) {
+    public static void updateDisplay(Simulator simulator) {
         if (simulator.doUpdateLocations) {
             if (simulator.currentState != null) {
                 SystemLocation[] locations = simulator.currentState.getLocations();
@@ -996,17 +996,17 @@ public class Simulator2 extends ViewComponent implements Constants, ListDataList
     }
 
     // always clears the flag, whatever value is passed
-    public static boolean clearUpdating(Simulator2 simulator, boolean value) {
+    public static boolean clearUpdating(Simulator simulator, boolean value) {
         simulator.updating = false;
         return false;
     }
 
-    public static boolean isGanttATransitionWasFired(Simulator2 simulator) {
+    public static boolean isGanttATransitionWasFired(Simulator simulator) {
         return simulator.ganttATransitionWasFired;
     }
 
     // always clears the flag, whatever value is passed
-    public static boolean clearGanttTransitionFired(Simulator2 simulator, boolean value) {
+    public static boolean clearGanttTransitionFired(Simulator simulator, boolean value) {
         simulator.ganttATransitionWasFired = false;
         return false;
     }
@@ -1014,12 +1014,12 @@ public class Simulator2 extends ViewComponent implements Constants, ListDataList
     /**
      * Returns the value passed in.
      */
-    public static boolean setUpdated(Simulator2 simulator, boolean updated) {
+    public static boolean setUpdated(Simulator simulator, boolean updated) {
         simulator.updated = updated;
         return updated;
     }
 
-    public static void scheduleUpdate(Simulator2 simulator) {
+    public static void scheduleUpdate(Simulator simulator) {
         simulator.scheduleUpdate();
     }
 
